@@ -1,0 +1,234 @@
+package com.quavilix.consortium.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.quavilix.consortium.bean.net_bean.CircleListResponse;
+import com.quavilix.consortium.common.MyAdapter;
+import com.quavilix.consortium.helper.ImageUtil;
+import com.jwfy.consortium.R;
+
+import java.util.List;
+
+/**
+ * Feed of circle posts with a follow button. Each row shows the author, counts, optional text, and
+ * either up to five images or a video frame.
+ */
+public class UserQzAadapter extends MyAdapter<CircleListResponse.RowsBean> {
+
+    private OnItemClickListener onItemClickListener;
+
+    public UserQzAadapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ViewHolder();
+    }
+
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
+    }
+
+    public interface OnItemClickListener {
+        void onItemClickListener(CircleListResponse.RowsBean rowsBean,int position);
+        /**
+         * focus is read from the bean's circleFocus when the tap happens, so the listener gets the
+         * state the row was drawn from unless the bean changed since.
+         */
+        void GuanZhuClickListener(int position,String uid,int focus);
+    }
+
+    final class ViewHolder extends MyAdapter.ViewHolder {
+        @BindView(R.id.iv_img1)
+        ImageView ivImg1;
+        @BindView(R.id.iv_img2)
+        ImageView ivImg2;
+        @BindView(R.id.iv_img3)
+        ImageView ivImg3;
+        @BindView(R.id.iv_img4)
+        ImageView ivImg4;
+        @BindView(R.id.iv_img5)
+        ImageView ivImg5;
+        @BindView(R.id.ll_img)
+        LinearLayout llImg;
+        @BindView(R.id.iv_video)
+        ImageView ivVideo;
+        @BindView(R.id.fl_video)
+        FrameLayout flVideo;
+        @BindView(R.id.tv_guanzhu)
+        TextView tvGuanzhu;
+        @BindView(R.id.iv_user_header)
+        ImageView ivUserHeader;
+        @BindView(R.id.tv_user_name)
+        TextView tvUserName;
+        @BindView(R.id.iv_gender)
+        ImageView ivGender;
+        @BindView(R.id.tv_time)
+        TextView tvTime;
+        @BindView(R.id.tv_content)
+        TextView tvContent;
+        @BindView(R.id.iv_zan)
+        ImageView ivZan;
+        @BindView(R.id.zan_num)
+        TextView zanNum;
+        @BindView(R.id.iv_guanzhu)
+        ImageView ivGuanzhu;
+        @BindView(R.id.comment_num)
+        TextView commentNum;
+
+        public ViewHolder() {
+            super(R.layout.qz_adapter_item);
+        }
+
+        @Override
+        public void onBindView(final int position) {
+            List<CircleListResponse.RowsBean> data = getData();
+            // With no data the method returns before touching any view, so a recycled row keeps
+            // the previous post's content.
+            if (data==null||data.size()==0){
+                return;
+            }
+            CircleListResponse.RowsBean rowsBean = data.get(position);
+            //设置头像
+            ImageUtil.loadCircleImage(rowsBean.getUserPhoto(),ivUserHeader);
+            //设置名字
+            tvUserName.setText(rowsBean.getNickname());
+            //点赞的数量
+            zanNum.setText(""+rowsBean.getCircleLikeNum());
+            //评论的数量
+            commentNum.setText(""+rowsBean.getCircleCommentNum());
+            //显示文字
+            if (!TextUtils.isEmpty(rowsBean.getCircleText())){
+                tvContent.setVisibility(View.VISIBLE);
+                tvContent.setText(rowsBean.getCircleText());
+            }else {
+                tvContent.setVisibility(View.GONE);
+            }
+            //设置关注状态
+            if (rowsBean.getCircleFocus()==1){
+                tvGuanzhu.setText("取消关注");
+            }else {
+                tvGuanzhu.setText("关注");
+            }
+            // Only 1 counts as liked. Setting the icon in both branches clears a previous row's
+            // state.
+            if (rowsBean.getCircleLike()==1){
+                ivZan.setImageResource(R.drawable.like_icon);
+            }else {
+                ivZan.setImageResource(R.drawable.no_like);
+            }
+           // For type 1 this list must be non-null, since size() is called on it without a check.
+           List<String> list= rowsBean.getCirclesImgList();
+            int circleInfoType = rowsBean.getCircleInfoType();
+            // Type 1 drives the image strip and type 2 the video frame. Any other type changes
+            // neither, so those views keep whatever visibility a recycled row left.
+            if (circleInfoType==1){
+                flVideo.setVisibility(View.GONE);
+                // Every branch sets all five slots, so no image from an earlier post stays
+                // visible. With more than five images only the first five are shown; for example,
+                // 8 images fill slots 1 to 5.
+                if (list.size()>0){
+                    llImg.setVisibility(View.VISIBLE);
+                    if (list.size()==1){
+                        ivImg1.setVisibility(View.VISIBLE);
+                        ivImg2.setVisibility(View.GONE);
+                        ivImg3.setVisibility(View.GONE);
+                        ivImg4.setVisibility(View.GONE);
+                        ivImg5.setVisibility(View.GONE);
+                        Glide.with(getContext()).load(list.get(0)).into(ivImg1);
+                    }else if (list.size()==2){
+                        ivImg1.setVisibility(View.VISIBLE);
+                        ivImg2.setVisibility(View.VISIBLE);
+                        ivImg3.setVisibility(View.GONE);
+                        ivImg4.setVisibility(View.GONE);
+                        ivImg5.setVisibility(View.GONE);
+                        Glide.with(getContext()).load(list.get(0)).into(ivImg1);
+                        Glide.with(getContext()).load(list.get(1)).into(ivImg2);
+                    }else if (list.size()==3){
+                        ivImg1.setVisibility(View.VISIBLE);
+                        ivImg2.setVisibility(View.VISIBLE);
+                        ivImg3.setVisibility(View.VISIBLE);
+                        ivImg4.setVisibility(View.GONE);
+                        ivImg5.setVisibility(View.GONE);
+                        Glide.with(getContext()).load(list.get(0)).into(ivImg1);
+                        Glide.with(getContext()).load(list.get(1)).into(ivImg2);
+                        Glide.with(getContext()).load(list.get(2)).into(ivImg3);
+                    }else if (list.size()==4){
+                        ivImg1.setVisibility(View.VISIBLE);
+                        ivImg2.setVisibility(View.VISIBLE);
+                        ivImg3.setVisibility(View.VISIBLE);
+                        ivImg4.setVisibility(View.VISIBLE);
+                        ivImg5.setVisibility(View.GONE);
+                        Glide.with(getContext()).load(list.get(0)).into(ivImg1);
+                        Glide.with(getContext()).load(list.get(1)).into(ivImg2);
+                        Glide.with(getContext()).load(list.get(2)).into(ivImg3);
+                        Glide.with(getContext()).load(list.get(3)).into(ivImg4);
+                    }else if (list.size()>4){
+                        ivImg1.setVisibility(View.VISIBLE);
+                        ivImg2.setVisibility(View.VISIBLE);
+                        ivImg3.setVisibility(View.VISIBLE);
+                        ivImg4.setVisibility(View.VISIBLE);
+                        ivImg5.setVisibility(View.VISIBLE);
+                        Glide.with(getContext()).load(list.get(0)).into(ivImg1);
+                        Glide.with(getContext()).load(list.get(1)).into(ivImg2);
+                        Glide.with(getContext()).load(list.get(2)).into(ivImg3);
+                        Glide.with(getContext()).load(list.get(3)).into(ivImg4);
+                        Glide.with(getContext()).load(list.get(4)).into(ivImg5);
+                    }
+                }else {
+                    llImg.setVisibility(View.GONE);
+                }
+            }else if (circleInfoType==2){
+                // The cover string only decides whether the frame is shown. The picture loaded
+                // into ivVideo comes from getCircleVideoUrl().
+                if (!TextUtils.isEmpty(rowsBean.getCircleCover())){
+                    llImg.setVisibility(View.GONE);
+                    flVideo.setVisibility(View.VISIBLE);
+                    // Rounding runs after the center crop so the corners are cut on the final
+                    // bitmap. The radius is 5 pixels.
+                    Glide.with(getContext()).load(rowsBean.getCircleVideoUrl()).apply(new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(5))).into(ivVideo);
+                }else {
+                    flVideo.setVisibility(View.GONE);
+                }
+            }
+            // Listeners are replaced on every bind so they capture this row's bean and its
+            // position at bind time.
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (onItemClickListener!=null){
+                        onItemClickListener.onItemClickListener(rowsBean,position);
+                    }
+                }
+            });
+            tvGuanzhu.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (onItemClickListener!=null){
+                        // The label updates only on rebind. A caller that toggles focus must
+                        // change the bean and refresh this position.
+                        onItemClickListener.GuanZhuClickListener(position,rowsBean.getUid(),rowsBean.getCircleFocus());
+                    }
+
+                }
+            });
+
+        }
+    }
+
+
+}

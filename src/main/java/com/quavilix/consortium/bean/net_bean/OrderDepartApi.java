@@ -1,0 +1,32 @@
+package com.quavilix.consortium.bean.net_bean;
+
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
+import com.quavilix.consortium.bean.java_bean.DepartBean;
+
+import java.util.ArrayList;
+
+/**
+ * Sent as a JSON body, so the DepartBean list goes out as a nested array under the key query.
+ */
+public class OrderDepartApi implements IRequestApi, IRequestType {
+
+    private ArrayList<DepartBean> query;
+
+    public OrderDepartApi setList(ArrayList<DepartBean> query) {
+        this.query = query;
+        return this;
+    }
+
+    @Override
+    public BodyType getType() {
+        return BodyType.JSON;
+    }
+
+
+    @Override
+    public String getApi() {
+        return "api/order/orderDepart";
+    }
+}

@@ -1,0 +1,13 @@
+package com.quavilix.consortium.bean.net_bean;
+
+import com.hjq.http.config.IRequestApi;
+
+/**
+ * Declares no fields, so the request carries no parameters of its own.
+ */
+public class QueryTokenApi implements IRequestApi {
+    @Override
+    public String getApi() {
+        return "api/user/queryToken";
+    }
+}

@@ -1,0 +1,82 @@
+package com.quavilix.consortium.storebusiness.dialog;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.quavilix.consortium.storebusiness.net_bean.StoreRefundOrderDetailBean;
+import com.jwfy.consortium.R;
+import com.lxj.xpopup.core.BottomPopupView;
+
+/**
+ * Read-only bottom popup for one refund order. Both dismiss and tv_back close it.
+ */
+public class StoreRefundOrderDetailDialog extends BottomPopupView {
+
+    @BindView(R.id.goods_icon)
+    ImageView goodsIcon;
+    @BindView(R.id.et_name)
+    TextView etName;
+    @BindView(R.id.et_type)
+    TextView etType;
+    @BindView(R.id.et_price)
+    TextView etPrice;
+    @BindView(R.id.et_stock)
+    TextView etStock;
+    @BindView(R.id.tv_person)
+    TextView tvPerson;
+    @BindView(R.id.tv_detail)
+    TextView tvDetail;
+    @BindView(R.id.sure_update)
+    TextView sureUpdate;
+
+    private StoreRefundOrderDetailBean orderDetailBean;
+
+    public StoreRefundOrderDetailDialog(@NonNull Context context, StoreRefundOrderDetailBean orderDetailBean) {
+        super(context);
+        this.orderDetailBean = orderDetailBean;
+    }
+
+    @Override
+    protected void onCreate() {
+        super.onCreate();
+        ButterKnife.bind(this);
+        setData();
+    }
+
+    /**
+     * Only the first article detail is shown, and get(0) throws if the list is empty. The field
+     * names differ from their contents: etType shows the unit price, etPrice the refund quantity,
+     * etStock the refund amount and tvDetail the consignee phone.
+     */
+    private void setData() {
+        etName.setText(orderDetailBean.getRefundOrderArticleDetails().get(0).getArticleTitle());
+        etType.setText("¥" + orderDetailBean.getRefundOrderArticleDetails().get(0).getArticlePrice() + "元");
+        etPrice.setText("x" + orderDetailBean.getRefundArticleNumber());
+        etStock.setText("¥" + orderDetailBean.getRefundAmount() + "元");
+        tvPerson.setText(orderDetailBean.getConsigneeName());
+        tvDetail.setText(orderDetailBean.getConsigneePhone());
+    }
+
+    @OnClick({R.id.dismiss, R.id.tv_back})
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case R.id.dismiss:
+            case R.id.tv_back:
+                dismiss();
+                break;
+        }
+    }
+
+    @Override
+    protected int getImplLayoutId() {
+        return R.layout.dialog_store_refund_order_detail;
+    }
+}

@@ -1,0 +1,344 @@
+package com.quavilix.consortium.ui.fragment;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import butterknife.BindView;
+
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.OnHttpListener;
+import com.quavilix.base.BaseDialog;
+import com.quavilix.consortium.adapter.CjOrderFragmentRecyclerAdapter;
+import com.quavilix.consortium.bean.HttpData;
+import com.quavilix.consortium.bean.OrderListBean;
+import com.quavilix.consortium.bean.java_bean.DepartBean;
+import com.quavilix.consortium.bean.java_bean.DetailsBean;
+import com.quavilix.consortium.bean.java_bean.RefundOrderBean;
+import com.quavilix.consortium.bean.net_bean.OrderDepartApi;
+import com.quavilix.consortium.bean.net_bean.OrderListApi;
+import com.quavilix.consortium.bean.net_bean.OrderRefundApi;
+import com.quavilix.consortium.bean.net_bean.QueryOrderArticleListApi;
+import com.quavilix.consortium.bean.net_bean.RefundOrderApi;
+import com.quavilix.consortium.common.MyFragment;
+import com.quavilix.consortium.dialog.CanalePayDialog;
+import com.quavilix.consortium.dialog.RefundORderListDialog;
+import com.quavilix.consortium.dialog.RefundORderListDialog1;
+import com.quavilix.consortium.ui.HomeActivity;
+import com.quavilix.consortium.ui.activity.OrderListDetailActivity1;
+import com.quavilix.consortium.widget.WrapRecyclerView;
+import com.jwfy.consortium.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Same flow as the full order list, but queried with orderState 2 and using the cj_order_fragment2
+ * layout.
+ */
+public class CjOrderFragment2 extends MyFragment<HomeActivity> implements OnRefreshLoadMoreListener {
+
+    @BindView(R.id.recyclerView)
+    WrapRecyclerView recyclerView;
+    @BindView(R.id.smart)
+    SmartRefreshLayout smart;
+    @BindView(R.id.tv_empyt)
+    TextView tv_empyt;
+
+    private CjOrderFragmentRecyclerAdapter mAdapter;
+    private BaseDialog dialog;
+
+    private String mOrderId;
+    private double mTotalPrice;
+    private int mPayType;
+    private RefundORderListDialog1.Builder refundOrderDialog;
+
+
+    private int pageNo = 1;
+    private int pageSize = 20;
+    private int data_all_count = 0;
+    private int all_page_count = 0;
+
+    public static CjOrderFragment2 newInstance() {
+        return new CjOrderFragment2();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.cj_order_fragment2;
+    }
+
+    @Override
+    protected void initView() {
+        smart.setOnRefreshLoadMoreListener(this);
+        initRl();
+    }
+
+    @Override
+    protected void initData() {
+        getData(false, false);
+    }
+
+    private void initRl() {
+
+        mAdapter = new CjOrderFragmentRecyclerAdapter(getContext());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.setAdapter(mAdapter);
+        mAdapter.setOnItemClickListener(new CjOrderFragmentRecyclerAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClickListener(String id, int refundType, int departType) {
+                Intent intent = new Intent(getContext(), OrderListDetailActivity1.class);
+                intent.putExtra("order_id", id);
+                intent.putExtra("refundType", refundType);
+                intent.putExtra("departType", departType);
+                startActivity(intent);
+            }
+
+            @Override
+            public void onLeftButtonClickListener(int status, String id, int refundType, int departType) {
+                //待付款点击取消订单
+                if (status == 1) {
+                    dialog = new CanalePayDialog.Builder(getActivity())
+                            .setOnSelectTypeListener(new CanalePayDialog.Builder.OnQueDingListener() {
+                                @Override
+                                public void onQueDingListener() {
+                                }
+                            }).show();
+                    // Status 1 stops here, before the refund check.
+                    return;
+                }
+                //待发货和待收货点击退款
+                if ((status == 2 || status == 3) && departType == 1) {
+                    // Refund only for status 2 or 3 with departType 1.
+                    refundOrder(id);
+                }
+            }
+
+            @Override
+            public void onRightButtonClickListener(int status, String id, double totalPrice, int refundType, int departType) {
+                if (status == 1) {
+                    return;
+                }
+                //待发货和待收货点击发货
+                if ((status == 2 || status == 3) && (refundType == 2 || refundType == 3)) {
+                    // Shipping needs status 2 or 3 and refundType 2 or 3.
+                    getDetartList(id);
+                }
+            }
+        });
+
+    }
+
+
+    private void getData(boolean isSfresh, boolean isLoadMore) {
+        // Only the first load shows the blocking dialog.
+        if (!isSfresh && !isLoadMore) {
+            showDialog();
+        }
+        // Only the orderState value differs from the full order list request.
+        EasyHttp.post(getActivity()).api(new OrderListApi().setOrderState(2).setPageNo(pageNo).setPageSize(pageSize)).request(new OnHttpListener<HttpData<OrderListBean>>() {
+            @Override
+            public void onSucceed(HttpData<OrderListBean> result) {
+                // Indicators stop before the null check, so a response without data still ends the
+                // spinner.
+                hideDialog();
+                if (isSfresh) {
+                    smart.finishRefresh();
+                }
+                if (isLoadMore) {
+                    smart.finishLoadMore();
+                }
+
+                if (null == result.getData())
+                    return;
+                data_all_count = result.getData().getTotal();
+                // Ceiling division. A total of 21 with pageSize 20 gives 20/20+1 = 2 pages. A
+                // total of 0 still gives 1.
+                all_page_count = (data_all_count - 1) / pageSize + 1;
+
+                List<OrderListBean.RowsBean> list = result.getData().getRows();
+                if (isLoadMore) {
+                    // Rows for a page past the last one are dropped.
+                    if (pageNo <= all_page_count)
+                        mAdapter.addData(list);
+                } else {
+                    mAdapter.setData(list);
+                    // The empty label shows only when page 1 has no rows.
+                    if (pageNo == 1 && list.size() == 0) {
+                        tv_empyt.setVisibility(View.VISIBLE);
+                    } else {
+                        tv_empyt.setVisibility(View.GONE);
+                    }
+                }
+
+            }
+
+            @Override
+            public void onFail(Exception e) {
+                // A failure still stops the started indicator and leaves the list as it was.
+                hideDialog();
+                if (isSfresh) {
+                    smart.finishRefresh();
+                }
+                if (isLoadMore) {
+                    smart.finishLoadMore();
+                }
+            }
+        });
+    }
+
+    /**
+     * 查询退款金额
+     * @param orderId
+     */
+    private void refundOrder(String orderId) {
+        // On failure no dialog is shown. On success the chosen rows and amount are passed to
+        // refund.
+        EasyHttp.post(getActivity()).api(new RefundOrderApi().setId(orderId).setPageNo(1).setPageSize(20).setType(2).setPlateFormType(2)).request(new OnHttpListener<HttpData<RefundOrderBean>>() {
+            @Override
+            public void onSucceed(HttpData<RefundOrderBean> result) {
+                List<RefundOrderBean.RowsBean> list = result.getData().getRows();
+                RefundORderListDialog.Builder dialog = new RefundORderListDialog.Builder(getActivity(), list);
+                dialog.setOnSelectOrderIdListener(new RefundORderListDialog.Builder.OnSelectOrderIdListener() {
+                    @Override
+                    public void onSelectOrderIdListener(String description, double refundAmount, List<RefundOrderBean.RowsBean> list) {
+                        //发起退款
+                        refund(orderId, description, refundAmount, list, dialog);
+                    }
+                });
+                dialog.show();
+            }
+
+            @Override
+            public void onFail(Exception e) {
+
+            }
+        });
+    }
+
+    /**
+     * 发起退款
+     * @param orderId
+     * @param description
+     * @param refundAmount
+     * @param list
+     */
+    private void refund(String orderId, String description, double refundAmount, List<RefundOrderBean.RowsBean> list, RefundORderListDialog.Builder dialog) {
+        // Only checked rows are sent. With none checked the list is empty.
+        List<DetailsBean> orderRefundDetails = new ArrayList<>();
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).isCheck()) {
+                DetailsBean detailsBean = new DetailsBean();
+                detailsBean.setDetailId(list.get(i).getId());
+                orderRefundDetails.add(detailsBean);
+            }
+        }
+        // The dialog closes on both outcomes, and success reloads page 1.
+        EasyHttp.post(getActivity()).api(new OrderRefundApi().setDescription(description).setOrderId(orderId).setRefundAmount(refundAmount).setOrderRefundDetails(orderRefundDetails)).request(new OnHttpListener<HttpData>() {
+            @Override
+            public void onSucceed(HttpData result) {
+                smart.autoRefresh();
+                toast("退款成功");
+                dialog.dismiss();
+            }
+
+            @Override
+            public void onFail(Exception e) {
+                toast("退款失败");
+                dialog.dismiss();
+            }
+        });
+
+    }
+
+    /**
+     * 查询发货详情
+     * @param orderId
+     */
+    private void getDetartList(String orderId) {
+        EasyHttp.post(getActivity()).api(new QueryOrderArticleListApi().setId(orderId).setPageNo(1).setPageSize(20).setPlateFormType(2).setType(1)).request(new OnHttpListener<HttpData<RefundOrderBean>>() {
+            @Override
+            public void onSucceed(HttpData<RefundOrderBean> result) {
+                List<RefundOrderBean.RowsBean> list = result.getData().getRows();
+                List<RefundOrderBean.RowsBean> lists = new ArrayList<>();
+                for (int i = 0; i < list.size(); i++) {
+                    // Rows with departType 1 are excluded from the shipping choice.
+                    if (list.get(i).getDepartType()!=1){
+                        lists.add(list.get(i));
+                    }
+                }
+                // Held in a field so orderDetart's callbacks can dismiss it.
+                refundOrderDialog = new RefundORderListDialog1.Builder(getActivity(), lists, "选择要发货的商品");
+                refundOrderDialog.setOnSelectOrderIdListener(new RefundORderListDialog1.Builder.OnSelectOrderIdListener() {
+                    @Override
+                    public void onSelectOrderIdListener(double refundAmount, List<RefundOrderBean.RowsBean> list) {
+                        orderDetart(list);
+                    }
+                });
+                refundOrderDialog.show();
+            }
+
+            @Override
+            public void onFail(Exception e) {
+
+            }
+        });
+    }
+
+    /**
+     * 发货
+     * @param list
+     */
+    private void orderDetart(List<RefundOrderBean.RowsBean> list) {
+        List<DepartBean> articleDepartList = new ArrayList<>();
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).isCheck()) {
+                DepartBean departBean = new DepartBean();
+                // The full goodsNum of each checked row is shipped.
+                departBean.setArticleDepartNumber(list.get(i).getGoodsNum());
+                departBean.setId(list.get(i).getId());
+                articleDepartList.add(departBean);
+            }
+        }
+        EasyHttp.post(getActivity()).api(new OrderDepartApi().setList(articleDepartList)).request(new OnHttpListener<HttpData>() {
+            @Override
+            public void onSucceed(HttpData result) {
+                refundOrderDialog.dismiss();
+                toast("发货成功");
+                smart.autoRefresh();
+
+            }
+
+            @Override
+            public void onFail(Exception e) {
+                toast("发货失败,请检查网络链接");
+                refundOrderDialog.dismiss();
+            }
+        });
+    }
+
+
+    @Override
+    public void onLoadMore(RefreshLayout refreshLayout) {
+        // One page or fewer, including the initial count of 0, ends load-more with no more data.
+        if (all_page_count <= 1) {
+            refreshLayout.finishLoadMoreWithNoMoreData();
+        } else {
+            // Advanced before getData, which reads pageNo for the request.
+            pageNo += 1;
+            getData(false, true);
+        }
+    }
+
+    @Override
+    public void onRefresh(RefreshLayout refreshLayout) {
+        // Reset first so the refresh replaces the list with page 1.
+        pageNo = 1;
+        getData(true, false);
+    }
+}

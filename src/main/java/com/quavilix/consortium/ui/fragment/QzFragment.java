@@ -1,0 +1,228 @@
+package com.quavilix.consortium.ui.fragment;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
+
+import butterknife.BindView;
+
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.OnHttpListener;
+import com.quavilix.base.BaseAdapter;
+import com.quavilix.consortium.adapter.QzFragmentAdapter;
+import com.quavilix.consortium.bean.HttpData;
+import com.quavilix.consortium.bean.java_bean.CircleLikeBean;
+import com.quavilix.consortium.bean.net_bean.CircleListResponse;
+import com.quavilix.consortium.bean.net_bean.GuanZhuApi;
+import com.quavilix.consortium.bean.net_bean.ModifyCirclesByLikeApi;
+import com.quavilix.consortium.bean.rxbus.CircleCommentChange;
+import com.quavilix.consortium.bean.rxbus.PublishCircleSuc;
+import com.quavilix.consortium.bean.rxbus.RefershData;
+import com.quavilix.consortium.bean.rxbus.RefershData2;
+import com.quavilix.consortium.common.MyFragment;
+import com.quavilix.consortium.helper.DensityUtil;
+import com.quavilix.consortium.helper.RxBus;
+import com.quavilix.consortium.ui.HomeActivity;
+import com.quavilix.consortium.ui.activity.CircleCommentActivity;
+import com.quavilix.consortium.ui.activity.PicSelectActivity;
+import com.jwfy.consortium.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Circle feed for type 1. It stays in step with QzFragment2 over RxBus: it reloads on RefershData
+ * and posts RefershData2 after a follow change.
+ */
+public class QzFragment extends MyFragment<HomeActivity> implements OnRefreshLoadMoreListener, BaseAdapter.OnItemClickListener, QzFragmentAdapter.OnItemChildClickListener {
+    @BindView(R.id.circle_rv)
+    RecyclerView circleRv;
+
+    @BindView(R.id.circle_srl)
+    SmartRefreshLayout circleSrl;
+
+    private QzFragmentAdapter mAdapter;
+
+    public static QzFragment newInstance() {
+        return new QzFragment();
+    }
+
+    private int imgAlumCWithThree;
+    private int imgAlumCWithTwo;
+    private int imgAlumCWithOne;
+
+    private int circleType = 1;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.qz_fragment;
+    }
+
+    @Override
+    protected void initView() {
+        circleSrl.setOnRefreshLoadMoreListener(this);
+        // Must run before initAdapter, because the adapter receives these widths as plain ints
+        // when it is built.
+        getPhotoSize();
+        initAdapter();
+    }
+
+    private void initAdapter() {
+        mAdapter = new QzFragmentAdapter(getContext(), imgAlumCWithOne, imgAlumCWithTwo, imgAlumCWithThree);
+        circleRv.setLayoutManager(new LinearLayoutManager(getContext()));
+        ((SimpleItemAnimator) circleRv.getItemAnimator()).setSupportsChangeAnimations(false);
+        mAdapter.setOnItemClickListener(this);
+        circleRv.setAdapter(mAdapter);
+        mAdapter.setOnItemChildClickListener(this);
+    }
+
+    @Override
+    protected void initData() {
+        // Subscriptions are set up before the first autoRefresh, so events posted during that load
+        // are not missed.
+        initEvent();
+        circleSrl.autoRefresh();
+
+    }
+
+    private void getPhotoSize() {
+        int width = getResources().getDisplayMetrics().widthPixels;
+        imgAlumCWithOne = width / 3;
+        imgAlumCWithTwo = (width - DensityUtil.dp2px(98)) / 2;
+        // Integer pixel widths for one-, two- and three-image rows. For a 1080 px screen at
+        // density 3, these give 1080/3 = 360, (1080-294)/2 = 393 and (1080-306)/3 = 258.
+        imgAlumCWithThree = (width - DensityUtil.dp2px(102)) / 3;
+    }
+
+    private void initEvent() {
+        // A new post and a RefershData event both trigger a full reload. A comment change only
+        // patches the matching item.
+        RxBus.getDefault().toFlowable(PublishCircleSuc.class).subscribe(publishSuc->{
+            circleSrl.autoRefresh();
+        });
+        RxBus.getDefault().toFlowable(CircleCommentChange.class).subscribe(data-> {
+            updateData(data);
+        });
+        RxBus.getDefault().toFlowable(RefershData.class).subscribe(data-> {
+           circleSrl.autoRefresh();
+        });
+    }
+    @Override
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
+        CircleListResponse.RowsBean item = (CircleListResponse.RowsBean) mAdapter.getData().get(position);
+        Intent intent = new Intent(getContext(), CircleCommentActivity.class);
+        intent.putExtra("data", item);
+        // This screen adds jump_type "abc" to the comment screen, which QzFragment2 does not.
+        intent.putExtra("jump_type","abc");
+        startActivity(intent);
+
+    }
+    @Override
+    public void circleZan(int position, String circleId, boolean isCircleLike) {
+        EasyHttp.post(getActivity())
+                .api(new ModifyCirclesByLikeApi()
+                        .setId(circleId)
+                        .setLikeType(isCircleLike ? 2 : 1)//1代表点赞，2代表取消点赞
+                )
+                .request(new OnHttpListener<HttpData<CircleLikeBean>>() {
+                    @Override
+                    public void onSucceed(HttpData<CircleLikeBean> data) {
+                        // The server's count and like flag overwrite the item rather than being
+                        // toggled locally. Null data leaves the item unchanged.
+                        if (null == data.getData()) return;
+                        mAdapter.getData().get(position).setCircleLikeNum(data.getData().getCircleLikeNum());
+                        mAdapter.getData().get(position).setCircleLike(data.getData().getCircleLike());
+                        mAdapter.notifyItemChanged(position);
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+
+                    }
+                });
+    }
+
+    @Override
+    public void GuanZhuClickListener(int position, String uid, int isCircleFocus) {
+        //1表示当前已关注，2表示未关注
+        EasyHttp.post(getActivity())
+                .api(new GuanZhuApi()
+                        .setLikeType(isCircleFocus == 1 ? 2 : 1)//1代表关注，2代表取消关注
+                        .setUid(uid)
+                )
+                .request(new OnHttpListener<HttpData>() {
+                    @Override
+                    public void onSucceed(HttpData result) {
+                        // Tells QzFragment2 to reload. Here, every post by the same uid has its
+                        // follow flag flipped between 1 and 2, not only the clicked one.
+                        RxBus.getDefault().post(new RefershData2());
+                        for (int i = 0; i< mAdapter.getData().size(); i++) {
+                            if (TextUtils.equals(uid,mAdapter.getData().get(i).getUid())){
+                                mAdapter.getData().get(i).setCircleFocus(isCircleFocus ==1?2:1);
+                               mAdapter.notifyItemChanged(i);
+                            }
+                        }
+                    }
+                    @Override
+                    public void onFail(Exception e) {
+                        toast("关注失败");
+                    }
+                });
+    }
+    @Override
+    public void VideoOrPicClickListener(int type, List<String> url , int position) {
+        Intent intent = new Intent(getContext(), PicSelectActivity.class);
+        // The url list is cast to Serializable, so the adapter must hand over a Serializable list,
+        // such as ArrayList. Otherwise the cast throws.
+        intent.putExtra("jump_type", type)
+                .putExtra("position", position)
+                .putExtra("url", (Serializable) url);
+        startActivity(intent);
+    }
+    @Override
+    public void onRefresh(RefreshLayout refreshLayout) {
+        getData(true);
+    }
+
+    @Override
+    public void onLoadMore(RefreshLayout refreshLayout) {
+        getData(false);
+    }
+
+    private void disableLoad() {
+        circleSrl.finishRefresh();
+        circleSrl.finishLoadMore();
+    }
+
+    private void getData(boolean isRefresh) {
+    }
+    /**
+     * Copies the new comment count into the first item whose id matches, then stops. An empty id
+     * is ignored, and any exception is printed instead of being thrown.
+     */
+    private void updateData(CircleCommentChange data) {
+        try {
+            String circleId = data.getCircleId();
+            if (TextUtils.isEmpty(circleId))return;
+            List<CircleListResponse.RowsBean> datas = mAdapter.getData();
+            if (datas.size()>0){
+                for (CircleListResponse.RowsBean datum : datas) {
+                    if (datum !=null && TextUtils.equals(circleId,datum.getId())){
+                        datum.setCircleCommentNum(data.getCommentCount());
+                        mAdapter.notifyItem(datum);
+                        return;
+                    }
+                }
+            }
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+}

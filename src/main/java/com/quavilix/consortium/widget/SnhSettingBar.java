@@ -1,0 +1,120 @@
+package com.quavilix.consortium.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.jwfy.consortium.R;
+
+/**
+ * Settings row with a left label, an optional left icon, two right-hand texts and an arrow. The
+ * inner ll_setting_bar row is the click target.
+ */
+public class SnhSettingBar extends RelativeLayout {
+    private TextView tvSettingName;
+    private TextView tv_right_text;
+    private TextView tvRight;
+    private ImageView tvSettingBar;
+    private String leftText;
+    private String rightText;
+    private String right_text;
+    private RelativeLayout ll_setting_bar;
+    private int left_icon;
+    private boolean arrowGone = false;
+
+    public SnhSettingBar(Context context) {
+        super(context);
+        iniView(context, null);
+    }
+
+    public SnhSettingBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        iniView(context, attrs);
+    }
+
+    public SnhSettingBar(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        iniView(context, attrs);
+    }
+
+    private void iniView(Context context, AttributeSet attrs) {
+        if (attrs != null) {
+            // The indices below are positions in R.styleable.SnhSettingBar, so changing that
+            // attribute set shifts them.
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.SnhSettingBar);
+            leftText = typedArray.getString(2);
+            right_text = typedArray.getString(3);
+            rightText = typedArray.getString(4);
+            left_icon = typedArray.getResourceId(1, 0);
+            arrowGone = typedArray.getBoolean(0, false);
+        }
+        // With attachToRoot true the returned view is this bar itself, so rootView.findViewById
+        // and findViewById search the same tree.
+        View rootView = LayoutInflater.from(context).inflate(R.layout.layout_setting_bar, this, true);
+
+        ll_setting_bar = rootView.findViewById(R.id.ll_setting_bar);
+        tvSettingName = rootView.findViewById(R.id.tv_setting_name);
+        tv_right_text = rootView.findViewById(R.id.tv_right_text);
+        tvRight = findViewById(R.id.tv_right);
+        tvSettingBar = findViewById(R.id.tv_setting_bar);
+        ImageView iv_arrow = findViewById(R.id.iv_arrow);
+
+        // Null or empty text leaves the view at the layout's own visibility.
+        if (!TextUtils.isEmpty(leftText)) {
+            tvSettingName.setVisibility(VISIBLE);
+            tvSettingName.setText(leftText);
+        }
+
+        if (!TextUtils.isEmpty(right_text)) {
+            tv_right_text.setVisibility(VISIBLE);
+            tv_right_text.setText(right_text);
+        }
+        if (!TextUtils.isEmpty(rightText)) {
+            tvRight.setVisibility(VISIBLE);
+            tvRight.setText(rightText);
+        }
+        if (arrowGone) {
+            iv_arrow.setVisibility(GONE);
+        } else {
+            iv_arrow.setVisibility(VISIBLE);
+        }
+        // A resource ID of 0 means no icon was given.
+        if (left_icon != 0) {
+            tvSettingBar.setVisibility(VISIBLE);
+            tvSettingBar.setImageResource(left_icon);
+        }
+
+    }
+
+    /**
+     * Fills tv_right_text, not tvRight. Null or empty input is ignored and the previous text
+     * stays.
+     */
+    public void setRightText(String rightText) {
+        if (!TextUtils.isEmpty(rightText)) {
+            tv_right_text.setVisibility(VISIBLE);
+            tv_right_text.setText(rightText);
+        }
+    }
+
+    public void setLeftText(String leftText) {
+        if (!TextUtils.isEmpty(leftText)) {
+            tvSettingName.setVisibility(VISIBLE);
+            tvSettingName.setText(leftText);
+        }
+    }
+
+    /**
+     * The listener goes on the inner ll_setting_bar, not on this view.
+     */
+    public void setSettingBarClickListener(OnClickListener onClickListener) {
+        ll_setting_bar.setOnClickListener(onClickListener);
+    }
+
+}

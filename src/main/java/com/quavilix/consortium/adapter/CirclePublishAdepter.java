@@ -124,7 +124,7 @@ public class CirclePublishAdepter extends RecyclerView.Adapter<CirclePublishAdep
                 }
             });
             LocalMedia localMedia = list.get(position);
-            int mimeType = localMedia.getMimeType();
+            int mimeType = localMedia.getChooseModel();
             String path = "";
             // Path choice: cropped only uses the crop path; compressed, cropped or not, uses the
             // compressed path; otherwise the original path is used.
@@ -138,23 +138,23 @@ public class CirclePublishAdepter extends RecyclerView.Adapter<CirclePublishAdep
                 // 原图
                 path = localMedia.getPath();
             }
-            int pictureType = PictureMimeType.isPictureType(localMedia.getPictureType());
+            int pictureType = PictureMimeType.getMimeType(localMedia.getMimeType());
             long duration = localMedia.getDuration();
             // The duration is shown for video. Audio also shows it further down, with an audio
             // icon instead of the video icon.
             holder.tv_duration.setVisibility(pictureType == PictureConfig.TYPE_VIDEO ? View.VISIBLE : View.GONE);
-            holder.tv_duration.setText(DateUtils.timeParse(duration));
+            holder.tv_duration.setText(DateUtils.formatDurationTime(duration));
             if (mimeType == PictureMimeType.ofAudio()) {
                 holder.tv_duration.setVisibility(View.VISIBLE);
                 Drawable drawable = ContextCompat.getDrawable(context, R.drawable.picture_audio);
                 if (drawable != null) {
                     // Index 0 places the icon on the left of the duration text.
-                    StringUtils.modifyTextViewDrawable(holder.tv_duration, drawable, 0);
+                    holder.tv_duration.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null);
                 }
             } else {
                 Drawable drawable = ContextCompat.getDrawable(context, R.drawable.video_icon);
                 if (drawable != null) {
-                    StringUtils.modifyTextViewDrawable(holder.tv_duration, drawable, 0);
+                    holder.tv_duration.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null);
                 }
             }
 

@@ -86,11 +86,10 @@ public class QzAadapter extends MyAdapter<CircleListResponse.RowsBean> {
         LinearLayout ll_item_view;
 
         /**
-         * This binds the same view id as llImg, so both fields point to the same layout. One is
-         * used for visibility and the other for the click.
+         * The same view as llImg (bound once, as ButterKnife requires). One is used for
+         * visibility and the other for the click.
          */
-        @BindView(R.id.ll_img)
-        LinearLayout ll_img;
+        LinearLayout ll_img = llImg;
 
 
         public ViewHolder() {

@@ -8,6 +8,6 @@ public class TestServer extends ReleaseServer {
     @Override
     public String getHost() {
         // Returns the same host as ReleaseServer, so test and release builds reach one server.
-        return "https://api.shop-server.example/";
+        return super.getHost();
     }
 }

@@ -24,9 +24,9 @@ import com.quavilix.consortium.net.RequestHandler;
 import com.quavilix.consortium.server.ReleaseServer;
 import com.quavilix.consortium.server.TestServer;
 import com.quavilix.consortium.umeng.UmengClient;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.tencent.bugly.Bugly;
 
 import java.util.concurrent.TimeUnit;

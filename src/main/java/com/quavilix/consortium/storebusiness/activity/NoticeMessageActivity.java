@@ -19,9 +19,9 @@ import com.quavilix.consortium.bean.net_bean.GetUserMessageListApi;
 import com.quavilix.consortium.bean.net_bean.ReadAllMessageApi;
 import com.quavilix.consortium.common.MyActivity;
 import com.jwfy.consortium.R;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 

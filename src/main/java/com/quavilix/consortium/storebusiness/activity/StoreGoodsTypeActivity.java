@@ -21,9 +21,9 @@ import com.quavilix.consortium.storebusiness.adapter.StoreGoodsTypeAdapter;
 import com.quavilix.consortium.storebusiness.net_bean.StoreGoodsTypeApi;
 import com.quavilix.consortium.storebusiness.net_bean.StoreGoodsTypeBean;
 import com.jwfy.consortium.R;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 public class StoreGoodsTypeActivity extends MyActivity implements OnRefreshListener, BaseAdapter.OnItemClickListener {
 

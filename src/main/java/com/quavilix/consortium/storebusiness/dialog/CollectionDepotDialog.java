@@ -84,7 +84,7 @@ public class CollectionDepotDialog extends BottomPopupView {
         return R.layout.dialog_colloction_depot;
     }
 
-    private static class OrderAdapter extends BaseListAdapter{
+    static class OrderAdapter extends BaseListAdapter{
 
         public OrderAdapter(Context context) {
             super(context);

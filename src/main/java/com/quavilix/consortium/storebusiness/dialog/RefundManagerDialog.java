@@ -31,9 +31,9 @@ import com.jwfy.consortium.R;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BottomPopupView;
 import com.lxj.xpopup.util.XPopupUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 /**
  * Bottom popup listing refund orders in two lists switched by the ll_daichuli and ll_yichuli tabs.
@@ -215,7 +215,7 @@ public class RefundManagerDialog extends BottomPopupView
     /**
      * Adapter for the first list. Its data also drives paging and item clicks.
      */
-    private static class OrderAdapter_Dai extends BaseListAdapter<StoreRefundManagerBean.RowsBean> {
+    static class OrderAdapter_Dai extends BaseListAdapter<StoreRefundManagerBean.RowsBean> {
         public OrderAdapter_Dai(@NonNull Context context) {
             super(context);
         }

@@ -94,7 +94,7 @@ public class UnderGoodsDialog extends BottomPopupView {
     /**
      * Static, so it holds no reference to the dialog.
      */
-    private static class OrderAdapter extends BaseListAdapter {
+    static class OrderAdapter extends BaseListAdapter {
         public OrderAdapter(Context context) {
             super(context);
         }

@@ -39,9 +39,9 @@ import com.quavilix.consortium.storebusiness.net_bean.StoreGoodsTypeBean;
 import com.quavilix.consortium.storebusiness.widget.RecycleItemDecoration;
 import com.jwfy.consortium.R;
 import com.lxj.xpopup.XPopup;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 import java.util.Objects;

@@ -27,9 +27,9 @@ import com.quavilix.consortium.storebusiness.net_bean.StoreOrderDetailApi;
 import com.quavilix.consortium.storebusiness.net_bean.StoreOrderDetailBean;
 import com.jwfy.consortium.R;
 import com.lxj.xpopup.XPopup;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Des  商家订单的子控件

@@ -41,9 +41,9 @@ import com.quavilix.consortium.helper.SharedPreferencesUtils;
 import com.quavilix.consortium.helper.TimeUtils;
 import com.quavilix.consortium.widget.CirclePhotoRecyclerView;
 import com.jwfy.consortium.R;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -22,9 +22,9 @@ import com.quavilix.consortium.common.action.action.StatusAction;
 import com.quavilix.consortium.widget.HintLayout;
 import com.quavilix.consortium.widget.WrapRecyclerView;
 import com.jwfy.consortium.R;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 

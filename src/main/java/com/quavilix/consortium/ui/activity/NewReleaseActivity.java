@@ -641,7 +641,7 @@ public class NewReleaseActivity extends MyActivity implements AMapLocationListen
                 // Only a type check result of 2, which the code names video, leads to an upload.
                 // The picked list is kept in selectList so the next selectVideo call preselects
                 // it.
-                int mediaType = PictureMimeType.isPictureType(selectList.get(0).getPictureType());
+                int mediaType = PictureMimeType.getMimeType(selectList.get(0).getMimeType());
                 boolean video = mediaType == 2;
                 if (video) {
                     List<LocalMedia> localMedia = PictureSelector.obtainMultipleResult(data);

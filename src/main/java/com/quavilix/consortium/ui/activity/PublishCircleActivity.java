@@ -133,7 +133,7 @@ public class PublishCircleActivity extends MyActivity {
             });
         } else {
             // A value of 2 is treated as video throughout this class.
-            int pictureType = PictureMimeType.isPictureType(selectList.get(0).getPictureType());
+            int pictureType = PictureMimeType.getMimeType(selectList.get(0).getMimeType());
             boolean style = pictureType == 2;
             if (!style) {
                 selectPhoto();
@@ -162,7 +162,7 @@ public class PublishCircleActivity extends MyActivity {
             // Clears results of an earlier attempt so a retry doesn't add duplicate URLs.
             urls.clear();
             circleVideoUrl = "";
-            int pictureType = PictureMimeType.isPictureType(selectList.get(0).getPictureType());
+            int pictureType = PictureMimeType.getMimeType(selectList.get(0).getMimeType());
             type = pictureType == 2 ? 2 : 1;
             publishFile();
         } else {
@@ -285,7 +285,7 @@ public class PublishCircleActivity extends MyActivity {
             // Replaces the earlier selection rather than merging with it.
             selectList = PictureSelector.obtainMultipleResult(data);
             if (selectList.size() > 0) {
-                int pictureType = PictureMimeType.isPictureType(selectList.get(0).getPictureType());
+                int pictureType = PictureMimeType.getMimeType(selectList.get(0).getMimeType());
                 boolean style = pictureType == 2;
                 if (style) {
                     // Caps the adapter at one item for video and nine for images, matching the

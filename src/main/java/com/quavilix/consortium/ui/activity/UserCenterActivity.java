@@ -16,9 +16,9 @@ import com.hjq.bar.TitleBar;
 import com.quavilix.consortium.adapter.UserCenterAdapter;
 import com.quavilix.consortium.common.MyActivity;
 import com.jwfy.consortium.R;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * User profile screen. The list adapter gets no data here, and refresh and load-more end at once.

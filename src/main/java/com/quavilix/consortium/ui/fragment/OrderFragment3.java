@@ -6,7 +6,7 @@ import com.quavilix.consortium.common.MyFragment;
 import com.quavilix.consortium.ui.HomeActivity;
 import com.quavilix.consortium.widget.WrapRecyclerView;
 import com.jwfy.consortium.R;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Holds only the layout order_fragment3. initView and initData are empty, so no request is made

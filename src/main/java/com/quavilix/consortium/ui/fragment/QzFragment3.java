@@ -31,9 +31,9 @@ import com.quavilix.consortium.ui.activity.CircleCommentActivity;
 import com.quavilix.consortium.ui.activity.PicSelectActivity;
 import com.quavilix.consortium.ui.activity.PublishCircleActivity;
 import com.jwfy.consortium.R;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.io.Serializable;
 import java.util.List;

@@ -7,7 +7,7 @@ import butterknife.BindView;
 import com.quavilix.consortium.common.MyFragment;
 import com.quavilix.consortium.ui.HomeActivity;
 import com.jwfy.consortium.R;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Binds the list and refresh views from rent_fragment2. initView and initData leave them without

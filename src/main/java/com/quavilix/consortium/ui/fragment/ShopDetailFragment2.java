@@ -17,9 +17,9 @@ import com.quavilix.consortium.bean.net_bean.HomeBListApi;
 import com.quavilix.consortium.common.MyFragment;
 import com.quavilix.consortium.ui.activity.NewGoodsDetailActivity;
 import com.jwfy.consortium.R;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 

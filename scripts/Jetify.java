@@ -1,0 +1,18 @@
+// Runs Jetifier over the given AARs: java -cp "jetifier-lib/*" Jetify.java in.aar out.aar [in out ...]
+import com.android.tools.build.jetifier.core.config.ConfigParser;
+import com.android.tools.build.jetifier.processor.FileMapping;
+import com.android.tools.build.jetifier.processor.Processor;
+import java.io.File;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+public class Jetify {
+    public static void main(String[] args) {
+        Set<FileMapping> set = new LinkedHashSet<>();
+        for (int i = 0; i + 1 < args.length; i += 2) {
+            set.add(new FileMapping(new File(args[i]), new File(args[i + 1])));
+        }
+        Processor.Companion.createProcessor3(ConfigParser.INSTANCE.loadDefaultConfig(),
+                false, false, true, false, false, null).transform2(set, true, false);
+    }
+}

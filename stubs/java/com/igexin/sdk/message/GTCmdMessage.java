@@ -1,0 +1,5 @@
+// Stand-in for the Getui push SDK (com.igexin.sdk), a service that can't be had here: the result of a command (the app reads none of its contents).
+package com.igexin.sdk.message;
+
+public class GTCmdMessage {
+}

@@ -7,7 +7,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.jwfy.consortium.R;
+import com.quavilix.consortium.ui.activity.NewLoginActivity;
 
 
 import org.junit.BeforeClass;
@@ -76,6 +80,16 @@ public abstract class AppTestBase {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Logs in a seeded account (password 123456) through the login screen; returns the screen login opened. */
+    public static Activity login(String phone) {
+        Activity login = start(NewLoginActivity.class);
+        ((EditText) login.findViewById(R.id.ed_input_number)).setText(phone);
+        ((EditText) login.findViewById(R.id.ed_input_psw)).setText("123456");
+        login.findViewById(R.id.tv_login).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return next(login);
     }
 
     public static String lastToast() {

@@ -5,16 +5,16 @@ import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
 import com.quavilix.consortium.bean.java_bean.DepartBean;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Sent as a JSON body, so the DepartBean list goes out as a nested array under the key query.
  */
 public class OrderDepartApi implements IRequestApi, IRequestType {
 
-    private ArrayList<DepartBean> query;
+    private List<DepartBean> query;
 
-    public OrderDepartApi setList(ArrayList<DepartBean> query) {
+    public OrderDepartApi setList(List<DepartBean> query) {
         this.query = query;
         return this;
     }

@@ -154,8 +154,8 @@ public class StoreOrderDetailDialog extends BottomPopupView implements Lifecycle
                                 // dismissal.
                                 popupView.setDismissListener(new OperateOrderDialog.DismissListener() {
                                     @Override
-                                    public void onDismiss() {
-                                        dismiss();
+                                    public void dismiss() {
+                                        StoreOrderDetailDialog.this.dismiss();
                                     }
                                 });
                             } else {

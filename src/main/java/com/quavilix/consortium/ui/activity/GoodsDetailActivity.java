@@ -53,7 +53,6 @@ public class GoodsDetailActivity extends MyActivity {
     ImageView ivPublicWelfare;
     @BindView(R.id.tv_goods_introduce)
     TextView tvGoodsIntroduce;
-    @BindView(R.id.wrap_recycler_view)
     RecyclerView wrapRecyclerView;
     @BindView(R.id.tv_add_to_cart)
     TextView tvAddToCart;

@@ -122,7 +122,7 @@ public final class HomeFragmentA extends MyFragment<HomeActivity> implements
         typeRecyclerView.setAdapter(mTypeAdapter);
         mTypeAdapter.setOnItemClickListeners(new TypeRecyclerViewAdapter.OnItemClickListeners() {
             @Override
-            public void onItemClicklisstener(String id) {
+            public void onItemCicliListent(String id) {
                 // Only ids 1, 2, 3 and 5 set a jump_type. Any other id still opens
                 // InformationTypeActivity, but without that extra.
                 typeId = id + "";

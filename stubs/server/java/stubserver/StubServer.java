@@ -89,6 +89,9 @@ public class StubServer {
     /** The base address, with a trailing slash; the app's paths are joined to it. */
     public String url() { return url; }
 
+    /** The SMS code last issued to the phone and not yet used (tests read it, as no SMS arrives), or null. */
+    public String lastCode(String mobile) { synchronized (st) { return st.smsCodes.get(mobile); } }
+
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
@@ -649,6 +652,7 @@ public class StubServer {
         // Answers the parameters the app hands to Alipay / WeChat; nothing is marked paid (no payment can complete here).
         auth("api/order/payOrder", r -> {
             Order o = myOrder(r, r.s("orderId"));
+            need(r.s("orderId").equals("" + o.id), "订单不存在");
             need(o.orderState == 1, "订单状态不可支付");
             String nonce = UUID.randomUUID().toString().replace("-", ""), ts = "" + System.currentTimeMillis() / 1000;
             String biz = "{\"out_trade_no\":\"" + o.orderNumber + "\",\"total_amount\":\"" + o.realityPrice + "\",\"subject\":\"订单" + o.orderNumber + "\"}";
@@ -665,7 +669,7 @@ public class StubServer {
             return m("orderState", o.orderState, "mobile", st.user(st.shop(o.lines.get(0).shopId).ownerId).mobile,
                     "addressQuery", m("consigneeName", o.consigneeName, "consigneeAddress", o.consigneeAddress, "consigneePhone", o.consigneePhone),
                     "realityPrice", o.realityPrice, "sumPrice", o.sumPrice, "orderNumber", o.orderNumber, "createTime", o.createTime, "payTime", o.payTime,
-                    "payType", o.payType, "distributionTime", o.distributionTime, "orderRemark", o.orderRemark, "description", o.description,
+                    "payType", o.payType, "distributionTime", o.distributionTime.isEmpty() ? null : o.distributionTime, "orderRemark", o.orderRemark, "description", o.description,
                     "articleInfoList", items);
         });
         // type 1: lines still to ship; type 2: lines that can be refunded.

@@ -58,11 +58,11 @@ public class NewLoginActivity extends MyActivity {
     ImageView ivQq;
 
     /**
-     * Read only by the mode toggle. goLogin never checks it.
+     * Read only by the mode toggle. goLogin never checks it. The screen opens in password mode.
      */
-    private boolean isPswLogin = false;//false 验证码登陆 true 密码登陆
+    private boolean isPswLogin = true;//false 验证码登陆 true 密码登陆
     /**
-     * Sent with every password or code login. Nothing in this class changes it.
+     * Sent with every password or code login: 1 password, 2 SMS code, set by the mode toggle.
      */
     private int login_type = 1;
     private int userType = -1;
@@ -82,7 +82,7 @@ public class NewLoginActivity extends MyActivity {
 
     }
 
-    @OnClick({R.id.tv_register, R.id.tv_sms_login,
+    @OnClick({R.id.tv_register, R.id.tv_sms_login, R.id.tv_get_verification_code,
             R.id.tv_login, R.id.tv_forget_psw, R.id.tv_weixin,
             R.id.iv_qq})
     public void onViewClicked(View view) {
@@ -94,20 +94,21 @@ public class NewLoginActivity extends MyActivity {
                 // Flip the flag first, then apply the view state for the new mode. INVISIBLE, not
                 // GONE, keeps the code button's space, so the row does not shift when switching.
                 isPswLogin = !isPswLogin;
+                login_type = isPswLogin ? 1 : 2;
                 if (isPswLogin) {
-                    tvGetVerificationCode.setClickable(true);
-                    tvGetVerificationCode.setVisibility(View.VISIBLE);
+                    tvGetVerificationCode.setClickable(false);
+                    tvGetVerificationCode.setVisibility(View.INVISIBLE);
                     tvSmsLogin.setText("验证码登陆");
                     ivIcon.setImageResource(R.drawable.psw_icon1);
                     edInputPsw.setHint("输入密码");
-                    tvForgetPsw.setVisibility(View.GONE);
+                    tvForgetPsw.setVisibility(View.VISIBLE);
                 } else {
-                    tvGetVerificationCode.setClickable(false);
-                    tvGetVerificationCode.setVisibility(View.INVISIBLE);
+                    tvGetVerificationCode.setClickable(true);
+                    tvGetVerificationCode.setVisibility(View.VISIBLE);
                     tvSmsLogin.setText("密码登陆");
                     ivIcon.setImageResource(R.drawable.psw_icon);
                     edInputPsw.setHint("输入验证码");
-                    tvForgetPsw.setVisibility(View.VISIBLE);
+                    tvForgetPsw.setVisibility(View.GONE);
                 }
                 break;
             case R.id.tv_get_verification_code:

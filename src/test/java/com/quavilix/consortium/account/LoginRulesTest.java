@@ -1,0 +1,57 @@
+package com.quavilix.consortium.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.jwfy.consortium.R;
+import com.quavilix.consortium.ui.HomeActivity;
+import com.quavilix.consortium.ui.activity.NewLoginActivity;
+
+import org.junit.Test;
+
+/** What login refuses: missing fields, a wrong password, a wrong or used SMS code. */
+public class LoginRulesTest extends AccountTestBase {
+
+    @Test
+    public void anEmptyPhoneOrPasswordGetsItsMessage() {
+        Activity login = start(NewLoginActivity.class);
+        click(login, R.id.tv_login);
+        assertEquals("请输入手机号码", lastToast());
+        type(login, R.id.ed_input_number, "13800000001");
+        click(login, R.id.tv_login);
+        assertEquals("请输入密码", lastToast());
+    }
+
+    @Test
+    public void aWrongPasswordIsRefusedAndNothingIsStored() {
+        Activity login = start(NewLoginActivity.class);
+        type(login, R.id.ed_input_number, "13800000003");
+        type(login, R.id.ed_input_psw, "wrong");
+        clickFor(login, R.id.tv_login, "登录失败");
+        assertEquals("", pref("user_token", ""));
+        assertEquals("", pref("user_info", ""));
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void aWrongOrUsedSmsCodeIsRefused() {
+        String phone = newAccount();
+        Activity login = start(NewLoginActivity.class);
+        click(login, R.id.tv_sms_login);
+        String code = askCode(login, R.id.ed_input_number, R.id.tv_get_verification_code, phone);
+        type(login, R.id.ed_input_psw, code.equals("000000") ? "111111" : "000000");
+        clickFor(login, R.id.tv_login, "登录失败");
+        type(login, R.id.ed_input_psw, code);
+        assertEquals(HomeActivity.class, submit(login, R.id.tv_login).getClass());
+
+        Activity again = start(NewLoginActivity.class);
+        click(again, R.id.tv_sms_login);
+        type(again, R.id.ed_input_number, phone);
+        type(again, R.id.ed_input_psw, code);
+        clickFor(again, R.id.tv_login, "登录失败");
+        assertNull(shadowOf(again).getNextStartedActivity());
+    }
+}

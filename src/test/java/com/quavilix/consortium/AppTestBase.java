@@ -14,6 +14,7 @@ import com.jwfy.consortium.R;
 import com.quavilix.consortium.ui.activity.NewLoginActivity;
 
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +42,12 @@ public abstract class AppTestBase {
             server = StubServer.start(0);
         }
         System.setProperty("server.host", server.url());
+    }
+
+    /** Lets the main looper run what a test's last click posted (ButterKnife re-enables clicks there). */
+    @After
+    public void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds: answers arrive from OkHttp's threads. */

@@ -143,7 +143,7 @@ public class OrderFragmentRecyclerAdapter extends MyAdapter<OrderListBean.RowsBe
             tv_payment.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                   onItemClickListener.onRightButtonClickListener(data.get(position).getOrderState(),data.get(position).getId(),data.get(position).getRealityPrice(),data.get(position).getOrderNumber());
+                   onItemClickListener.onRightButtonClickListener(data.get(position).getOrderState(),data.get(position).getId(),data.get(position).getRealityPrice(),data.get(position).getId());
                 }
             });
 
@@ -163,10 +163,10 @@ public class OrderFragmentRecyclerAdapter extends MyAdapter<OrderListBean.RowsBe
         void onLeftButtonClickListener(int orderState, String id, int position);//左边按钮
 
         /**
-         * The right button passes the amount and order number along with state and id, so the
-         * caller can start payment without looking the order up again.
+         * The right button passes the amount and the order id along with the state, so the caller
+         * can start payment without looking the order up again.
          */
-        void onRightButtonClickListener(int orderState, String id, double realityPrice, String orderNumber);//右边按钮
+        void onRightButtonClickListener(int orderState, String id, double realityPrice, String orderId);//右边按钮
     }
 
 

@@ -86,7 +86,7 @@ public class OrderRefundSelectListAdapter  extends MyAdapter<RefundOrderBean.Row
                 public void onClick(View v) {
                     // The choice is stored on the data item rather than in the view, so it
                     // survives when the row is recycled.
-                    data.get(position).setCheck(true);
+                    data.get(position).setCheck(checkbox.isChecked());
                 }
             });
         }

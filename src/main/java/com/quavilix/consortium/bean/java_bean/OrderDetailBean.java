@@ -21,6 +21,7 @@ public class OrderDetailBean {
         private String orderNumber;
         private long createTime;
         private long payTime;
+        private long distributionTime;
         private int payType;
         private String orderRemark;
         private String description;
@@ -52,6 +53,10 @@ public class OrderDetailBean {
 
         public long getPayTime() {
             return payTime;
+        }
+
+        public long getDistributionTime() {
+            return distributionTime;
         }
 
         public int getPayType() {

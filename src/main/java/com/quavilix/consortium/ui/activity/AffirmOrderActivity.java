@@ -26,7 +26,7 @@ import com.quavilix.consortium.bean.java_bean.GoodsBean;
 import com.quavilix.consortium.bean.java_bean.GoodsDataBean;
 import com.quavilix.consortium.bean.java_bean.PayResult;
 import com.quavilix.consortium.bean.java_bean.PayResults;
-import com.quavilix.consortium.bean.java_bean.PaySuccressBean;
+import com.quavilix.consortium.bean.java_bean.PayBean;
 import com.quavilix.consortium.bean.java_bean.UserAddressBean;
 import com.quavilix.consortium.bean.net_bean.AddOrderApi;
 import com.quavilix.consortium.bean.net_bean.PayOrderApi;
@@ -418,9 +418,8 @@ public class AffirmOrderActivity extends MyActivity {
         intent.putExtra("pay_type", mPayType);
         startActivity(intent);
         finish();
-        // Posted after starting the success screen so screens listening for PaySuccressBean can
-        // refresh.
-        RxBus.getDefault().post(new PaySuccressBean());
+        // Posted after starting the success screen so the carts, listening for PayBean, refresh.
+        RxBus.getDefault().post(new PayBean());
     }
 
     /**

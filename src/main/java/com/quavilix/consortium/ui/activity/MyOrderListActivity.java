@@ -55,12 +55,12 @@ public class MyOrderListActivity extends MyActivity {
         // Must come after setAdapter. The tabs take their titles from the adapter's page titles.
         tabLayoutOrder.setupWithViewPager(mViewPage);
 
-        // Both known values, "dfk" and "dsh", open tab 0. Any other value leaves the pager on its
-        // default page.
+        // "dfk" opens 待付款 (tab 1) and "dsh" 待收货 (tab 2). Any other value leaves the pager on
+        // its default page.
         if (TextUtils.equals(jumpType,"dfk")) {
-            mViewPage.setCurrentItem(0);
+            mViewPage.setCurrentItem(1);
         } else if (TextUtils.equals(jumpType,"dsh")) {
-            mViewPage.setCurrentItem(0);
+            mViewPage.setCurrentItem(2);
         }
     }
 

@@ -314,7 +314,7 @@ public class NewShoppingCartActivity extends MyActivity implements OnRefreshLoad
                 goodsbean.setGoods_price(shopListInfo.get(i).getGoodsList().get(j).getArticlePrice());
                 goodsbean.setArticleImg(shopListInfo.get(i).getGoodsList().get(j).getArticleImg());
                 goodsbean.setSmallPrice(shopListInfo.get(i).getGoodsList().get(j).getSmallPrice());
-                goodsbean.setArticleNumber(shopListInfo.get(i).getGoodsList().get(j).getArticleNumber());
+                goodsbean.setGoods_amount(shopListInfo.get(i).getGoodsList().get(j).getArticleNumber());
                 goodsbean.setArticleTypeName(shopListInfo.get(i).getGoodsList().get(j).getArticleTypeName());
                 goodsbean.setFactoryId(shopListInfo.get(i).getGoodsList().get(j).getFactoryId());
                 goodsbean.setArticlePrice(shopListInfo.get(i).getGoodsList().get(j).getArticlePrice());

@@ -213,9 +213,7 @@ public class OrderListDetailActivity extends MyActivity {
         tvOrderCreateTime.setText(TimeUtils.getDate2String(bean.getCreateTime(), "yyyy年MM月dd日 HH时mm分ss秒"));
         String payTime1 = DateUtil.getDateToString(bean.getPayTime(), "yyyy年MM月dd日 HH时mm分ss秒");
         tvPayTime.setText(payTime1);
-        // The delivery-time row is filled from getCreateTime, the same source as the create-time
-        // row.
-        String time = DateUtil.getDateToString(bean.getCreateTime(), "yyyy年MM月dd日 HH时mm分ss秒");
+        String time = DateUtil.getDateToString(bean.getDistributionTime(), "yyyy年MM月dd日 HH时mm分ss秒");
         tvDeliveryTime.setText(time);
         // Only 1 shows WeChat Pay. Every other value, including 0, shows Alipay.
         if (bean.getPayType() == 1) {

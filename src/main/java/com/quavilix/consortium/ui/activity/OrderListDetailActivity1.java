@@ -257,8 +257,8 @@ public class OrderListDetailActivity1 extends MyActivity {
         tvOrderCreateTime.setText(TimeUtils.getDate2String(bean.getCreateTime(), "yyyy年MM月dd日 HH时mm分ss秒"));
         String payTime1 = DateUtil.getDateToString(bean.getPayTime(), "yyyy年MM月dd日 HH时mm分ss秒");
         tvPayTime.setText(payTime1);
-        // The delivery row is filled from the create time. It is hidden for every state anyway.
-        String time = DateUtil.getDateToString(bean.getCreateTime(), "yyyy年MM月dd日 HH时mm分ss秒");
+        // The delivery row is hidden for every state.
+        String time = DateUtil.getDateToString(bean.getDistributionTime(), "yyyy年MM月dd日 HH时mm分ss秒");
         tvDeliveryTime.setText(time);
         // Only 1 means WeChat Pay. Every other value shows Alipay.
         if (bean.getPayType() == 1) {

@@ -321,7 +321,7 @@ public class ShoppingCartActivity extends MyActivity implements OnRefreshLoadMor
                 goodsBean.setGoods_price(shopCarList.get(i).getGoodsList().get(j).getArticlePrice());
                 goodsBean.setArticleImg(shopCarList.get(i).getGoodsList().get(j).getArticleImg());
                 goodsBean.setSmallPrice(shopCarList.get(i).getGoodsList().get(j).getSmallPrice());
-                goodsBean.setArticleNumber(shopCarList.get(i).getGoodsList().get(j).getArticleNumber());
+                goodsBean.setGoods_amount(shopCarList.get(i).getGoodsList().get(j).getArticleNumber());
                 cartBeans.add(goodsBean);
             }
         }

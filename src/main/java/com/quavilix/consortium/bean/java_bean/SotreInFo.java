@@ -10,6 +10,7 @@ public class SotreInFo {
     private String bankNumber;
     private String idCard;
     private String businessOwner;
+    private String address;
 
     public String getShopImg() {
         return shopImg;
@@ -33,5 +34,9 @@ public class SotreInFo {
 
     public String getBusinessOwner() {
         return businessOwner;
+    }
+
+    public String getAddress() {
+        return address;
     }
 }

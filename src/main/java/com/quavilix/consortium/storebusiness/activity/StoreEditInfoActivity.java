@@ -26,6 +26,7 @@ import com.quavilix.consortium.bean.net_bean.UpLoadImgApi;
 import com.quavilix.consortium.bean.net_bean.UpLoadImgBean;
 import com.quavilix.consortium.common.MyActivity;
 import com.quavilix.consortium.dialog.MenuDialog;
+import com.quavilix.consortium.helper.GlideEngine;
 import com.quavilix.consortium.helper.SharedPreferencesUtils;
 import com.quavilix.consortium.ui.activity.NewLoginActivity;
 import com.jwfy.consortium.R;
@@ -156,6 +157,9 @@ public class StoreEditInfoActivity extends MyActivity {
         etYhk.setText(data1.getBankNumber());
         etIdCard.setText(data1.getIdCard());
         etName.setText(data1.getBusinessOwner());
+        etShopAddress.setText(data1.getAddress());
+        shopeImg = data1.getShopImg();
+        yyzzImg = data1.getLicense();
     }
 
     @OnClick({R.id.ll_back, R.id.iv_add_shope_img, R.id.iv_add_yezz, R.id.ll_save})
@@ -188,8 +192,6 @@ public class StoreEditInfoActivity extends MyActivity {
         String idCard = etIdCard.getText().toString().trim();
         String yhk = etYhk.getText().toString().trim();
         String address = etShopAddress.getText().toString().trim();
-        // shopeImg and yyzzImg are set only by a successful upload on this screen, never by the
-        // loaded shop info. Both images must therefore be uploaded again before saving.
         if (TextUtils.isEmpty(shopeImg)) {
             toast("请上传门店照片");
             return;
@@ -262,11 +264,13 @@ public class StoreEditInfoActivity extends MyActivity {
                                         if (TextUtils.equals(data, "拍照")) {
                                             PictureSelector.create(getActivity())
                                                     .openCamera(PictureMimeType.ofImage())
+                                                    .imageEngine(GlideEngine.createGlideEngine())
                                                     .compress(true)
                                                     .forResult(188);
                                         } else {
                                             PictureSelector.create(getActivity())
                                                     .openGallery(PictureMimeType.ofImage())
+                                                    .imageEngine(GlideEngine.createGlideEngine())
                                                     .maxSelectNum(1)
                                                     .minSelectNum(1)
                                                     .imageSpanCount(4)

@@ -258,7 +258,7 @@ public class StoreCenterFragment extends MyFragment<StoreManagerActivity> {
                             // Same labels as shouru. For example, 3 orders and a profit of 12.5
                             // give "今日接单：3单" and "总盈利：¥12.5元".
                             orderToday.setText("今日接单："+data.getTodayOrderCount()+"单");
-                            moneyToday.setText("总盈利：¥"+data.getThisWeekProfit()+"元");
+                            moneyToday.setText("总盈利：¥"+data.getTotalProfit()+"元");
                         }
 
                     }
@@ -285,7 +285,7 @@ public class StoreCenterFragment extends MyFragment<StoreManagerActivity> {
                         if (data == null) return;
 
                         orderToday.setText("今日接单："+data.getTodayOrderCount()+"单");
-                        moneyToday.setText("总盈利：¥"+data.getThisWeekProfit()+"元");
+                        moneyToday.setText("总盈利：¥"+data.getTotalProfit()+"元");
 
 
                     }

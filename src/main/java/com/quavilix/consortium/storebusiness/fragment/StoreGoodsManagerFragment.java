@@ -167,17 +167,17 @@ public class StoreGoodsManagerFragment extends MyFragment<StoreManagerActivity>
                 break;
             case R.id.goods_layout_manager://布局管理
                 // Clearing the text runs the watcher, which reloads using the visibility from
-                // before the switch below.
+                // before the switch below; the list being shown is then reloaded too.
                 etGoodsSearch.setText("");
                 if (srlGoods.getVisibility() == View.VISIBLE) {
                     srlGoods.setVisibility(View.GONE);
                     rvGoodsType.setVisibility(View.VISIBLE);
-                    getGoodsList(true);
+                    getGoodsTypeData();
 
                 } else {
                     srlGoods.setVisibility(View.VISIBLE);
                     rvGoodsType.setVisibility(View.GONE);
-                    getGoodsTypeData();
+                    getGoodsList(true);
                 }
                 break;
         }

@@ -25,6 +25,7 @@ import com.quavilix.consortium.bean.java_bean.GoodsDetailsBean;
 import com.quavilix.consortium.bean.net_bean.AddToCartApi;
 import com.quavilix.consortium.bean.net_bean.GoodsDetailApi;
 import com.quavilix.consortium.common.MyActivity;
+import com.quavilix.consortium.helper.ArithCalNumbers;
 import com.quavilix.consortium.helper.SharedPreferencesUtils;
 import com.quavilix.consortium.widget.NoTouchRecyclerView;
 import com.jwfy.consortium.R;
@@ -141,13 +142,16 @@ public class GoodsDetailActivity extends MyActivity {
         if (data != null) {
             goodsBean.setGoods_price(data.getArticlePrice());
             goodsBean.setGoods_amount(goods_count);
+            goodsBean.setArticlePrice(data.getArticlePrice());
+            goodsBean.setFactoryId(data.getSellersId());
+            goodsBean.setGoods_name(data.getArticleTitle());
             if (!TextUtils.isEmpty(data.getId())) {
                 goodsBean.setItemId(Long.parseLong(data.getId()));
             }
             beans.add(goodsBean);
             Intent intent = new Intent(getBaseContext(), AffirmOrderActivity.class);
             intent.putExtra("jump_data", beans);
-            intent.putExtra("totalPrice", data.getArticlePrice());
+            intent.putExtra("totalPrice", ArithCalNumbers.mul(data.getArticlePrice(), goods_count));
             intent.putExtra("totalCheckedCount", goods_count);
             intent.putExtra("order_type", 0);
             startActivity(intent);

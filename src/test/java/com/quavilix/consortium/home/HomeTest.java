@@ -1,0 +1,160 @@
+package com.quavilix.consortium.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.Gson;
+import com.jwfy.consortium.R;
+import com.quavilix.consortium.bean.java_bean.LoginBean;
+import com.quavilix.consortium.bean.rxbus.Isreal;
+import com.quavilix.consortium.bean.rxbus.ModifyBy;
+import com.quavilix.consortium.helper.RxBus;
+import com.quavilix.consortium.helper.SharedPreferencesUtils;
+import com.quavilix.consortium.ui.HomeActivity;
+import com.quavilix.consortium.ui.home_fragment.NewFragmentA;
+import com.quavilix.consortium.ui.home_fragment.NewFragmentB;
+import com.quavilix.consortium.ui.home_fragment.NewFragmentD;
+import com.quavilix.consortium.ui.activity.NewGoodsDetailActivity;
+import com.quavilix.consortium.ui.activity.NewReleaseActivity;
+import com.quavilix.consortium.ui.activity.NewSearchActivity;
+import com.quavilix.consortium.ui.activity.NewShoppingCartActivity;
+import com.quavilix.consortium.ui.activity.OrderActivity;
+import com.quavilix.consortium.ui.activity.PersonalInformationActivity;
+import com.quavilix.consortium.ui.activity.RealNameAuthenticationActivity;
+import com.quavilix.consortium.ui.activity.RecruitmentActivity;
+import com.quavilix.consortium.ui.activity.RentActivity;
+import com.quavilix.consortium.ui.activity.ShopDetailActivity;
+import com.quavilix.consortium.ui.activity.UserSettingActivity;
+import com.quavilix.consortium.ui.activity.WebActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+public class HomeTest extends HomeTestBase {
+
+    private static HomeActivity home() {
+        Activity home = login("13800000001");
+        assertTrue(home instanceof HomeActivity);
+        return (HomeActivity) home;
+    }
+
+    private static <T extends Fragment> T page(HomeActivity home, Class<T> type) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
+        throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+
+    @Test
+    public void tabsSwitchPagesPublishOpensPostingAndBackTwiceLeaves() {
+        HomeActivity home = home();
+        BottomNavigationView nav = home.findViewById(R.id.bv_home_navigation);
+        ViewPager pager = home.findViewById(R.id.vp_home_pager);
+        int[] tabs = {R.id.menu_home, R.id.home_found, R.id.home_nav_qzi, R.id.home_me};
+        for (int i = tabs.length - 1; i >= 0; i--) {
+            nav.setSelectedItemId(tabs[i]);
+            assertEquals(i, pager.getCurrentItem());
+        }
+        nav.setSelectedItemId(R.id.home_nav_message);
+        opened(home, NewReleaseActivity.class);
+
+        home.onBackPressed();
+        assertEquals(home.getString(R.string.home_exit_hint), lastToast());
+        assertTrue(!home.isFinishing());
+        home.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void unverifiedUserIsAskedForRealNameBeforePublishing() {
+        HomeActivity home = home();
+        SharedPreferencesUtils.setParam(home, "isReal", 1);
+        RxBus.getDefault().post(new Isreal());
+        ((BottomNavigationView) home.findViewById(R.id.bv_home_navigation)).setSelectedItemId(R.id.home_nav_message);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains("请实名认证后再来发布消息吧～"));
+        dialog.findViewById(R.id.tv_text).performClick();
+        opened(home, RealNameAuthenticationActivity.class);
+    }
+
+    @Test
+    public void homeTabShowsBannersServicesAndNearbyAds() {
+        HomeActivity home = home();
+        NewFragmentA tab = page(home, NewFragmentA.class);
+        View a = tab.getView();
+        tap(a, "招聘");
+        opened(home, RecruitmentActivity.class);
+        tap(a, "出租转让");
+        Intent rent = opened(home, RentActivity.class);
+        assertEquals("1", rent.getStringExtra("id"));
+        assertEquals("出租转让", rent.getStringExtra("jump_data"));
+        // The ads come after AMap's first callback (an error here, at 0,0).
+        located(tab);
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() > 1);
+        list.scrollToPosition(1);
+        tap(list, "红富士苹果 5斤装");
+        Intent goods = opened(home, NewGoodsDetailActivity.class);
+        assertEquals("31", goods.getStringExtra("id"));
+        assertEquals("11", goods.getStringExtra("shopId"));
+        ViewPager banners = (ViewPager) ((android.view.ViewGroup) a.findViewById(R.id.bga_banner)).getChildAt(0);
+        assertEquals(3, banners.getAdapter().getCount());
+        banners.getChildAt(0).performClick();
+        assertNotNull(opened(home, WebActivity.class).getSerializableExtra("jump_type"));
+        a.findViewById(R.id.ll_search).performClick();
+        opened(home, NewSearchActivity.class);
+    }
+
+    @Test
+    public void merchantsTabListsNearbyShopsAndOpensOne() {
+        HomeActivity home = home();
+        NewFragmentB tab = page(home, NewFragmentB.class);
+        View b = tab.getView();
+        located(tab);
+        waitFor(() -> find(b, "邻家便利店") != null);
+        assertTrue(texts(b).contains("营业中"));
+        assertTrue(texts(b).stream().anyMatch(t -> t.startsWith("距离：")));
+        tap(b, "鲜果小铺");
+        Intent shop = opened(home, ShopDetailActivity.class);
+        assertEquals("11", shop.getStringExtra("id"));
+        assertEquals("鲜果小铺", shop.getStringExtra("shopeName"));
+        assertNotNull(shop.getStringExtra("imgurl"));
+    }
+
+    @Test
+    public void meTabShowsTheProfileReloadsItAndOpensItsEntries() {
+        HomeActivity home = home();
+        View d = page(home, NewFragmentD.class).getView();
+        assertTrue(texts(d).contains("小林") && texts(d).contains("爱逛街的上班族"));
+        LoginBean user = new Gson().fromJson((String) SharedPreferencesUtils.getParam(home, "user_info", ""), LoginBean.class);
+        user.setNickname("小林2");
+        SharedPreferencesUtils.setParam(home, "user_info", new Gson().toJson(user));
+        RxBus.getDefault().post(new ModifyBy());
+        assertTrue(texts(d).contains("小林2"));
+
+        int[] entries = {R.id.ll_shope_car, R.id.ll_order, R.id.iv_user_header, R.id.ll_setting};
+        Class<?>[] screens = {NewShoppingCartActivity.class, OrderActivity.class, PersonalInformationActivity.class, UserSettingActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            d.findViewById(entries[i]).performClick();
+            waitFor(() -> true);
+            opened(home, screens[i]);
+        }
+        d.findViewById(R.id.rl_butto3).performClick();
+        assertEquals(2, ((ViewPager) d.findViewById(R.id.viewPager)).getCurrentItem());
+        assertEquals(View.VISIBLE, d.findViewById(R.id.v_line3).getVisibility());
+    }
+}

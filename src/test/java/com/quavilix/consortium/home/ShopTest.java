@@ -1,0 +1,74 @@
+package com.quavilix.consortium.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.jwfy.consortium.R;
+import com.quavilix.consortium.ui.activity.NewGoodsDetailActivity;
+import com.quavilix.consortium.ui.activity.ShopDetailActivity;
+import com.quavilix.consortium.ui.activity.ShopeClassificationActivty;
+import com.quavilix.consortium.ui.fragment.ShopDetailFragment2;
+import com.quavilix.consortium.ui.fragment.ShopDetailFragment3;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class ShopTest extends HomeTestBase {
+
+    private static View page(ShopDetailActivity shop, Class<? extends Fragment> type) {
+        for (Fragment f : shop.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return f.getView();
+        throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+
+    @Test
+    public void shopPagesListItsGoodsSearchAndCategories() {
+        // As NewFragmentB's row tap opens it.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopDetailActivity.class)
+                .putExtra("imgurl", server.url() + "files/seed-shop11.png").putExtra("shopeName", "鲜果小铺").putExtra("id", "11");
+        ShopDetailActivity shop = start(ShopDetailActivity.class, intent);
+        assertTrue(texts(shop.findViewById(R.id.tv_back)).contains("鲜果小铺"));
+        View all = shop.findViewById(R.id.viewPager);
+        waitFor(() -> find(all, "红富士苹果 5斤装") != null && find(all, "缤纷果切拼盘") != null);
+        shop.findViewById(R.id.rl_butto2).performClick();
+        assertEquals(1, ((ViewPager) all).getCurrentItem());
+        View discount = page(shop, ShopDetailFragment2.class), rush = page(shop, ShopDetailFragment3.class);
+        waitFor(() -> find(discount, "海南香蕉 3斤") != null && find(rush, "缤纷果切拼盘") != null);
+        assertNull(find(discount, "红富士苹果 5斤装"));
+        assertNull(find(rush, "海南香蕉 3斤"));
+        tap(rush, "缤纷果切拼盘");
+        Intent goods = opened(shop, NewGoodsDetailActivity.class);
+        assertEquals("33", goods.getStringExtra("id"));
+        assertEquals("11", goods.getStringExtra("shopId"));
+        assertEquals("1", goods.getStringExtra("activityType"));
+
+        shop.findViewById(R.id.ll_search).performClick();
+        Activity search = next(shop);
+        EditText key = search.findViewById(R.id.et_search);
+        key.setText("苹果");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        tap(search.findViewById(R.id.recyclerView1), "红富士苹果 5斤装");
+        Intent found = opened(search, NewGoodsDetailActivity.class);
+        assertEquals("31", found.getStringExtra("id"));
+        assertEquals("11", found.getStringExtra("shopId"));
+
+        shop.findViewById(R.id.tv_fl).performClick();
+        Activity kinds = next(shop);
+        assertTrue(kinds instanceof ShopeClassificationActivty);
+        View grid = kinds.findViewById(R.id.recyclerView2);
+        waitFor(() -> find(grid, "海南香蕉 3斤") != null);
+        assertNull(find(grid, "缤纷果切拼盘"));
+        tap(kinds.findViewById(R.id.recyclerView1), "果切果盘");
+        tap(grid, "缤纷果切拼盘");
+        assertEquals("33", opened(kinds, NewGoodsDetailActivity.class).getStringExtra("id"));
+    }
+}

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,16 +13,8 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.quavilix.consortium.AppTestBase;
 
-import org.junit.After;
-
 /** Finding and tapping rows by their text, and checking which screen a tap opened. */
 abstract class HomeTestBase extends AppTestBase {
-
-    /** Runs what the last tap posted, e.g. ButterKnife re-enabling clicks, which the next test would otherwise lose. */
-    @After
-    public void settle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** The shown TextView under root with exactly this text, or null. */
     static TextView find(View root, String text) {

@@ -22,6 +22,7 @@ import com.quavilix.consortium.bean.net_bean.UpLoadImgBean;
 import com.quavilix.consortium.common.MyActivity;
 import com.quavilix.consortium.dialog.MenuDialog;
 import com.quavilix.consortium.dialog.ModifyByAttestationDialog;
+import com.quavilix.consortium.helper.GlideEngine;
 import com.jwfy.consortium.R;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
@@ -78,7 +79,7 @@ public class AuthenticationActivity extends MyActivity {
         // success dialog kept in the field.
         ModifyByAttestationDialog.Builder builder = new ModifyByAttestationDialog.Builder(getActivity(), "商家认证", "认证成功后商品可以享受折扣价哦！");
         builder.show();
-        dialog = new ModifyByAttestationDialog.Builder(getActivity(), "商家认证", "认证成功/n审核中...！");
+        dialog = new ModifyByAttestationDialog.Builder(getActivity(), "商家认证", "认证成功\n审核中...！");
 
         // Confirming the success dialog finishes the activity, so the user cannot submit again
         // from this screen.
@@ -162,6 +163,7 @@ public class AuthenticationActivity extends MyActivity {
                                         if (TextUtils.equals(text, "拍照")) {
                                             PictureSelector.create(getActivity())
                                                     .openCamera(PictureMimeType.ofImage())
+                                                    .imageEngine(GlideEngine.createGlideEngine())
                                                     .compress(true)
                                                     .forResult(188);
                                         } else {
@@ -169,6 +171,7 @@ public class AuthenticationActivity extends MyActivity {
                                             // onActivityResult reads only the first result.
                                             PictureSelector.create(getActivity())
                                                     .openGallery(PictureMimeType.ofImage())
+                                                    .imageEngine(GlideEngine.createGlideEngine())
                                                     .maxSelectNum(1)
                                                     .minSelectNum(1)
                                                     .imageSpanCount(4)

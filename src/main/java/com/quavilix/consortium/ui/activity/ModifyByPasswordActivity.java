@@ -87,6 +87,11 @@ public class ModifyByPasswordActivity extends MyActivity {
 
                             @Override
                             public void onSucceed(HttpData data) {
+                                // A refusal (e.g. a wrong old password) arrives here with its code.
+                                if (data.getCode() != 1000000) {
+                                    toast("修改失败");
+                                    return;
+                                }
                                 toast("修改成功");
                                 // The screen closes only after the server reports success.
                                 finish();

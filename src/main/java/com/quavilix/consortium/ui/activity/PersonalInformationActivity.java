@@ -31,6 +31,7 @@ import com.quavilix.consortium.bean.net_bean.UpLoadImgBean;
 import com.quavilix.consortium.bean.rxbus.ModifyBy;
 import com.quavilix.consortium.common.MyActivity;
 import com.quavilix.consortium.dialog.MenuDialog;
+import com.quavilix.consortium.helper.GlideEngine;
 import com.quavilix.consortium.helper.RxBus;
 import com.quavilix.consortium.helper.SharedPreferencesUtils;
 import com.jwfy.consortium.R;
@@ -221,11 +222,13 @@ public class PersonalInformationActivity extends MyActivity {
                             // compress(true) matters because only compressed results are uploaded.
                             PictureSelector.create(getActivity())
                                     .openCamera(PictureMimeType.ofImage())
+                                    .imageEngine(GlideEngine.createGlideEngine())
                                     .compress(true)
                                     .forResult(188);
                         } else {
                             PictureSelector.create(getActivity())
                                     .openGallery(PictureMimeType.ofImage())
+                                    .imageEngine(GlideEngine.createGlideEngine())
                                     .maxSelectNum(1)
                                     .minSelectNum(1)
                                     .imageSpanCount(4)

@@ -123,7 +123,8 @@ public class NewFragmentD extends MyFragment<HomeActivity> {
             tvUserName.setText(loginBean.getNickname());
 
             // Sex code 3 shows the woman icon and 2 shows the man icon. Any other value hides the
-            // icon.
+            // icon; a reload after a profile change shows it again first.
+            ivGender.setVisibility(View.VISIBLE);
             if (loginBean.getSex() == 3) {
                 ivGender.setImageResource(R.drawable.woman_icon);
             } else if (loginBean.getSex() == 2) {

@@ -138,7 +138,7 @@ public class InformationTypeActivity extends MyActivity implements OnRefreshLoad
                         hideDialog();
                         List<HomeAListBean.RowsBean> sendCodeBean = sendCodeBeanHttpData.getData().getRows();
                         //这是全部的数据
-                        mAdapter.setData(sendCodeBean);
+                        if (isLoadMore) mAdapter.addData(sendCodeBean); else mAdapter.setData(sendCodeBean);
                         //总数据的数量
                         data_all_count = sendCodeBeanHttpData.getData().getTotal();
                         // Ceiling division: a total of 41 with pageSize 20 gives 40 / 20 + 1 = 3
@@ -195,6 +195,7 @@ public class InformationTypeActivity extends MyActivity implements OnRefreshLoad
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
+        pageNo = 1;
         getData(false, true);
     }
 }

@@ -108,7 +108,7 @@ public class IssueDetailActivity extends MyActivity {
         initRl();
         // This id sets the title and is sent as the item id to the detail and delete requests. Ids
         // other than 1, 2, 3 and 5 keep the "详情" title.
-        itemId = getIntent().getExtras().getInt("jump_type");
+        itemId = Integer.parseInt(getIntent().getExtras().getString("jump_type"));
         if (itemId == 1) {
             title = getResources().getString(R.string.czzr);
         } else if (itemId == 2) {

@@ -36,6 +36,7 @@ import com.quavilix.consortium.bean.net_bean.UploadCircleResponse;
 import com.quavilix.consortium.common.MyActivity;
 import com.quavilix.consortium.dialog.AddressDialog;
 import com.quavilix.consortium.dialog.MenuDialog;
+import com.quavilix.consortium.helper.GlideEngine;
 import com.jwfy.consortium.R;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
@@ -294,8 +295,9 @@ public class NewReleaseActivity extends MyActivity implements AMapLocationListen
                 }
                 break;
             case R.id.shanchu:
-                // Only the views switch back. circleVideoUrl and dtType keep their values until
-                // the gallery branch in selectPic resets dtType to 1.
+                // The views switch back and the video leaves the post.
+                dtType = 1;
+                circleVideoUrl = "";
                 recyclerView.setVisibility(View.VISIBLE);
                 llVideo.setVisibility(View.GONE);
                 shanchu.setVisibility(View.GONE);
@@ -340,7 +342,7 @@ public class NewReleaseActivity extends MyActivity implements AMapLocationListen
 
         if (type == 1 || type == 2) {
             if (TextUtils.isEmpty(address)) {
-                toast("请选择联系方式");
+                toast("请选择地址");
                 return;
             }
             if (TextUtils.isEmpty(address_detail)) {
@@ -383,7 +385,7 @@ public class NewReleaseActivity extends MyActivity implements AMapLocationListen
         // yields an empty string and the check below stops the post.
         for (int i = 0; i < imgList.size(); i++) {
             if (!TextUtils.equals(imgList.get(i), "1")) {
-                if (i < imgList.size() - 1) {
+                if (i < imgList.size() - 2) {
                     imgReal = imgReal + imgList.get(i) + ",";
                 } else {
                     imgReal = imgReal + imgList.get(i);
@@ -468,7 +470,7 @@ public class NewReleaseActivity extends MyActivity implements AMapLocationListen
         String imgReal = "";
         for (int i = 0; i < imgList.size(); i++) {
             if (!TextUtils.equals(imgList.get(i), "1")) {
-                if (i < imgList.size() - 1) {
+                if (i < imgList.size() - 2) {
                     imgReal = imgReal + imgList.get(i) + ",";
                 } else {
                     imgReal = imgReal + imgList.get(i);
@@ -542,6 +544,7 @@ public class NewReleaseActivity extends MyActivity implements AMapLocationListen
                                             // The camera path does not check the nine-image cap.
                                             PictureSelector.create(getActivity())
                                                     .openCamera(PictureMimeType.ofImage())
+                                                    .imageEngine(GlideEngine.createGlideEngine())
                                                     .compress(true)
                                                     .forResult(188);
                                         } else {
@@ -559,6 +562,7 @@ public class NewReleaseActivity extends MyActivity implements AMapLocationListen
                                             recyclerView.setVisibility(View.VISIBLE);
                                             PictureSelector.create(NewReleaseActivity.this)
                                                     .openGallery(PictureMimeType.ofImage())
+                                                    .imageEngine(GlideEngine.createGlideEngine())
                                                     .maxSelectNum(10 - imgList.size())
                                                     .minSelectNum(1)
                                                     .imageSpanCount(4)
@@ -583,6 +587,7 @@ public class NewReleaseActivity extends MyActivity implements AMapLocationListen
     final void selectVideo() {
         PictureSelector.create(NewReleaseActivity.this)
                 .openGallery(PictureMimeType.ofVideo())
+                .imageEngine(GlideEngine.createGlideEngine())
                 .maxSelectNum(1)
                 .minSelectNum(1)
                 .imageSpanCount(4)

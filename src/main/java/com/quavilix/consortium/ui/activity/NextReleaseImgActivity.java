@@ -23,6 +23,7 @@ import com.quavilix.consortium.bean.net_bean.UpLoadImgBean;
 import com.quavilix.consortium.bean.rxbus.ReleaseSucceed;
 import com.quavilix.consortium.common.MyActivity;
 import com.quavilix.consortium.dialog.MenuDialog;
+import com.quavilix.consortium.helper.GlideEngine;
 import com.quavilix.consortium.helper.RxBus;
 import com.quavilix.consortium.widget.WrapRecyclerView;
 import com.jwfy.consortium.R;
@@ -156,11 +157,13 @@ public class NextReleaseImgActivity extends MyActivity {
                                         if (TextUtils.equals(item, "拍照")) {
                                             PictureSelector.create(getActivity())
                                                     .openCamera(PictureMimeType.ofImage())
+                                                    .imageEngine(GlideEngine.createGlideEngine())
                                                     .compress(true)
                                                     .forResult(188);
                                         } else {
                                             PictureSelector.create(NextReleaseImgActivity.this)
                                                     .openGallery(PictureMimeType.ofImage())
+                                                    .imageEngine(GlideEngine.createGlideEngine())
                                                     .maxSelectNum(10 - imgList.size())
                                                     .minSelectNum(1)
                                                     .imageSpanCount(4)
@@ -202,7 +205,7 @@ public class NextReleaseImgActivity extends MyActivity {
         serviceImage = "";
         for (int i = 0; i < imgList.size(); i++) {
             if (!TextUtils.equals(imgList.get(i), "1")) {
-                if (i < imgList.size() - 1) {
+                if (i < imgList.size() - 2) {
                     serviceImage = serviceImage + imgList.get(i) + ",";
                 } else {
                     serviceImage = serviceImage + imgList.get(i);

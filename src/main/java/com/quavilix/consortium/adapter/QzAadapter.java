@@ -203,12 +203,10 @@ public class QzAadapter extends MyAdapter<CircleListResponse.RowsBean> {
                     llImg.setVisibility(View.GONE);
                 }
             } else if (circleInfoType == 2) {
-                // The cover string only decides whether the video area is shown. The thumbnail
-                // itself is loaded from the video URL.
                 if (!TextUtils.isEmpty(info.getCircleCover())) {
                     llImg.setVisibility(View.GONE);
                     flVideo.setVisibility(View.VISIBLE);
-                    Glide.with(getContext()).load(info.getCircleVideoUrl()).apply(new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(5))).into(ivVideo);
+                    Glide.with(getContext()).load(info.getCircleCover()).apply(new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(5))).into(ivVideo);
                 } else {
                     flVideo.setVisibility(View.GONE);
                 }

@@ -193,14 +193,12 @@ public class UserQzAadapter extends MyAdapter<CircleListResponse.RowsBean> {
                     llImg.setVisibility(View.GONE);
                 }
             }else if (circleInfoType==2){
-                // The cover string only decides whether the frame is shown. The picture loaded
-                // into ivVideo comes from getCircleVideoUrl().
                 if (!TextUtils.isEmpty(rowsBean.getCircleCover())){
                     llImg.setVisibility(View.GONE);
                     flVideo.setVisibility(View.VISIBLE);
                     // Rounding runs after the center crop so the corners are cut on the final
                     // bitmap. The radius is 5 pixels.
-                    Glide.with(getContext()).load(rowsBean.getCircleVideoUrl()).apply(new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(5))).into(ivVideo);
+                    Glide.with(getContext()).load(rowsBean.getCircleCover()).apply(new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(5))).into(ivVideo);
                 }else {
                     flVideo.setVisibility(View.GONE);
                 }

@@ -180,14 +180,12 @@ public class UserQzAdapter extends MyAdapter<CircleListResponse.RowsBean> {
                     llImg.setVisibility(View.GONE);
                 }
             }else if (circleInfoType==2){
-                // A non-empty cover makes the frame visible, but ivVideo is loaded from
-                // getCircleVideoUrl().
                 if (!TextUtils.isEmpty(rowsBean.getCircleCover())){
                     llImg.setVisibility(View.GONE);
                     flVideo.setVisibility(View.VISIBLE);
                     // CenterCrop runs before RoundedCorners so the 5-pixel rounding applies to the
                     // cropped image.
-                    Glide.with(getContext()).load(rowsBean.getCircleVideoUrl()).apply(new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(5))).into(ivVideo);
+                    Glide.with(getContext()).load(rowsBean.getCircleCover()).apply(new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(5))).into(ivVideo);
                 }else {
                     flVideo.setVisibility(View.GONE);
                 }

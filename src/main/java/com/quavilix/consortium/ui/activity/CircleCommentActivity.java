@@ -31,7 +31,8 @@ import com.quavilix.consortium.bean.net_bean.ModifyCirclesByLikeApi;
 import com.quavilix.consortium.bean.net_bean.ModifyComLikeApi;
 import com.quavilix.consortium.bean.rxbus.CircleCommentChange;
 import com.quavilix.consortium.bean.rxbus.CircleDetele;
-import com.quavilix.consortium.bean.rxbus.PublishCircleSuc;
+import com.quavilix.consortium.bean.rxbus.RefershData;
+import com.quavilix.consortium.bean.rxbus.RefershData2;
 import com.quavilix.consortium.common.MyActivity;
 import com.quavilix.consortium.dialog.CircleCommentView;
 import com.quavilix.consortium.helper.DensityUtil;
@@ -245,9 +246,8 @@ public class CircleCommentActivity extends MyActivity implements OnLoadMoreListe
     }
 
     /**
-     * Sends the toggled like type for the post (1 becomes 2, anything else 1). On success only a
-     * PublishCircleSuc event is posted; rowsBean, the icon and the count on this screen are not
-     * changed here.
+     * Sends the toggled like type for the post (1 becomes 2, anything else 1). On success rowsBean,
+     * the icon and the count follow the server's answer, and the feeds reload.
      */
     private void circleZan() {
 
@@ -258,7 +258,11 @@ public class CircleCommentActivity extends MyActivity implements OnLoadMoreListe
 
                     @Override
                     public void onSucceed(HttpData<CircleLikeBean> data) {
-                        RxBus.getDefault().post(new PublishCircleSuc(1, 1,1));
+                        rowsBean.setCircleLike(data.getData().getCircleLike());
+                        rowsBean.setCircleLikeNum(data.getData().getCircleLikeNum());
+                        zanNum.setText(rowsBean.getCircleLikeNum() + "");
+                        setZanStatus();
+                        RxBus.getDefault().post(new RefershData());
                     }
 
                     @Override
@@ -471,7 +475,8 @@ public class CircleCommentActivity extends MyActivity implements OnLoadMoreListe
                             guanzhu.setText("关注");
                         }
 
-                        RxBus.getDefault().post(new PublishCircleSuc(1, 1,1));
+                        RxBus.getDefault().post(new RefershData());
+                        RxBus.getDefault().post(new RefershData2());
                     }
 
                     @Override

@@ -12,8 +12,12 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.OnHttpListener;
 import com.quavilix.base.BaseAdapter;
 import com.quavilix.consortium.adapter.QzFragmentAdapter;
+import com.quavilix.consortium.bean.HttpData;
+import com.quavilix.consortium.bean.net_bean.CircleListApi;
 import com.quavilix.consortium.bean.net_bean.CircleListResponse;
 import com.quavilix.consortium.bean.rxbus.CircleDetele;
 import com.quavilix.consortium.common.MyActivity;
@@ -127,12 +131,32 @@ public class MyCircleActivity extends MyActivity implements BaseAdapter.OnItemCl
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-
+        getData(true);
     }
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
+        getData(false);
+    }
 
+    private void getData(boolean isRefresh) {
+        EasyHttp.post(getActivity())
+                .api(new CircleListApi()
+                        .setCirclesType(3)
+                        .setPageNo(mAdapter.getNextPage(isRefresh))
+                        .setPageSize(mAdapter.getSize()))
+                .request(new OnHttpListener<HttpData<CircleListResponse>>() {
+                    @Override
+                    public void onSucceed(HttpData<CircleListResponse> data) {
+                        mAdapter.addData(data.getData().getRows(), smRefresh, isRefresh);
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        toast(e.getMessage());
+                        disableLoad();
+                    }
+                });
     }
 
     @Override

@@ -20,9 +20,10 @@ import com.quavilix.consortium.bean.net_bean.UpLoadImgApi;
 import com.quavilix.consortium.bean.net_bean.UpLoadImgBean;
 import com.quavilix.consortium.bean.net_bean.UploadCircleApi;
 import com.quavilix.consortium.bean.net_bean.UploadCircleResponse;
-import com.quavilix.consortium.bean.rxbus.PublishCircleSuc;
+import com.quavilix.consortium.bean.rxbus.RefershData;
 import com.quavilix.consortium.common.BitmapUtils;
 import com.quavilix.consortium.common.MyActivity;
+import com.quavilix.consortium.helper.GlideEngine;
 import com.quavilix.consortium.helper.RxBus;
 import com.quavilix.consortium.widget.SelectVideoOrPhotoView;
 import com.jwfy.consortium.R;
@@ -106,6 +107,7 @@ public class PublishCircleActivity extends MyActivity {
     private void selectPhoto() {
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
+                .imageEngine(GlideEngine.createGlideEngine())
                 .selectionMedia(selectList)
                 .maxSelectNum(9)
                 .minSelectNum(1)
@@ -144,6 +146,7 @@ public class PublishCircleActivity extends MyActivity {
     private void selectVideo() {
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofVideo())
+                .imageEngine(GlideEngine.createGlideEngine())
                 .maxSelectNum(1)
                 .minSelectNum(1)
                 .imageSpanCount(4)
@@ -260,7 +263,7 @@ public class PublishCircleActivity extends MyActivity {
                 // Only code 1000000 counts as success. Any other code hides the dialog and keeps
                 // the screen open.
                 if (result.getCode() == 1000000) {
-                    RxBus.getDefault().post(new PublishCircleSuc(1, 1, 1));
+                    RxBus.getDefault().post(new RefershData());
                     finish();
                 } else {
                     hideDialog();

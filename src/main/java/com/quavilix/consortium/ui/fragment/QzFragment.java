@@ -16,6 +16,7 @@ import com.quavilix.base.BaseAdapter;
 import com.quavilix.consortium.adapter.QzFragmentAdapter;
 import com.quavilix.consortium.bean.HttpData;
 import com.quavilix.consortium.bean.java_bean.CircleLikeBean;
+import com.quavilix.consortium.bean.net_bean.CircleListApi;
 import com.quavilix.consortium.bean.net_bean.CircleListResponse;
 import com.quavilix.consortium.bean.net_bean.GuanZhuApi;
 import com.quavilix.consortium.bean.net_bean.ModifyCirclesByLikeApi;
@@ -202,6 +203,23 @@ public class QzFragment extends MyFragment<HomeActivity> implements OnRefreshLoa
     }
 
     private void getData(boolean isRefresh) {
+        EasyHttp.post(getActivity())
+                .api(new CircleListApi()
+                        .setCirclesType(circleType)
+                        .setPageNo(mAdapter.getNextPage(isRefresh))
+                        .setPageSize(mAdapter.getSize()))
+                .request(new OnHttpListener<HttpData<CircleListResponse>>() {
+                    @Override
+                    public void onSucceed(HttpData<CircleListResponse> data) {
+                        mAdapter.addData(data.getData().getRows(), circleSrl, isRefresh);
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        toast(e.getMessage());
+                        disableLoad();
+                    }
+                });
     }
     /**
      * Copies the new comment count into the first item whose id matches, then stops. An empty id

@@ -18,6 +18,7 @@ import com.quavilix.base.BaseAdapter;
 import com.quavilix.consortium.adapter.QzFragmentAdapter;
 import com.quavilix.consortium.bean.HttpData;
 import com.quavilix.consortium.bean.java_bean.CircleLikeBean;
+import com.quavilix.consortium.bean.net_bean.CircleListApi;
 import com.quavilix.consortium.bean.net_bean.CircleListResponse;
 import com.quavilix.consortium.bean.net_bean.GuanZhuApi;
 import com.quavilix.consortium.bean.net_bean.ModifyCirclesByLikeApi;
@@ -206,6 +207,23 @@ public class QzFragment2 extends MyFragment<HomeActivity> implements OnRefreshLo
     }
 
     private void getData(boolean isRefresh) {
+        EasyHttp.post(getActivity())
+                .api(new CircleListApi()
+                        .setCirclesType(circleType)
+                        .setPageNo(mAdapter.getNextPage(isRefresh))
+                        .setPageSize(mAdapter.getSize()))
+                .request(new OnHttpListener<HttpData<CircleListResponse>>() {
+                    @Override
+                    public void onSucceed(HttpData<CircleListResponse> data) {
+                        mAdapter.addData(data.getData().getRows(), circleSrl, isRefresh);
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        toast(e.getMessage());
+                        disableLoad();
+                    }
+                });
     }
     /**
      * Updates only the first item with the matching id and returns. An empty id is ignored, and

@@ -18,11 +18,12 @@ import com.quavilix.base.BaseAdapter;
 import com.quavilix.consortium.adapter.QzFragmentAdapter;
 import com.quavilix.consortium.bean.HttpData;
 import com.quavilix.consortium.bean.java_bean.CircleLikeBean;
+import com.quavilix.consortium.bean.net_bean.CircleListApi;
 import com.quavilix.consortium.bean.net_bean.CircleListResponse;
 import com.quavilix.consortium.bean.net_bean.GuanZhuApi;
 import com.quavilix.consortium.bean.net_bean.ModifyCirclesByLikeApi;
 import com.quavilix.consortium.bean.rxbus.CircleCommentChange;
-import com.quavilix.consortium.bean.rxbus.PublishCircleSuc;
+import com.quavilix.consortium.bean.rxbus.RefershData;
 import com.quavilix.consortium.common.MyFragment;
 import com.quavilix.consortium.helper.DensityUtil;
 import com.quavilix.consortium.helper.RxBus;
@@ -124,7 +125,7 @@ public class QzFragment3 extends MyFragment<HomeActivity> implements
     private void initEvent() {
         // A successful publish reloads the whole list, while a comment change only patches one
         // row's count.
-        RxBus.getDefault().toFlowable(PublishCircleSuc.class).subscribe(integer -> {
+        RxBus.getDefault().toFlowable(RefershData.class).subscribe(integer -> {
             circleSrl.autoRefresh();
         });
         RxBus.getDefault().toFlowable(CircleCommentChange.class).subscribe(circleCommentChange -> {
@@ -243,5 +244,22 @@ public class QzFragment3 extends MyFragment<HomeActivity> implements
     }
 
     private void getData(boolean isRefresh) {
+        EasyHttp.post(getActivity())
+                .api(new CircleListApi()
+                        .setCirclesType(circleType)
+                        .setPageNo(mAdapter.getNextPage(isRefresh))
+                        .setPageSize(mAdapter.getSize()))
+                .request(new OnHttpListener<HttpData<CircleListResponse>>() {
+                    @Override
+                    public void onSucceed(HttpData<CircleListResponse> data) {
+                        mAdapter.addData(data.getData().getRows(), circleSrl, isRefresh);
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        toast(e.getMessage());
+                        disableLoad();
+                    }
+                });
     }
 }

@@ -100,7 +100,8 @@ public class UserReleaseChildFragment2 extends MyFragment implements OnRefreshLo
                 CircleListResponse data1 = data.getData();
                 // A null body leaves the current list untouched.
                 if (data1 != null) {
-
+                    data_all_count = data1.getTotal();
+                    all_page_count = (data_all_count - 1) / pageSize + 1;
                     List<CircleListResponse.RowsBean> rows = data1.getRows();
                     // Load-more appends the page. The first load and refresh replace the list.
                     if (isLoadMore) {
@@ -162,8 +163,8 @@ public class UserReleaseChildFragment2 extends MyFragment implements OnRefreshLo
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        // Load-more requests the next page only when all_page_count is above 1. Otherwise it ends
-        // with no more data.
+        // Load-more requests the next page only when all_page_count, set from the last answer's
+        // total, is above 1. Otherwise it ends with no more data.
         if (all_page_count <= 1)
             refreshLayout.finishLoadMoreWithNoMoreData();
         else {

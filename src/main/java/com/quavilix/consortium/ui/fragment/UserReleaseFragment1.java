@@ -83,7 +83,7 @@ public class UserReleaseFragment1 extends MyFragment implements OnRefreshLoadMor
                 .api(new CircleListApi()
                         .setCirclesType(2)
                         .setPageNo(pageNo)
-                        .setPageNo(pageSize))
+                        .setPageSize(pageSize))
                 .request(new OnHttpListener<HttpData<CircleListResponse>>() {
                     @Override
                     public void onSucceed(HttpData<CircleListResponse> result) {

@@ -117,10 +117,14 @@ public class NewFragmentC extends MyFragment<HomeActivity> implements
         RxBus.getDefault().toFlowable(CircleCommentChange.class).subscribe(new Consumer<CircleCommentChange>() {
             @Override
             public void accept(CircleCommentChange circleCommentChange) throws Throwable {
-                // Only the comment count of the row at the event position changes. Other fields
-                // stay as they are.
-                mAdapter.getData().get(circleCommentChange.getPosition()).setCircleCommentNum(circleCommentChange.getCommentCount());
-                mAdapter.notifyItemChanged(circleCommentChange.getPosition());
+                // Only the comment count of the rows with the event's circle id changes. Other
+                // fields stay as they are.
+                for (int i = 0; i < mAdapter.getData().size(); i++) {
+                    if (TextUtils.equals(circleCommentChange.getCircleId(), mAdapter.getData().get(i).getId())) {
+                        mAdapter.getData().get(i).setCircleCommentNum(circleCommentChange.getCommentCount());
+                        mAdapter.notifyItemChanged(i);
+                    }
+                }
             }
         });
         // Any RefershData event reloads the feed from page 1 through onRefresh.
@@ -169,7 +173,7 @@ public class NewFragmentC extends MyFragment<HomeActivity> implements
                         .api(new CircleListApi()
                                 .setCirclesType(circleType)
                                 .setPageNo(pageNo)
-                                .setPageNo(pageSize)
+                                .setPageSize(pageSize)
                         )
                         .request(new OnHttpListener<HttpData<CircleListResponse>>() {
                             @Override

@@ -23,6 +23,7 @@ import com.quavilix.consortium.bean.net_bean.UpLoadImgBean;
 import com.quavilix.consortium.common.MyActivity;
 import com.quavilix.consortium.dialog.MenuDialog;
 import com.quavilix.consortium.helper.CountdownView;
+import com.quavilix.consortium.helper.GlideEngine;
 import com.jwfy.consortium.R;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
@@ -254,6 +255,7 @@ public class MerchantsRegisteredActivity extends MyActivity {
                                         if (TextUtils.equals(item, "拍照")) {
                                             PictureSelector.create(getActivity())
                                                     .openCamera(PictureMimeType.ofImage())
+                                                    .imageEngine(GlideEngine.createGlideEngine())
                                                     .compress(true)
                                                     .forResult(188);
                                         } else {
@@ -262,6 +264,7 @@ public class MerchantsRegisteredActivity extends MyActivity {
                                             // upload reads the compressed file.
                                             PictureSelector.create(getActivity())
                                                     .openGallery(PictureMimeType.ofImage())
+                                                    .imageEngine(GlideEngine.createGlideEngine())
                                                     .maxSelectNum(1)
                                                     .minSelectNum(1)
                                                     .imageSpanCount(4)

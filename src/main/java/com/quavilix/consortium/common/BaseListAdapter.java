@@ -74,6 +74,8 @@ public abstract class BaseListAdapter<T> extends BaseAdapter<BaseListAdapter<?>.
     public void addData(int index, T item) {
         mData.add(index, item);
         notifyItemInserted(index);
+        // The rows below move down: rebind them, as holders keep the position they were bound at.
+        notifyItemRangeChanged(index, mData.size() - index);
     }
 
     public void notifyItem(T item) {

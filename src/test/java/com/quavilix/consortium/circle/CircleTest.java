@@ -96,6 +96,10 @@ public class CircleTest extends AppTestBase {
         comment(detail, "真不错");
         waitFor(() -> text(detail, R.id.comment_num).equals("" + (count + 1)));
         waitFor(() -> row(feed, indexOf(feed, "603")).getCircleCommentNum() == count + 1);
+        // The seeded comment moved down a row: liking it there likes that comment.
+        String moved = ((TextView) item(comments, 1).findViewById(R.id.zan_num)).getText().toString();
+        item(comments, 1).findViewById(R.id.ll_zan).performClick();
+        waitFor(() -> !((TextView) item(comments, 1).findViewById(R.id.zan_num)).getText().toString().equals(moved));
         int likes = Integer.parseInt(text(detail, R.id.zan_num));
         own(detail, R.id.ll_zan).performClick();
         waitFor(() -> !text(detail, R.id.zan_num).equals("" + likes));

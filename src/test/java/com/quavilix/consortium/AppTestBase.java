@@ -92,6 +92,10 @@ public abstract class AppTestBase {
     /** Logs in a seeded account (password 123456) through the login screen; returns the screen login opened. */
     public static Activity login(String phone) {
         Activity login = start(NewLoginActivity.class);
+        // Started activities are recorded app-wide: drop what earlier steps left, so the next one is login's.
+        while (shadowOf(login).getNextStartedActivity() != null) {
+            continue;
+        }
         ((EditText) login.findViewById(R.id.ed_input_number)).setText(phone);
         ((EditText) login.findViewById(R.id.ed_input_psw)).setText("123456");
         login.findViewById(R.id.tv_login).performClick();

@@ -11,8 +11,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jwfy.consortium.R;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.quavilix.consortium.ui.activity.NewLoginActivity;
-
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -23,6 +24,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -101,6 +107,20 @@ public abstract class AppTestBase {
         login.findViewById(R.id.tv_login).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         return next(login);
+    }
+
+    /** Hands one compressed photo back to the screen that opened the picker, as PictureSelector does. */
+    public static void handPhotoBack(Activity screen) throws IOException {
+        File photo = File.createTempFile("pick", ".png");
+        Files.copy(Paths.get("src/main/res/mipmap-xxhdpi/ic_launcher.png"), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        LocalMedia media = new LocalMedia();
+        media.setPath(photo.getPath());
+        media.setCompressed(true);
+        media.setCompressPath(photo.getPath());
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        picked.add(media);
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
     }
 
     public static String lastToast() {

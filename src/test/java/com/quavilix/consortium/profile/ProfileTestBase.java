@@ -11,8 +11,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.quavilix.consortium.AppTestBase;
 import com.quavilix.consortium.Requests;
 import com.quavilix.consortium.bean.HttpData;
@@ -25,11 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
-import java.util.ArrayList;
 import java.util.Random;
 
 /** Fresh accounts, typing, tapping dialog rows and handing a picked photo back. */
@@ -101,15 +94,6 @@ abstract class ProfileTestBase extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(screen.findViewById(id));
         tapInDialog("相册选择");
-        File photo = File.createTempFile("pick", ".png");
-        Files.copy(Paths.get("src/main/res/mipmap-xxhdpi/ic_launcher.png"), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        LocalMedia media = new LocalMedia();
-        media.setPath(photo.getPath());
-        media.setCompressed(true);
-        media.setCompressPath(photo.getPath());
-        ArrayList<LocalMedia> picked = new ArrayList<>();
-        picked.add(media);
-        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
+        handPhotoBack(screen);
     }
 }

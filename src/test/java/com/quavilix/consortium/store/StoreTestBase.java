@@ -14,8 +14,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hjq.http.EasyConfig;
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.quavilix.consortium.AppTestBase;
 import com.quavilix.consortium.Requests;
 import com.quavilix.consortium.bean.HttpData;
@@ -31,12 +29,8 @@ import com.quavilix.consortium.bean.net_bean.RegisterApi;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -192,16 +186,7 @@ public abstract class StoreTestBase extends AppTestBase {
         View v = textView(popup(), "相册选择");
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         click(v);
-        File photo = File.createTempFile("pick", ".png");
-        Files.copy(Paths.get("src/main/res/mipmap-xxhdpi/ic_launcher.png"), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        LocalMedia media = new LocalMedia();
-        media.setPath(photo.getPath());
-        media.setCompressed(true);
-        media.setCompressPath(photo.getPath());
-        ArrayList<LocalMedia> picked = new ArrayList<>();
-        picked.add(media);
-        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
+        handPhotoBack(screen);
     }
 
     protected static TextView textView(View root, String text) {

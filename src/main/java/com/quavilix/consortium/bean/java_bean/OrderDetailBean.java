@@ -1,5 +1,7 @@
 package com.quavilix.consortium.bean.java_bean;
 
+import com.quavilix.consortium.bean.OrderListBean;
+
 import java.util.List;
 
 /**
@@ -93,27 +95,8 @@ public class OrderDetailBean {
             }
         }
 
-        public static class ArticleInfoListBean {
-            private String articleImg;
-            private String articleTitle;
-            private String articlePresentation;
-            private double articlePrice;
-
-            public String getArticleImg() {
-                return articleImg;
-            }
-
-            public String getArticleTitle() {
-                return articleTitle;
-            }
-
-            public String getArticlePresentation() {
-                return articlePresentation;
-            }
-
-            public double getArticlePrice() {
-                return articlePrice;
-            }
+        /** The same goods line as in the order list. */
+        public static class ArticleInfoListBean extends OrderListBean.RowsBean.ArticleInfoListBean {
         }
     }
 }

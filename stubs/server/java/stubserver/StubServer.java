@@ -16,6 +16,7 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.Inet6Address;
@@ -214,8 +215,11 @@ public class StubServer {
     private void serveFile(HttpExchange ex, String name) throws IOException {
         Upload u;
         synchronized (st) { u = st.uploads.get(name); }
+        InputStream page = name.endsWith(".html") ? StubServer.class.getResourceAsStream("/pages/" + name) : null;
         if (u != null) {
             send(ex, 200, u.type, u.bytes);
+        } else if (page != null) {
+            try (page) { send(ex, 200, "text/html;charset=utf-8", page.readAllBytes()); }
         } else if (name.startsWith("seed-")) {
             BufferedImage img = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
             var g = img.createGraphics();

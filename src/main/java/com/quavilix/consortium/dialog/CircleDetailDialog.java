@@ -375,7 +375,7 @@ public class CircleDetailDialog extends MyActivity implements OnRefreshLoadMoreL
                     @Override
                     public void onSucceed(HttpData<CommentZanBean> data) {
 
-                        if (data != null) {
+                        if (data != null && data.getData() != null) {
                             // The server's returned type and count are stored rather than flipped
                             // locally. The next tap then derives its request from the server's
                             // state.

@@ -1,6 +1,7 @@
 package com.quavilix.consortium.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,11 +9,13 @@ import android.app.Activity;
 
 import com.jwfy.consortium.R;
 import com.quavilix.consortium.ui.HomeActivity;
+import com.quavilix.consortium.ui.activity.NewForgetPswActivity;
 import com.quavilix.consortium.ui.activity.NewLoginActivity;
+import com.quavilix.consortium.ui.activity.SelectRegisterActivity;
 
 import org.junit.Test;
 
-/** What login refuses: missing fields, a wrong password, a wrong or used SMS code. */
+/** What login refuses: missing fields, a wrong password, a wrong or used SMS code; and the account forms' refusals. */
 public class LoginRulesTest extends AccountTestBase {
 
     @Test
@@ -53,5 +56,34 @@ public class LoginRulesTest extends AccountTestBase {
         type(again, R.id.ed_input_psw, code);
         clickFor(again, R.id.tv_login, "登录失败");
         assertNull(shadowOf(again).getNextStartedActivity());
+    }
+
+    @Test
+    public void aWrongCodeKeepsTheRegistrationAndResetFormsOpenWithTheServersMessage() {
+        String phone = freshPhone();
+        Activity chooser = start(SelectRegisterActivity.class);
+        click(chooser, R.id.tv_kehuduan);
+        Activity form = next(chooser);
+        String code = askCode(form, R.id.ed_input_number, R.id.tv_get_verification_code, phone);
+        type(form, R.id.ed_input_yzm, code.equals("000000") ? "111111" : "000000");
+        type(form, R.id.ed_input_psw, "123456");
+        type(form, R.id.ed_input_psw_agin, "123456");
+        clickFor(form, R.id.tv_register, "验证码错误或已失效");
+        assertFalse(form.isFinishing());
+        assertNull(shadowOf(form).getNextStartedActivity());
+        Activity login = start(NewLoginActivity.class);
+        type(login, R.id.ed_input_number, phone);
+        type(login, R.id.ed_input_psw, "123456");
+        clickFor(login, R.id.tv_login, "登录失败");
+
+        String account = newAccount();
+        Activity forget = start(NewForgetPswActivity.class);
+        code = askCode(forget, R.id.ed_input_number, R.id.tv_get_verification_code, account);
+        type(forget, R.id.ed_input_yzm, code.equals("000000") ? "111111" : "000000");
+        type(forget, R.id.ed_input_psw, "654321");
+        type(forget, R.id.ed_input_psw_agin, "654321");
+        clickFor(forget, R.id.tv_modify, "验证码错误或已失效");
+        assertFalse(forget.isFinishing());
+        assertEquals(HomeActivity.class, login(account).getClass());
     }
 }

@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.hjq.http.EasyConfig;
 import com.jwfy.consortium.R;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -96,6 +97,12 @@ public class CircleTest extends AppTestBase {
         comment(detail, "真不错");
         waitFor(() -> text(detail, R.id.comment_num).equals("" + (count + 1)));
         waitFor(() -> row(feed, indexOf(feed, "603")).getCircleCommentNum() == count + 1);
+        // The new comment has no id until the list loads again: the server refuses its like and the row stays.
+        TextView fresh = item(comments, 0).findViewById(R.id.zan_num);
+        String freshZan = fresh.getText().toString();
+        item(comments, 0).findViewById(R.id.ll_zan).performClick();
+        waitFor(() -> EasyConfig.getInstance().getClient().dispatcher().runningCallsCount() == 0);
+        assertEquals(freshZan, fresh.getText().toString());
         // The seeded comment moved down a row: liking it there likes that comment.
         String moved = ((TextView) item(comments, 1).findViewById(R.id.zan_num)).getText().toString();
         item(comments, 1).findViewById(R.id.ll_zan).performClick();
@@ -217,10 +224,12 @@ public class CircleTest extends AppTestBase {
         RecyclerView followed = list(home, UserReleaseFragment1.class, R.id.recyclerView);
         waitFor(() -> rows(followed).size() > 0);
         assertTrue(rows(followed).stream().allMatch(r -> r.getCircleFocus() == 1));
+        assertTrue(texts(item(followed, 0)).contains(rows(followed).get(0).getNickname()));
         home.findViewById(R.id.tv_dongtai).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         RecyclerView own = list(home, UserReleaseChildFragment2.class, R.id.recyclerView);
         waitFor(() -> indexOf(own, "602") >= 0);
+        assertEquals("删除", ((TextView) item(own, indexOf(own, "602")).findViewById(R.id.tv_guanzhu)).getText().toString());
         assertTrue(rows(own).stream().allMatch(r -> r.getUid().equals("1")));
     }
 

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,6 +44,9 @@ import com.quavilix.consortium.ui.activity.WebActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 public class HomeTest extends HomeTestBase {
@@ -92,7 +96,7 @@ public class HomeTest extends HomeTestBase {
     }
 
     @Test
-    public void homeTabShowsBannersServicesAndNearbyAds() {
+    public void homeTabShowsBannersServicesAndNearbyAds() throws Exception {
         HomeActivity home = home();
         NewFragmentA tab = page(home, NewFragmentA.class);
         View a = tab.getView();
@@ -114,7 +118,13 @@ public class HomeTest extends HomeTestBase {
         ViewPager banners = (ViewPager) ((android.view.ViewGroup) a.findViewById(R.id.bga_banner)).getChildAt(0);
         assertEquals(3, banners.getAdapter().getCount());
         banners.getChildAt(0).performClick();
-        assertNotNull(opened(home, WebActivity.class).getSerializableExtra("jump_type"));
+        // The first seeded banner's page, served by the replacement server.
+        Intent web = opened(home, WebActivity.class);
+        String url = shadowOf((WebView) start(WebActivity.class, web).findViewById(R.id.web_view)).getLastLoadedUrl();
+        assertEquals(server.url() + "files/banner-41.html", url);
+        try (InputStream page = new URL(url).openStream()) {
+            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("新鲜水果节"));
+        }
         a.findViewById(R.id.ll_search).performClick();
         opened(home, NewSearchActivity.class);
     }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -22,6 +23,10 @@ import com.quavilix.consortium.ui.fragment.ShopDetailFragment3;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 public class ShopTest extends HomeTestBase {
 
@@ -37,6 +42,8 @@ public class ShopTest extends HomeTestBase {
                 .putExtra("imgurl", server.url() + "files/seed-shop11.png").putExtra("shopeName", "鲜果小铺").putExtra("id", "11");
         ShopDetailActivity shop = start(ShopDetailActivity.class, intent);
         assertTrue(texts(shop.findViewById(R.id.tv_back)).contains("鲜果小铺"));
+        assertEquals(List.of("全部", "优惠", "抢购"), Stream.of(R.id.text1, R.id.text2, R.id.text3)
+                .map(id -> ((TextView) shop.findViewById(id)).getText().toString()).collect(Collectors.toList()));
         View all = shop.findViewById(R.id.viewPager);
         waitFor(() -> find(all, "红富士苹果 5斤装") != null && find(all, "缤纷果切拼盘") != null);
         shop.findViewById(R.id.rl_butto2).performClick();

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.Gson;
 import com.jwfy.consortium.R;
+import com.quavilix.consortium.adapter.UserShippingAddressAdapter;
 import com.quavilix.consortium.bean.java_bean.LoginBean;
 import com.quavilix.consortium.helper.SharedPreferencesUtils;
 import com.quavilix.consortium.ui.activity.AddUserAddressActivitu;
@@ -158,6 +159,7 @@ public class ProfileJobsTest extends ProfileTestBase {
         type(edit, R.id.ed_input_name, "赵六");
         clickToast(edit, R.id.tv_save_address);
         waitFor(() -> texts(rows).contains("赵六"));
+        assertEquals(1, ((UserShippingAddressAdapter) rows.getAdapter()).getData().get(0).getAddressTag());
 
         click(rows.getChildAt(0).findViewById(R.id.tv_address_detele));
         waitFor(() -> rows.getChildCount() == 0);

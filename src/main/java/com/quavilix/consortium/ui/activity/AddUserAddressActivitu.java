@@ -46,7 +46,8 @@ public class AddUserAddressActivitu extends MyActivity {
     TextView tv_qita;
     /**
      * Tag sent with the address: 1 for tv_home, 2 for tv_company, 4 for tv_qita. It starts at 2,
-     * so a new address is saved with the company tag unless another one is tapped.
+     * so a new address is saved with the company tag unless another one is tapped; an edited one
+     * starts at its own tag.
      */
     private int addressType = 2;
     private String mProvince = "";
@@ -81,7 +82,8 @@ public class AddUserAddressActivitu extends MyActivity {
            address = dataBean.getAcceptProvince()+dataBean.getAcceptCity()+dataBean.getAcceptDistrict();
            edSelectAddress.setText(dataBean.getAcceptProvince()+dataBean.getAcceptCity()+dataBean.getAcceptDistrict());
            edInputAddress.setText(dataBean.getAddressDetails());
-           setAddressColor(dataBean.getAddressTag());
+           addressType = dataBean.getAddressTag();
+           setAddressColor(addressType);
            // A default flag of 1 checks the box and any other value leaves it unchecked.
            // saveAddress writes 1 or 2 back.
            if(dataBean.getAddressDefault()==1){

@@ -124,6 +124,11 @@ public class BusinessRegistrationActivity extends MyActivity {
                 .request(new HttpCallback<HttpData<String>>(this) {
                     @Override
                     public void onSucceed(HttpData<String> result) {
+                        // A refusal (e.g. a wrong code) arrives here with the server's code and message.
+                        if (result.getCode() != 1000000) {
+                            toast(result.getMessage());
+                            return;
+                        }
                         toast("注册成功");
                         // After registration the user must log in. Finishing this screen keeps
                         // Back from returning to the filled form.

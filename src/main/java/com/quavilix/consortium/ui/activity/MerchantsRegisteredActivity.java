@@ -191,6 +191,11 @@ public class MerchantsRegisteredActivity extends MyActivity {
                 .request(new HttpCallback<HttpData<String>>(this) {
                     @Override
                     public void onSucceed(HttpData<String> data) {
+                        // A refusal (e.g. a wrong code) arrives here with the server's code and message.
+                        if (data.getCode() != 1000000) {
+                            toast(data.getMessage());
+                            return;
+                        }
                         toast("注册成功");
                         // The login screen opens and this one closes, so back does not return to
                         // the filled form.

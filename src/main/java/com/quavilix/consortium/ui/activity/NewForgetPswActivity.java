@@ -110,6 +110,11 @@ public class NewForgetPswActivity extends MyActivity {
                 .request(new OnHttpListener<HttpData>() {
                     @Override
                     public void onSucceed(HttpData data) {
+                        // A refusal (e.g. a wrong code) arrives here with the server's code and message.
+                        if (data.getCode() != 1000000) {
+                            toast(data.getMessage());
+                            return;
+                        }
                         toast("修改成功");
                         finish();
                     }

@@ -105,6 +105,11 @@ public class OrdinaryRegisteredActivity extends MyActivity {
                 .request(new HttpCallback<HttpData<String>>(this) {
                     @Override
                     public void onSucceed(HttpData<String> result) {
+                        // A refusal (e.g. a wrong code) arrives here with the server's code and message.
+                        if (result.getCode() != 1000000) {
+                            toast(result.getMessage());
+                            return;
+                        }
                         toast("注册成功");
                         // On success the login screen opens and this form closes, so back does not
                         // return to the filled-in form.

@@ -142,6 +142,11 @@ public class OrdinaryUserRegisteredActivity extends MyActivity {
                 .request(new HttpCallback<HttpData<String>>(this) {
                     @Override
                     public void onSucceed(HttpData<String> result) {
+                        // A refusal (e.g. a wrong code) arrives here with the server's code and message.
+                        if (result.getCode() != 1000000) {
+                            toast(result.getMessage());
+                            return;
+                        }
                         toast("注册成功");
                         startActivity(NewLoginActivity.class);
                         finish();

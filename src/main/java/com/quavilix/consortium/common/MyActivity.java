@@ -20,6 +20,8 @@ import com.quavilix.consortium.bean.HttpData;
 import com.jwfy.consortium.R;
 
 import butterknife.ButterKnife;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * 项目中的 Activity 基类：getLayoutId() → setContentView → ButterKnife → initView() → initData()
@@ -32,6 +34,11 @@ public abstract class MyActivity extends AppCompatActivity
      */
     private BaseDialog mLoadingDialog;
     private int mDialogTotal;
+
+    /**
+     * 总线订阅，onDestroy 时取消
+     */
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     protected abstract int getLayoutId();
 
@@ -143,8 +150,16 @@ public abstract class MyActivity extends AppCompatActivity
         toast(e.getMessage());
     }
 
+    /**
+     * 保留一个总线订阅，直到这个 Activity 销毁
+     */
+    protected void addDisposable(Disposable disposable) {
+        mDisposables.add(disposable);
+    }
+
     @Override
     protected void onDestroy() {
+        mDisposables.clear();
         if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
             mLoadingDialog.dismiss();
         }

@@ -15,6 +15,8 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.hjq.toast.ToastUtils;
 
 import butterknife.ButterKnife;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * 项目中的 Fragment 基类：getLayoutId() 的视图由 ButterKnife 绑定，然后 initView()、initData()
@@ -22,6 +24,11 @@ import butterknife.ButterKnife;
 public abstract class MyFragment<A extends MyActivity> extends Fragment {
 
     private ImmersionBar mStatusBarConfig;
+
+    /**
+     * 总线订阅（在 initView/initData 中建立），视图销毁时取消
+     */
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     protected abstract int getLayoutId();
 
@@ -44,6 +51,19 @@ public abstract class MyFragment<A extends MyActivity> extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         initView();
         initData();
+    }
+
+    /**
+     * 保留一个总线订阅，直到这个视图销毁（视图重建时 initView/initData 再订阅）
+     */
+    protected void addDisposable(Disposable disposable) {
+        mDisposables.add(disposable);
+    }
+
+    @Override
+    public void onDestroyView() {
+        mDisposables.clear();
+        super.onDestroyView();
     }
 
     @Override

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.quavilix.consortium.adapter.netadapter.LongTypeAdapter;
 import com.quavilix.consortium.bean.HttpData;
 import com.quavilix.consortium.bean.java_bean.LoginBean;
 import com.quavilix.consortium.bean.net_bean.LoginApi;
@@ -53,5 +56,13 @@ public class RequestPathTest extends AppTestBase {
         try (InputStream in = new URL(url).openStream()) {
             assertArrayEquals(bytes, in.readAllBytes());
         }
+    }
+
+    @Test
+    public void longsAboveTwoToThe53KeepEveryDigitAsNumberOrString() {
+        // Registered as RequestHandler registers it.
+        Gson gson = new GsonBuilder().registerTypeAdapter(long.class, new LongTypeAdapter()).create();
+        assertEquals(9007199254740993L, (long) gson.fromJson("9007199254740993", long.class));
+        assertEquals(9007199254740993L, (long) gson.fromJson("\"9007199254740993\"", long.class));
     }
 }

@@ -102,22 +102,30 @@ public class InformationTypeAdapter extends MyAdapter<HomeAListBean.RowsBean> {
                 TextView item_1_tv_my = findViewById(R.id.item_1_tv_my);
                 TextView item_1_tv_time = findViewById(R.id.item_1_tv_time);
 
-                // Each field is written only when it is non-empty. An empty value leaves whatever
-                // the view already shows.
+                // An empty field shows what a new row shows (no image, no text, 面议), not what a
+                // recycled row showed before.
                 if (!TextUtils.isEmpty(rowsBean.getServiceImage())) {
                     Glide.with(getContext()).load(rowsBean.getServiceImage()).into(item1_img);
+                } else {
+                    Glide.with(getContext()).clear(item1_img);
                 }
 
                 if (!TextUtils.isEmpty(rowsBean.getTitleName())) {
                     item_1_title.setText(rowsBean.getTitleName());
+                } else {
+                    item_1_title.setText("");
                 }
 
                 if (!TextUtils.isEmpty(rowsBean.getServiceAddress())) {
                     item_1_tv_address.setText(rowsBean.getServiceAddress());
+                } else {
+                    item_1_tv_address.setText("");
                 }
 
                 if (!TextUtils.isEmpty(rowsBean.getSalary())) {
                     item_1_tv_my.setText(rowsBean.getSalary());
+                } else {
+                    item_1_tv_my.setText("面议");
                 }
 
             } else if (rowsBean.getTypeId() == 2) {
@@ -132,18 +140,26 @@ public class InformationTypeAdapter extends MyAdapter<HomeAListBean.RowsBean> {
 
                 if (!TextUtils.isEmpty(rowsBean.getServiceImage())) {
                     Glide.with(getContext()).load(rowsBean.getServiceImage()).into(item_2_img);
+                } else {
+                    Glide.with(getContext()).clear(item_2_img);
                 }
 
                 if (!TextUtils.isEmpty(rowsBean.getTitleName())) {
                     item_2_tv_name.setText(rowsBean.getTitleName());
+                } else {
+                    item_2_tv_name.setText("");
                 }
 
                 if (!TextUtils.isEmpty(rowsBean.getServiceAddress())) {
                     tv_address.setText(rowsBean.getServiceAddress());
+                } else {
+                    tv_address.setText("");
                 }
 
                 if (!TextUtils.isEmpty(rowsBean.getSalary())) {
                     tv_my.setText(rowsBean.getSalary());
+                } else {
+                    tv_my.setText("面议");
                 }
 
             } else if (rowsBean.getTypeId() == 3) {
@@ -156,18 +172,26 @@ public class InformationTypeAdapter extends MyAdapter<HomeAListBean.RowsBean> {
 
                 if (!TextUtils.isEmpty(rowsBean.getServiceImage())) {
                     Glide.with(getContext()).load(rowsBean.getServiceImage()).into(iv_img);
+                } else {
+                    Glide.with(getContext()).clear(iv_img);
                 }
 
                 if (!TextUtils.isEmpty(rowsBean.getTitleName())) {
                     tv_name.setText(rowsBean.getTitleName());
+                } else {
+                    tv_name.setText("");
                 }
 
                 if (!TextUtils.isEmpty(rowsBean.getServiceAddress())) {
                     tv_address.setText(rowsBean.getServiceAddress());
+                } else {
+                    tv_address.setText("");
                 }
 
                 if (!TextUtils.isEmpty(rowsBean.getSalary())) {
                     tv_my.setText(rowsBean.getSalary());
+                } else {
+                    tv_my.setText("面议");
                 }
             } else if (rowsBean.getTypeId() == 5) {
                 // Type 5 in this adapter shows company name as the title, plus job name,
@@ -185,26 +209,38 @@ public class InformationTypeAdapter extends MyAdapter<HomeAListBean.RowsBean> {
                 // HomeFragmentAAdapter.
                 if (!TextUtils.isEmpty(rowsBean.getUserPhoto())) {
                     Glide.with(getContext()).load(rowsBean.getUserPhoto()).into(iv_user_header);
+                } else {
+                    Glide.with(getContext()).load(R.drawable.header_icon).into(iv_user_header);
                 }
 
                 if (!TextUtils.isEmpty(rowsBean.getNickname())) {
                     user_name.setText(rowsBean.getNickname());
+                } else {
+                    user_name.setText("");
                 }
 
                 if (!TextUtils.isEmpty(rowsBean.getCompanyName())) {
                     tv_title.setText(rowsBean.getCompanyName());
+                } else {
+                    tv_title.setText("");
                 }
 
                 if (!TextUtils.isEmpty(rowsBean.getJobName())) {
                     tv_zhiwei.setText(rowsBean.getJobName());
+                } else {
+                    tv_zhiwei.setText("");
                 }
 
                 if (!TextUtils.isEmpty(rowsBean.getDescribes())) {
                     tv_content.setText(rowsBean.getDescribes());
+                } else {
+                    tv_content.setText("");
                 }
 
                 if (!TextUtils.isEmpty(rowsBean.getSalary())) {
                     tv_mianyi.setText(rowsBean.getSalary());
+                } else {
+                    tv_mianyi.setText("面议");
                 }
             }
 

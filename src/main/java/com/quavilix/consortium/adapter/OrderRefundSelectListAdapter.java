@@ -81,11 +81,12 @@ public class OrderRefundSelectListAdapter  extends MyAdapter<RefundOrderBean.Row
                 tvPrice.setText(""+data.get(position).getArticlePrice());
             }
 
+            checkbox.setChecked(data.get(position).isCheck());
             checkbox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The choice is stored on the data item rather than in the view, so it
-                    // survives when the row is recycled.
+                    // The choice is stored on the data item rather than in the view, and each bind
+                    // shows it again, so it survives when the row is recycled.
                     data.get(position).setCheck(checkbox.isChecked());
                 }
             });

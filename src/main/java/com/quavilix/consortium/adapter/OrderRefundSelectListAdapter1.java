@@ -85,9 +85,12 @@ public class OrderRefundSelectListAdapter1 extends MyAdapter<RefundOrderBean.Row
             // loading fails.
             Glide.with(getContext()).load(data.get(position).getArticleImg()).apply(options).into(drawGoods);
             //购买数量 默认为最大购买数量
-            tvNum.setText(String.valueOf(data.get(position).getArticleDepartNumber()));
-            //有效物品数量
-            data.get(position).setGoodsNum(data.get(position).getArticleDepartNumber());
+            // A quantity already chosen (1 to the maximum) stays when the row is bound again.
+            if (data.get(position).getGoodsNum() < 1 || data.get(position).getGoodsNum() > data.get(position).getArticleDepartNumber()) {
+                //有效物品数量
+                data.get(position).setGoodsNum(data.get(position).getArticleDepartNumber());
+            }
+            tvNum.setText(String.valueOf(data.get(position).getGoodsNum()));
             if (!TextUtils.isEmpty(data.get(position).getArticleTitle())) {
                 tv.setText(data.get(position).getArticleTitle());
             }
@@ -100,11 +103,12 @@ public class OrderRefundSelectListAdapter1 extends MyAdapter<RefundOrderBean.Row
                 tvPrice.setText("" + data.get(position).getArticlePrice());
             }
             //选择
+            checkbox.setChecked(data.get(position).isCheck());
             checkbox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The row's check flag changes only here, on a click, and copies the box's new
-                    // state.
+                    // state; each bind shows it again.
                     data.get(position).setCheck(checkbox.isChecked());
                 }
             });

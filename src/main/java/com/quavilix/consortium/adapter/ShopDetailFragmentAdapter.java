@@ -16,6 +16,7 @@ import com.quavilix.consortium.common.MyAdapter;
 import com.quavilix.consortium.helper.DateUtil;
 import com.jwfy.consortium.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -88,7 +89,8 @@ public class ShopDetailFragmentAdapter extends MyAdapter<HomeBListBean.RowsBean>
                 return;
             }
             final HomeBListBean.RowsBean rowsBean = data.get(position);
-            List<String> articleImgList = rowsBean.getArticleImgList();
+            // A copy: the bean keeps its images for the row's next bind.
+            List<String> articleImgList = new ArrayList<>(rowsBean.getArticleImgList());
             // At most three images are shown; any beyond the third are ignored.
             if (articleImgList.size() == 1) {
 

@@ -200,6 +200,7 @@ public class UserQzAadapter extends MyAdapter<CircleListResponse.RowsBean> {
                     // bitmap. The radius is 5 pixels.
                     Glide.with(getContext()).load(rowsBean.getCircleCover()).apply(new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(5))).into(ivVideo);
                 }else {
+                    llImg.setVisibility(View.GONE);
                     flVideo.setVisibility(View.GONE);
                 }
             }

@@ -187,6 +187,7 @@ public class UserQzAdapter extends MyAdapter<CircleListResponse.RowsBean> {
                     // cropped image.
                     Glide.with(getContext()).load(rowsBean.getCircleCover()).apply(new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(5))).into(ivVideo);
                 }else {
+                    llImg.setVisibility(View.GONE);
                     flVideo.setVisibility(View.GONE);
                 }
             }

@@ -21,9 +21,9 @@ public class ParseHelper {
      */
     public static List<ICartItem> getChildList(List<ICartItem> data, int position) {
         List<ICartItem> childList = new ArrayList<>();
-        // Forward scan stops at the next type-1 header. Other non-child types are skipped, not
-        // treated as bounds.
-        for (int i = position; i < data.size(); i++) {
+        // Forward scan, after position, stops at the next type-1 header. Other non-child types are
+        // skipped, not treated as bounds.
+        for (int i = position + 1; i < data.size(); i++) {
             if (data.get(i).getItemType() == 1) { //说明已经到下一个组了
                 break;
             }
@@ -31,10 +31,11 @@ public class ParseHelper {
                 childList.add(data.get(i));
             }
         }
-        // Backward matches come after forward ones in reverse order. For types [1,2,2,1] at
-        // position 2 the result is [item2, item1]. At a header, this scan collects the previous
-        // group's children.
-        for (int i = position - 1; i >= 0; i--) {
+        // Backward scan, from position itself, stops at this group's header. Its matches come after
+        // the forward ones in reverse order: for types [1,2,2,1] at position 2 the result is
+        // [item2, item1]. At a header it stops at once, so the forward scan's children are the
+        // group's.
+        for (int i = position; i >= 0; i--) {
             if (data.get(i).getItemType() == 1) {
                 break;
             }

@@ -90,10 +90,10 @@ public class CircleCommentView extends AppCompatDialog {
          * 发送事件监听
          */
         commonEt.setOnEditorActionListener((v, keyCode, event) -> {
-            // The IME send action only closes the dialog and never delivers the text. Returning
-            // false leaves the default editor handling in place.
+            // The IME send action sends as the send button does. Returning false leaves the
+            // default editor handling in place.
             if (keyCode == EditorInfo.IME_ACTION_SEND) {
-                dismiss();
+                sendTv.performClick();
             }
             return false;
 

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -115,7 +116,7 @@ public class CircleTest extends AppTestBase {
     }
 
     @Test
-    public void commentInputRejectsEmptyAndCutsTooLongText() {
+    public void commentInputRejectsEmptyCutsTooLongTextAndSendsFromTheKeyboard() {
         Activity home = login("13800000001");
         RecyclerView feed = list(home, NewFragmentC.class, R.id.circle_rv);
         waitFor(() -> indexOf(feed, "601") >= 0);
@@ -129,7 +130,11 @@ public class CircleTest extends AppTestBase {
         Arrays.fill(tooLong, '长');
         ((EditText) input.findViewById(R.id.common_et)).setText(new String(tooLong));
         assertEquals("100/100", ((TextView) input.findViewById(R.id.max_num_tv)).getText().toString());
-        input.dismiss();
+        EditText field = input.findViewById(R.id.common_et);
+        field.setText("键盘发送");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        RecyclerView comments = detail.findViewById(R.id.comment_rv);
+        waitFor(() -> comments.getAdapter().getItemCount() > 0 && texts(item(comments, 0)).contains("键盘发送"));
     }
 
     @Test
@@ -231,6 +236,27 @@ public class CircleTest extends AppTestBase {
         waitFor(() -> indexOf(own, "602") >= 0);
         assertEquals("删除", ((TextView) item(own, indexOf(own, "602")).findViewById(R.id.tv_guanzhu)).getText().toString());
         assertTrue(rows(own).stream().allMatch(r -> r.getUid().equals("1")));
+    }
+
+    @Test
+    public void aVideoPostWithoutCoverShowsNoImagesOfTheRowWhoseViewItReuses() {
+        login("13800000004");
+        String video = "视频 " + System.nanoTime();
+        Requests.send(new UploadCircleApi(video, "", 2, server.url() + "files/v.mp4", 2, ""), new Requests.Answer<UploadCircleResponse>() {});
+        Activity home = login("13800000004");
+        home.findViewById(R.id.tv_dongtai).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        showsNoImages(list(home, UserReleaseChildFragment2.class, R.id.recyclerView), video);
+        showsNoImages(list(login("13800000001"), UserReleaseFragment1.class, R.id.recyclerView), video);
+    }
+
+    /** Binds the row view of the image post 601 to the video post, as the list does when it reuses a view. */
+    private static void showsNoImages(RecyclerView rv, String video) {
+        waitFor(() -> indexOf(rv, video) >= 0 && indexOf(rv, "601") >= 0);
+        item(rv, indexOf(rv, "601"));
+        RecyclerView.ViewHolder shown = rv.findViewHolderForAdapterPosition(indexOf(rv, "601"));
+        rv.getAdapter().bindViewHolder(shown, indexOf(rv, video));
+        assertEquals(View.GONE, shown.itemView.findViewById(R.id.ll_img).getVisibility());
     }
 
     @Test

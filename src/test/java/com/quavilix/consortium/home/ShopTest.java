@@ -12,12 +12,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.jwfy.consortium.R;
+import com.quavilix.consortium.adapter.ShopDetailFragmentAdapter;
 import com.quavilix.consortium.ui.activity.NewGoodsDetailActivity;
 import com.quavilix.consortium.ui.activity.ShopDetailActivity;
 import com.quavilix.consortium.ui.activity.ShopeClassificationActivty;
+import com.quavilix.consortium.ui.fragment.ShopDetailFragment1;
 import com.quavilix.consortium.ui.fragment.ShopDetailFragment2;
 import com.quavilix.consortium.ui.fragment.ShopDetailFragment3;
 
@@ -46,6 +49,10 @@ public class ShopTest extends HomeTestBase {
                 .map(id -> ((TextView) shop.findViewById(id)).getText().toString()).collect(Collectors.toList()));
         View all = shop.findViewById(R.id.viewPager);
         waitFor(() -> find(all, "红富士苹果 5斤装") != null && find(all, "缤纷果切拼盘") != null);
+        // Shown rows keep their images for the next time they are bound.
+        RecyclerView goodsList = page(shop, ShopDetailFragment1.class).findViewById(R.id.recyclerView);
+        assertEquals(2, ((ShopDetailFragmentAdapter) goodsList.getAdapter()).getData().stream()
+                .filter(g -> g.getArticleTitle().equals("红富士苹果 5斤装")).findFirst().get().getArticleImgList().size());
         shop.findViewById(R.id.rl_butto2).performClick();
         assertEquals(1, ((ViewPager) all).getCurrentItem());
         View discount = page(shop, ShopDetailFragment2.class), rush = page(shop, ShopDetailFragment3.class);

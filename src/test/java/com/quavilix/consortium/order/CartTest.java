@@ -16,6 +16,9 @@ import com.quavilix.consortium.Requests;
 import com.quavilix.consortium.bean.HttpData;
 import com.quavilix.consortium.bean.java_bean.ShoppingCartBean;
 import com.quavilix.consortium.bean.net_bean.QueryShopCarListApi;
+import com.quavilix.consortium.cart.CartAdapter;
+import com.quavilix.consortium.cart.ParseHelper;
+import com.quavilix.consortium.cart.bean.ICartItem;
 import com.quavilix.consortium.ui.activity.AffirmOrderActivity;
 import com.quavilix.consortium.ui.activity.NewShoppingCartActivity;
 import com.quavilix.consortium.ui.activity.ShoppingCartActivity;
@@ -36,6 +39,8 @@ public class CartTest extends OrderTestBase {
 
         assertTrue(texts(row(list, 0)).contains("鲜果小铺"));
         assertTrue(texts(row(list, 1)).contains("2"));
+        List<ICartItem> rows = ((CartAdapter<?>) list.findViewHolderForAdapterPosition(0).getBindingAdapter()).getData();
+        assertEquals(rows.subList(1, 3), ParseHelper.getChildList(rows, 0)); // the shop row's goods
         click(row(list, 0).findViewById(R.id.checkbox));
         waitFor(() -> ((CheckBox) row(list, 2).findViewById(R.id.checkbox)).isChecked());
         assertEquals("¥75.60", ((TextView) cart.findViewById(R.id.tv_total_price)).getText().toString());

@@ -1,17 +1,24 @@
 package com.quavilix.consortium.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.jwfy.consortium.R;
+import com.quavilix.consortium.bean.java_bean.RefundOrderBean;
+import com.quavilix.consortium.dialog.RefundORderListDialog;
+import com.quavilix.consortium.dialog.RefundORderListDialog1;
 import com.quavilix.consortium.ui.activity.MyOrderListActivity;
 import com.quavilix.consortium.ui.activity.OrderActivity;
 import com.quavilix.consortium.ui.activity.OrderListDetailActivity;
@@ -23,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 public class OrdersTest extends OrderTestBase {
@@ -81,6 +90,41 @@ public class OrdersTest extends OrderTestBase {
         ((EditText) dialog().findViewById(R.id.edittext)).setText("买错了");
         click(dialog().findViewById(R.id.button));
         assertEquals("请选择要退款的商品", lastToast());
+    }
+
+    /** Two goods lines as the order's goods list sends them, three of each to ship. */
+    private static List<RefundOrderBean.RowsBean> lines() {
+        List<RefundOrderBean.RowsBean> lines = new ArrayList<>();
+        for (String id : new String[]{"1", "2"}) {
+            RefundOrderBean.RowsBean line = new RefundOrderBean.RowsBean();
+            line.setId(id);
+            line.setArticleTitle("商品" + id);
+            line.setArticleDepartNumber(3);
+            lines.add(line);
+        }
+        return lines;
+    }
+
+    @Test
+    public void refundAndShippingRowsKeepTheirQuantityAndShowTheirOwnTickWhenBoundAgain() {
+        Activity home = login("13800000001");
+        new RefundORderListDialog.Builder(home, lines()).show();
+        RecyclerView refund = dialog().findViewById(R.id.recyclerView);
+        new RefundORderListDialog1.Builder(home, lines(), "选择要发货的商品").show();
+        RecyclerView ship = dialog().findViewById(R.id.recyclerView);
+        waitFor(() -> refund.findViewHolderForAdapterPosition(1) != null && ship.findViewHolderForAdapterPosition(1) != null);
+        // The shipping quantity lowered on a row stays when the row is bound again.
+        RecyclerView.ViewHolder first = ship.findViewHolderForAdapterPosition(0);
+        click(first.itemView.findViewById(R.id.tv_reduce));
+        ship.getAdapter().bindViewHolder(first, 0);
+        assertEquals("2", ((TextView) first.itemView.findViewById(R.id.tv_num)).getText().toString());
+        // A ticked row's view reused for an unticked row shows no tick.
+        for (RecyclerView goods : List.of(refund, ship)) {
+            RecyclerView.ViewHolder ticked = goods.findViewHolderForAdapterPosition(0);
+            click(ticked.itemView.findViewById(R.id.checkbox));
+            goods.getAdapter().bindViewHolder(ticked, 1);
+            assertFalse(((CheckBox) ticked.itemView.findViewById(R.id.checkbox)).isChecked());
+        }
     }
 
     @Test

@@ -111,6 +111,19 @@ public class PostListsTest extends SameCityTestBase {
     }
 
     @Test
+    public void aRowWithoutSalaryShowsNoneOfTheRowWhoseViewItReuses() {
+        login("13800000004");
+        String paid = post("2", "J11有薪" + System.nanoTime());
+        String unpaid = "J11无薪" + System.nanoTime();
+        Requests.send(new ReleaseApi().setTypeId("2").setServiceState("2").setTitleName(unpaid).setDescribes("J11")
+                .setLinkmanName("阿杰").setLinkmanPhone("13800000004"), new Requests.Answer<HttpData<Object>>() {});
+        RecyclerView rows = list(start(InformationTypeActivity.class, new Intent().putExtra("jump_type", "jump_type_ggpdz")), R.id.order_recycler_view);
+        RecyclerView.ViewHolder shown = rows.getChildViewHolder(rowWith(rows, paid));
+        rows.getAdapter().bindViewHolder(shown, rows.getChildAdapterPosition(rowWith(rows, unpaid)));
+        assertEquals(List.of(unpaid, "面议"), texts(shown.itemView));
+    }
+
+    @Test
     public void detailDialsAndFollowsThePosterAndTheDialogsCollect() {
         login("13800000004");
         SearchActivity search = search("便利店");

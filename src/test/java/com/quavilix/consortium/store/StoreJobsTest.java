@@ -1,6 +1,7 @@
 package com.quavilix.consortium.store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.hjq.http.EasyConfig;
 import com.jwfy.consortium.R;
+import com.quavilix.consortium.bean.rxbus.StoreOrderOpData;
+import com.quavilix.consortium.helper.RxBus;
 import com.quavilix.consortium.storebusiness.activity.StoreEditInfoActivity;
 import com.quavilix.consortium.storebusiness.activity.StoreManagerActivity;
 import com.quavilix.consortium.storebusiness.adapter.MyOrderAdapter;
@@ -45,6 +49,8 @@ import com.quavilix.consortium.ui.activity.NewLoginActivity;
 import com.quavilix.consortium.ui.activity.UserSettingActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.List;
@@ -253,5 +259,31 @@ public class StoreJobsTest extends StoreTestBase {
         click(under.findViewById(R.id.tv_mode));
         assertEquals("删除", text(under, R.id.tv_mode));
         assertEquals(0, ((RecyclerView) under.findViewById(R.id.rv_order)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void incomeAndDeliveryPopupsCloseFromTheirCloseIcon() {
+        View centre = page(login(MERCHANT), R.id.fg_center).getView();
+        click(centre.findViewById(R.id.my_income));
+        click(popup(MyInComeDialog.class).findViewById(R.id.iv_close));
+        assertNull(popup());
+        click(centre.findViewById(R.id.his_order));
+        click(popup(MyHisOrderDialog.class).findViewById(R.id.iv_close));
+        assertNull(popup());
+    }
+
+    @Test
+    public void aClosedManagerNoLongerReloadsItsOrdersOnAnOrderEvent() {
+        String old = paidOrder(31);
+        login(MERCHANT);
+        ActivityController<StoreManagerActivity> closed = Robolectric.buildActivity(StoreManagerActivity.class).setup();
+        RecyclerView list = orders(closed.get(), 0);
+        waitFor(() -> first(list, old));
+        closed.destroy();
+        String fresh = paidOrder(31);
+        signIn(MERCHANT);
+        RxBus.getDefault().post(new StoreOrderOpData());
+        waitFor(() -> EasyConfig.getInstance().getClient().dispatcher().runningCallsCount() == 0);
+        assertTrue(first(list, old) && !first(list, fresh));
     }
 }

@@ -301,8 +301,8 @@ public class StoreEditInfoActivity extends MyActivity {
             if (requestCode == 188) {
                 // 图片选择结果回调
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
-                // Both branches upload getCompressPath(). If that path is empty, nothing is
-                // uploaded.
+                // The compressed file is uploaded, or the original one when the picker did not
+                // compress. If that path is empty, nothing is uploaded.
                 if (selectList.get(0).isCompressed()) {
                     String path = selectList.get(0).getCompressPath();
                     if (!TextUtils.isEmpty(path)) {
@@ -316,7 +316,7 @@ public class StoreEditInfoActivity extends MyActivity {
                     }
 
                 } else {
-                    String path = selectList.get(0).getCompressPath();
+                    String path = selectList.get(0).getRealPath();
                     if (!TextUtils.isEmpty(path)) {
                         File f = new File(path);
                         List<File> files = new ArrayList<>();

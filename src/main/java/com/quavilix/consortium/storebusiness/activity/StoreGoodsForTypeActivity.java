@@ -166,7 +166,7 @@ public class StoreGoodsForTypeActivity extends MyActivity implements BaseAdapter
                     @Override
                     public void onSucceed(HttpData<StoreGoodsManagerBean> data) {
                         // 1000000 is the success code, as in getGoodsDetail. Other codes and
-                        // failures leave the list unchanged.
+                        // failures leave the list unchanged and show their message.
                         if (data.getCode() == 1000000) {
                             if (data.getData() == null) {
                                 return;
@@ -174,14 +174,22 @@ public class StoreGoodsForTypeActivity extends MyActivity implements BaseAdapter
                             // isReset decides whether rows replace the list or are appended.
                             // srlGoods is handed over with them.
                             goodsManagerAdapter.addData(data.getData().getRows(), srlGoods, isReset);
-                            // Newly added rows can change whether everything is selected, so the
-                            // icon is refreshed after each load.
+                            // Newly added rows take the current edit mode and can change whether
+                            // everything is selected, so the icon is refreshed after each load.
+                            setSelectMode();
                             resetSelectAll();
+                        } else {
+                            toast(data.getMessage());
+                            srlGoods.finishRefresh();
+                            srlGoods.finishLoadMore();
                         }
                     }
 
                     @Override
                     public void onFail(Exception e) {
+                        toast(e.getMessage());
+                        srlGoods.finishRefresh();
+                        srlGoods.finishLoadMore();
                     }
                 });
     }

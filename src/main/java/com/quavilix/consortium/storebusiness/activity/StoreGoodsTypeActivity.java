@@ -105,11 +105,16 @@ public class StoreGoodsTypeActivity extends MyActivity implements OnRefreshListe
                     public void onSucceed(HttpData<StoreGoodsTypeBean> data) {
                         if (data.getCode() == 1000000) {
                             setGoodsTypeData(data.getData());
+                        } else {
+                            toast(data.getMessage());
+                            srlGoods.finishRefresh();
                         }
                     }
 
                     @Override
                     public void onFail(Exception e) {
+                        toast(e.getMessage());
+                        srlGoods.finishRefresh();
                     }
                 });
     }

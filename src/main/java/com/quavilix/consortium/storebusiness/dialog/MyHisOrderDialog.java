@@ -54,9 +54,8 @@ public class MyHisOrderDialog extends BottomPopupView {
     @OnClick({R.id.dismiss, R.id.iv_close})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            // Only the dismiss view closes the popup. Other bound ids reach the empty default
-            // branch.
             case R.id.dismiss:
+            case R.id.iv_close:
                 dismiss();
                 break;
             default:

@@ -53,9 +53,10 @@ public class MyInComeDialog extends BottomPopupView {
     @OnClick({R.id.dismiss, R.id.iv_close,R.id.ll_btn})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            // Only the dismiss view closes the popup. iv_close and ll_btn reach the empty default
+            // The dismiss view and the close icon close the popup; ll_btn reaches the empty default
             // branch.
             case R.id.dismiss:
+            case R.id.iv_close:
                 dismiss();
                 break;
             default:

@@ -19,6 +19,7 @@ import butterknife.OnClick;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
+import com.hjq.toast.ToastUtils;
 import com.quavilix.base.BaseAdapter;
 import com.quavilix.consortium.bean.HttpData;
 import com.quavilix.consortium.common.BaseListAdapter;
@@ -142,8 +143,8 @@ public class RefundManagerDialog extends BottomPopupView
                 .request(new OnHttpListener<HttpData<StoreRefundManagerBean>>() {
                     @Override
                     public void onSucceed(HttpData<StoreRefundManagerBean> result) {
-                        // Only a result code of 1000000 is handled. Other codes and failures leave
-                        // the list and srlOrder untouched.
+                        // Only a result code of 1000000 fills the list. Other codes and failures
+                        // show their message and end the load-more.
                         if (result.getCode() == 1000000) {
                             if (isRefresh) {
                                 // On a refresh, null or empty rows only show noOrder and the
@@ -159,11 +160,16 @@ public class RefundManagerDialog extends BottomPopupView
                                 orderAdapter_dai.addData(result.getData().getRows(),
                                         srlOrder, isRefresh);
                             }
+                        } else {
+                            ToastUtils.show(result.getMessage());
+                            srlOrder.finishLoadMore();
                         }
                     }
 
                     @Override
                     public void onFail(Exception e) {
+                        ToastUtils.show(e.getMessage());
+                        srlOrder.finishLoadMore();
                     }
                 });
     }

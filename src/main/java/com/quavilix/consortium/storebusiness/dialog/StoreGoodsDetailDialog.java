@@ -96,7 +96,8 @@ public class StoreGoodsDetailDialog extends BottomPopupView implements Lifecycle
         etType.setText(data.getTypeName());
         etPrice.setText("¥" + data.getArticlePrice() + "元");
         etStock.setText(data.getArticleInventory() + "件");
-        // State 1 gives "上架"; any other state gives "下架".
+        // setGoodsStatus below swaps this label and fills tvStatusB, so state 1 shows "下架" and
+        // state 2 shows "上架", the labels the update sends as 1 and 2.
         tvStatusT.setText(data.getArticleState() == 1 ? "上架" : "下架");
         tvDetail.setText(data.getArticlePresentation());
         setGoodsStatus();

@@ -268,8 +268,11 @@ public class StoreGoodsManagerFragment extends MyFragment<StoreManagerActivity>
                     @Override
                     public void onSucceed(HttpData<StoreGoodsManagerBean> result) {
                         StoreGoodsManagerBean data = result.getData();
-                        // A response without data leaves the adapter and list untouched.
+                        // A response without data (a refused one) leaves the adapter and list
+                        // untouched, and ends the refresh or load-more.
                         if (data == null) {
+                            srlGoods.finishRefresh();
+                            srlGoods.finishLoadMore();
                             return;
                         }
                         List<StoreGoodsManagerBean.RowsBean> rows = data.getRows();
@@ -277,14 +280,17 @@ public class StoreGoodsManagerFragment extends MyFragment<StoreManagerActivity>
                         // The adapter takes srlGoods so it can end the refresh or load-more state
                         // itself.
                         goodsManagerAdapter.addData(rows, srlGoods, isRefresh);
-                        // Newly loaded rows may be unselected, so the select-all icon is
-                        // re-evaluated after every page.
+                        // Newly loaded rows take the current delete mode, and may be unselected,
+                        // so the select-all icon is re-evaluated after every page.
+                        setSelectMode();
                         resetSelectAll();
                     }
 
                     @Override
                     public void onFail(Exception e) {
-
+                        toast(e.getMessage());
+                        srlGoods.finishRefresh();
+                        srlGoods.finishLoadMore();
                     }
                 });
     }

@@ -72,8 +72,8 @@ public class StoreOrderChildFragment extends MyFragment<StoreManagerActivity>
     private void initEvent() {
         // Any StoreOrderOpData posted on the bus reloads the first page. Every child tab
         // subscribes, so all three tabs reload together.
-        RxBus.getDefault().toFlowable(StoreOrderOpData.class)
-                .subscribe(data -> getOrder(true));
+        addDisposable(RxBus.getDefault().toFlowable(StoreOrderOpData.class)
+                .subscribe(data -> getOrder(true)));
     }
 
     private void initAdapter() {
@@ -138,7 +138,7 @@ public class StoreOrderChildFragment extends MyFragment<StoreManagerActivity>
                                 rvOrder.setVisibility(View.VISIBLE);
                             }
                         }
-                        orderAdapter.addData(result.getData().getRows(), srlOrder, isRefresh);
+                        orderAdapter.addData(result.getData() == null ? null : result.getData().getRows(), srlOrder, isRefresh);
 
                     }
 
@@ -146,6 +146,7 @@ public class StoreOrderChildFragment extends MyFragment<StoreManagerActivity>
                     public void onFail(Exception e) {
                         toast(e.getMessage());
                         srlOrder.finishRefresh();
+                        srlOrder.finishLoadMore();
 
                     }
                 });

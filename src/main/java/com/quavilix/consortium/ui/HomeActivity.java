@@ -69,10 +69,10 @@ public class HomeActivity extends MyActivity
         });
         // On each Isreal event the status is re-read from preferences. The content of the event
         // itself is not used.
-        RxBus.getDefault().toFlowable(Isreal.class).subscribe(isreal -> {
+        addDisposable(RxBus.getDefault().toFlowable(Isreal.class).subscribe(isreal -> {
                     isReal = SharedPreferencesUtils.getIsReal(getBaseContext());
                 }
-        );
+        ));
 
     }
 

@@ -13,21 +13,29 @@ import android.view.View;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.ConcatAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.Gson;
 import com.jwfy.consortium.R;
+import com.quavilix.consortium.adapter.HomeAChildItemAdapter2;
 import com.quavilix.consortium.bean.java_bean.LoginBean;
 import com.quavilix.consortium.bean.rxbus.Isreal;
 import com.quavilix.consortium.bean.rxbus.ModifyBy;
 import com.quavilix.consortium.helper.RxBus;
 import com.quavilix.consortium.helper.SharedPreferencesUtils;
 import com.quavilix.consortium.ui.HomeActivity;
+import com.quavilix.consortium.ui.home_fragment.HomeFragmentA;
+import com.quavilix.consortium.ui.home_fragment.HomeFragmentB;
+import com.quavilix.consortium.ui.home_fragment.HomeFragmentC;
+import com.quavilix.consortium.ui.home_fragment.HomeFragmentD;
 import com.quavilix.consortium.ui.home_fragment.NewFragmentA;
 import com.quavilix.consortium.ui.home_fragment.NewFragmentB;
+import com.quavilix.consortium.ui.home_fragment.NewFragmentC;
 import com.quavilix.consortium.ui.home_fragment.NewFragmentD;
+import com.quavilix.consortium.ui.home_fragment.RecruitmentFragment;
 import com.quavilix.consortium.ui.activity.NewGoodsDetailActivity;
 import com.quavilix.consortium.ui.activity.NewReleaseActivity;
 import com.quavilix.consortium.ui.activity.NewSearchActivity;
@@ -40,14 +48,22 @@ import com.quavilix.consortium.ui.activity.RentActivity;
 import com.quavilix.consortium.ui.activity.ShopDetailActivity;
 import com.quavilix.consortium.ui.activity.UserSettingActivity;
 import com.quavilix.consortium.ui.activity.WebActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 public class HomeTest extends HomeTestBase {
 
@@ -60,6 +76,24 @@ public class HomeTest extends HomeTestBase {
     private static <T extends Fragment> T page(HomeActivity home, Class<T> type) {
         for (Fragment f : home.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
         throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+
+    /** Shows the tab over the home screen, as CircleTest shows HomeFragmentC. */
+    private static <T extends Fragment> T shown(HomeActivity home, T tab) {
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        return tab;
+    }
+
+    private static Object read(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    /** The subscriptions the app's event bus holds now. */
+    private static int busSubscribers() throws ReflectiveOperationException {
+        Object processor = read(read(RxBus.getDefault(), "mBus"), "actual");
+        return ((Object[]) ((AtomicReference<?>) read(processor, "subscribers")).get()).length;
     }
 
     @Test
@@ -166,5 +200,88 @@ public class HomeTest extends HomeTestBase {
         d.findViewById(R.id.rl_butto3).performClick();
         assertEquals(2, ((ViewPager) d.findViewById(R.id.viewPager)).getCurrentItem());
         assertEquals(View.VISIBLE, d.findViewById(R.id.v_line3).getVisibility());
+    }
+
+    @Test
+    public void aClosedHomeAndItsTabsLeaveTheBus() throws Exception {
+        login("13800000001");
+        int before = busSubscribers();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).create().start();
+        for (Fragment tab : new Fragment[]{HomeFragmentA.newInstance(), HomeFragmentC.newInstance(), HomeFragmentD.newInstance(),
+                NewFragmentC.newInstance(), NewFragmentD.newInstance()}) {
+            shown(controller.get(), tab);
+        }
+        assertEquals(before + 10, busSubscribers());
+        controller.destroy();
+        assertEquals(before, busSubscribers());
+    }
+
+    @Test
+    public void answersWithoutDataLeaveTheHomeListsEmpty() throws Exception {
+        HomeActivity home = home();
+        try (Fixed nulls = new Fixed("{\"code\":1000000,\"data\":null}")) {
+            HomeFragmentA a = shown(home, HomeFragmentA.newInstance());
+            RecruitmentFragment jobs = shown(home, RecruitmentFragment.newInstance());
+            settled();
+            assertEquals(0, ((RecyclerView) a.getView().findViewById(R.id.type_recyclerview)).getAdapter().getItemCount());
+            assertEquals(0, ((RecyclerView) jobs.getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        }
+    }
+
+    @Test
+    public void aFailedLoadMoreIsAskedForAgainAndAnotherGoodsTypeStartsAtItsFirstPage() throws Exception {
+        HomeActivity home = home();
+        HomeFragmentB goods = shown(home, HomeFragmentB.newInstance());
+        NewFragmentA ads = page(home, NewFragmentA.class);
+        NewFragmentC circles = shown(home, NewFragmentC.newInstance());
+        List<Fragment> tabs = Arrays.asList(shown(home, HomeFragmentA.newInstance()), goods,
+                shown(home, RecruitmentFragment.newInstance()), circles, ads);
+        settled();
+        try (Fixed pages = new Fixed("{\"code\":1000000,\"data\":{\"total\":41,\"rows\":[],\"typeList\":[],\"bannerList\":[]}}")) {
+            for (Fragment tab : tabs) {
+                OnRefreshLoadMoreListener list = (OnRefreshLoadMoreListener) tab;
+                SmartRefreshLayout layout = tab.getView().findViewById(tab instanceof NewFragmentC ? R.id.circle_srl : R.id.smart);
+                // Three pages; the ads' first page comes with a fix.
+                if (tab == ads) {
+                    locatedAt(ads, 30.275, 120.135);
+                } else {
+                    list.onRefresh(layout);
+                }
+                settled();
+                list.onLoadMore(layout);
+                settled();
+                pages.status = 500;
+                list.onLoadMore(layout);
+                settled();
+                pages.status = 200;
+                pages.bodies.clear();
+                list.onLoadMore(layout);
+                settled();
+                assertEquals(tab.getClass().getSimpleName(), 3, pages.lastPage());
+            }
+            tap(goods.getView(), "限时抢购");
+            settled();
+            assertEquals(1, pages.lastPage());
+        }
+        // The emptied feed leaves the bus: later tests' like events carry other lists' positions.
+        home.getSupportFragmentManager().beginTransaction().remove(circles).commitNow();
+    }
+
+    @Test
+    public void aRealFixAfterAnErrorReloadsTheNearbyAdsAndShops() {
+        HomeActivity home = home();
+        NewFragmentA a = page(home, NewFragmentA.class);
+        NewFragmentB b = page(home, NewFragmentB.class);
+        located(a);
+        located(b);
+        RecyclerView list = a.getView().findViewById(R.id.recyclerView);
+        HomeAChildItemAdapter2 adRows = (HomeAChildItemAdapter2) ((ConcatAdapter) list.getAdapter()).getAdapters().get(1);
+        waitFor(() -> adRows.getItemCount() == 3 && find(b.getView(), "邻家便利店") != null);
+        assertEquals("31", adRows.getData().get(0).getArticleId());
+        // At the second shop its goods and the shop itself come first.
+        locatedAt(a, 30.275, 120.135);
+        locatedAt(b, 30.275, 120.135);
+        waitFor(() -> "35".equals(adRows.getData().get(0).getArticleId())
+                && texts(b.getView()).indexOf("邻家便利店") < texts(b.getView()).indexOf("鲜果小铺"));
     }
 }

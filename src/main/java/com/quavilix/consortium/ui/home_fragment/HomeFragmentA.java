@@ -79,11 +79,11 @@ public final class HomeFragmentA extends MyFragment<HomeActivity> implements
         ImmersionBar.setTitleBar(getAttachActivity(), mToolbar);
         // A ReleaseSucceed event reloads page 1 as a refresh, so no loading dialog is shown and
         // the list is replaced rather than appended.
-        RxBus.getDefault().toFlowable(ReleaseSucceed.class).subscribe(releaseSucceed -> {
+        addDisposable(RxBus.getDefault().toFlowable(ReleaseSucceed.class).subscribe(releaseSucceed -> {
             // 刷新
             pageNo=1;
             getData(false,true);
-        });
+        }));
         smart.setOnRefreshLoadMoreListener(this);
         mCollapsingToolbarLayout.setOnScrimsListener(this);
         initRl();
@@ -231,7 +231,7 @@ public final class HomeFragmentA extends MyFragment<HomeActivity> implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Stops further ticks so the task no longer reschedules status bar changes after the
+        // Stops further ticks, and a tick already posted skips its status bar change once the
         // fragment is destroyed.
         timer.cancel();
         timer = null;
@@ -286,6 +286,10 @@ public final class HomeFragmentA extends MyFragment<HomeActivity> implements
             public void run() {
                 // 切换到主线程更新UI
                 EasyUtils.runOnUiThread(() -> {
+                    // A tick posted before onDestroy finds the timer gone and does nothing.
+                    if (timer == null) {
+                        return;
+                    }
                     // time is changed only on the UI thread, so the decrement and the zero check
                     // see the same value.
                     time--;
@@ -338,6 +342,9 @@ public final class HomeFragmentA extends MyFragment<HomeActivity> implements
                     @Override
                     public void onSucceed(HttpData<HomeATypeBean> homeATypeBeanHttpData) {
                         HomeATypeBean data = homeATypeBeanHttpData.getData();
+                        if (data == null) {
+                            return;
+                        }
                         List<HomeATypeBean.TypeListBean> typeList = data.getTypeList();
                         mTypeAdapter.setData(typeList);
                     }
@@ -415,6 +422,8 @@ public final class HomeFragmentA extends MyFragment<HomeActivity> implements
                         }
                         if (isLoadMore == true) {
                             smart.finishLoadMore(); //加载更多完成
+                            // The failed page is asked for again by the next load-more.
+                            pageNo--;
                         }
                     }
                 });

@@ -70,9 +70,10 @@ public final class HomeFragmentB extends MyFragment<HomeActivity> implements OnR
         homeBTabAdapter.setOnItemClickListener(new HomeBTabAdapter.OnItemClickListener() {
             @Override
             public void onItemClickListener(String id) {
-              // Selecting a type reloads with the loading dialog and replaces the list, since both
-              // flags are false.
+              // Selecting a type reloads its first page with the loading dialog and replaces the
+              // list, since both flags are false.
               goodsType =  id;
+              pageNo = 1;
               getListData(false,false);
             }
         });
@@ -185,6 +186,8 @@ public final class HomeFragmentB extends MyFragment<HomeActivity> implements OnR
                         }
                         if (isLoadMore == true) {
                             smart.finishLoadMore(); //加载更多完成
+                            // The failed page is asked for again by the next load-more.
+                            pageNo--;
                         }
                     }
                 });

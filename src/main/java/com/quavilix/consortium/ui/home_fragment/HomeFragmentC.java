@@ -100,18 +100,18 @@ public final class HomeFragmentC extends MyFragment<HomeActivity> {
         dilaog1.setOnSelectTypeListener(() -> startActivity(RealNameAuthenticationActivity.class));
         // Resets to the first page with the same highlight as tapping tv_tuijina. Keep both in
         // step if the colours or indices change.
-        RxBus.getDefault().toFlowable(SelectFtagment1.class).subscribe(ftagment -> {
+        addDisposable(RxBus.getDefault().toFlowable(SelectFtagment1.class).subscribe(ftagment -> {
             vp.setCurrentItem(0);
             tvTuijina.setTextColor(getResources().getColor(R.color.color_FF9B0C));
             tvGuanzhu.setTextColor(getResources().getColor(com.quavilix.base.R.color.white));
             tvWode.setTextColor(getResources().getColor(com.quavilix.base.R.color.white));
-        });
+        }));
 
         // Only re-reads the stored flag; the event payload itself is ignored.
-        RxBus.getDefault().toFlowable(Isreal.class).subscribe(isreal -> isReal= SharedPreferencesUtils.getIsReal(getContext()));
-        RxBus.getDefault().toFlowable(ModifyBy.class).subscribe(by -> {
+        addDisposable(RxBus.getDefault().toFlowable(Isreal.class).subscribe(isreal -> isReal= SharedPreferencesUtils.getIsReal(getContext())));
+        addDisposable(RxBus.getDefault().toFlowable(ModifyBy.class).subscribe(by -> {
             modifybyUserPhoto();
-        });
+        }));
         // Called after subscribing so the stored avatar and name show at once. ModifyBy events
         // repeat it later.
         modifybyUserPhoto();

@@ -110,7 +110,7 @@ public final  class HomeFragmentD extends MyFragment<HomeActivity>{
         ImmersionBar.setTitleBar(getAttachActivity(), rl_top_view);
         // Subscribes first, then fills in right away, so the screen shows stored data now and
         // refreshes on each ModifyBy event.
-        RxBus.getDefault().toFlowable(ModifyBy.class).subscribe(by -> modifybyUserPhoto());
+        addDisposable(RxBus.getDefault().toFlowable(ModifyBy.class).subscribe(by -> modifybyUserPhoto()));
         modifybyUserPhoto();
     }
 

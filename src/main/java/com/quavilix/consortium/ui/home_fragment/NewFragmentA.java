@@ -108,7 +108,7 @@ public class NewFragmentA extends MyFragment<HomeActivity> implements OnRefreshL
         }
     }
 
-    // 已发起的广告列表请求次数，用于只在首次定位时加载
+    // 已发起的广告列表请求次数，用于只在首次定位时加载（错误定位后的首次有效定位再加载一次）
     private double num = 0;
 
     /**
@@ -304,6 +304,8 @@ public class NewFragmentA extends MyFragment<HomeActivity> implements OnRefreshL
                     public void onFail(Exception e) {
                         if (isLoadMore) {
                             smart.finishLoadMore();
+                            // The failed page is asked for again by the next load more.
+                            pageNo--;
                         }
                     }
                 });
@@ -336,11 +338,14 @@ public class NewFragmentA extends MyFragment<HomeActivity> implements OnRefreshL
         if (!TextUtils.isEmpty(aMapLocation.getAddress())) {
             mlocationClient.stopLocation();
         }
+        // A first load made at an error's 0,0 is made again, from page 1, at the first real fix.
+        boolean firstFix = aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS && latitude == 0 && longitude == 0;
         // Coordinates are overwritten on every callback, so later pages use the newest position.
         latitude = aMapLocation.getLatitude();
         longitude = aMapLocation.getLongitude();
         String city = aMapLocation.getCity();
-        if (num == 0) {
+        if (num == 0 || firstFix) {
+            pageNo = 1;
             getGgList(false);
         }
         tv_address.setText(city);

@@ -172,11 +172,14 @@ public class NewFragmentB extends MyFragment<HomeActivity> implements OnRefreshL
     private double num = 0;
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
+        // A first load made at an error's 0,0 is made again at the first real fix.
+        boolean firstFix = aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS && latitude == 0 && longitude == 0;
         latitude = aMapLocation.getLatitude();
         longitude = aMapLocation.getLongitude();
         String city = aMapLocation.getCity();
-        // num is raised before the request, so only the first callback triggers a load.
-        if(num == 0){
+        // num is raised before the request, so only the first callback (and a first real fix
+        // after an error) triggers a load.
+        if(num == 0 || firstFix){
             num++;
             getData(false, false);
         }
@@ -184,6 +187,17 @@ public class NewFragmentB extends MyFragment<HomeActivity> implements OnRefreshL
         // Location updates continue until a callback carries a non-empty address.
         if (!TextUtils.isEmpty(aMapLocation.getAddress())) {
             mlocationClient.stopLocation();
+        }
+    }
+
+    /**
+     * Releases the location client, which was created once in initView.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (null != mlocationClient) {
+            mlocationClient.onDestroy();//销毁定位客户端。
         }
     }
 }

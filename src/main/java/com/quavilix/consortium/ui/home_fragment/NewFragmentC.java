@@ -104,7 +104,7 @@ public class NewFragmentC extends MyFragment<HomeActivity> implements
 
 
     private void initEvent() {
-        RxBus.getDefault().toFlowable(PublishCircleSuc.class).subscribe(new Consumer<PublishCircleSuc>() {
+        addDisposable(RxBus.getDefault().toFlowable(PublishCircleSuc.class).subscribe(new Consumer<PublishCircleSuc>() {
             @Override
             public void accept(PublishCircleSuc publishCircleSuc) throws Throwable {
                 // The event position indexes the current adapter list directly. A position outside
@@ -113,8 +113,8 @@ public class NewFragmentC extends MyFragment<HomeActivity> implements
                 mAdapter.getData().get(publishCircleSuc.getPosition()).setCircleLike(publishCircleSuc.getCircleLike());
                 mAdapter.notifyItemChanged(publishCircleSuc.getPosition());
             }
-        });
-        RxBus.getDefault().toFlowable(CircleCommentChange.class).subscribe(new Consumer<CircleCommentChange>() {
+        }));
+        addDisposable(RxBus.getDefault().toFlowable(CircleCommentChange.class).subscribe(new Consumer<CircleCommentChange>() {
             @Override
             public void accept(CircleCommentChange circleCommentChange) throws Throwable {
                 // Only the comment count of the rows with the event's circle id changes. Other
@@ -126,14 +126,14 @@ public class NewFragmentC extends MyFragment<HomeActivity> implements
                     }
                 }
             }
-        });
+        }));
         // Any RefershData event reloads the feed from page 1 through onRefresh.
-        RxBus.getDefault().toFlowable(RefershData.class).subscribe(new Consumer<RefershData>() {
+        addDisposable(RxBus.getDefault().toFlowable(RefershData.class).subscribe(new Consumer<RefershData>() {
             @Override
             public void accept(RefershData refershData) throws Throwable {
                 circleSrl.autoRefresh();
             }
-        });
+        }));
 
     }
 
@@ -204,6 +204,10 @@ public class NewFragmentC extends MyFragment<HomeActivity> implements
                             public void onFail(Exception e) {
                                 toast(e.getMessage());
                                 disableLoad();
+                                // The failed page is asked for again by the next load more.
+                                if (isLoadMore) {
+                                    pageNo--;
+                                }
                             }
                         });
             }

@@ -96,10 +96,10 @@ public class NewFragmentD extends MyFragment<HomeActivity> {
 
         // Each ModifyBy event posted on RxBus reloads the header, so profile edits made on other
         // screens show up here.
-        RxBus.getDefault().toFlowable(ModifyBy.class)
+        addDisposable(RxBus.getDefault().toFlowable(ModifyBy.class)
                 .subscribe(modifyBy -> {
                     modifybyUserPhoto();
-                });
+                }));
 
         // The first fill comes straight from stored data, without waiting for an event.
         modifybyUserPhoto();

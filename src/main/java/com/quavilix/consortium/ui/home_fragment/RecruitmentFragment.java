@@ -90,6 +90,10 @@ public class RecruitmentFragment extends MyFragment<HomeActivity> implements OnR
                     @Override
                     public void onSucceed(HttpData<HomeAListBean> result) {
                             hideDialog();
+                            if (result.getData() == null) {
+                                finshRefsh(isLoadMore,isRefresh);
+                                return;
+                            }
                             List<HomeAListBean.RowsBean> rows = result.getData().getRows();
                             data_all_count = result.getData().getTotal();
                             // Ceiling division gives the page count. A total of 41 with page size
@@ -111,6 +115,9 @@ public class RecruitmentFragment extends MyFragment<HomeActivity> implements OnR
                     public void onFail(Exception e) {
                         // The indicator is also stopped on failure, so the spinner does not hang.
                         finshRefsh(isLoadMore,isRefresh);
+                        // The failed page is asked for again by the next load-more.
+                        if (isLoadMore)
+                            pageNo--;
                         hideDialog();
                         toast(e.getMessage());
                     }

@@ -12,8 +12,11 @@ import com.quavilix.consortium.ui.HomeActivity;
 import com.quavilix.consortium.ui.activity.NewForgetPswActivity;
 import com.quavilix.consortium.ui.activity.NewLoginActivity;
 import com.quavilix.consortium.ui.activity.SelectRegisterActivity;
+import com.quavilix.consortium.ui.activity.SelectRegisteredActivity;
 
 import org.junit.Test;
+
+import stubserver.StubServer;
 
 /** What login refuses: missing fields, a wrong password, a wrong or used SMS code; and the account forms' refusals. */
 public class LoginRulesTest extends AccountTestBase {
@@ -85,5 +88,35 @@ public class LoginRulesTest extends AccountTestBase {
         clickFor(forget, R.id.tv_modify, "验证码错误或已失效");
         assertFalse(forget.isFinishing());
         assertEquals(HomeActivity.class, login(account).getClass());
+    }
+
+    @Test
+    public void twoDifferentPasswordsAreRefusedBeforeRegistering() {
+        Activity chooser = start(SelectRegisteredActivity.class);
+        click(chooser, R.id.iv_registered_1);
+        Activity form = next(chooser);
+        type(form, R.id.et_input_yzm, askCode(form, R.id.ed_phone_number, R.id.tv_get_validation, freshPhone()));
+        type(form, R.id.et_psw, "123456");
+        type(form, R.id.et_psw_agin, "123465");
+        clickFor(form, R.id.iv_regist, "两次输入的密码不一致");
+        assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void aPasswordResetThatCannotReachTheServerSaysSo() {
+        Activity forget = start(NewForgetPswActivity.class);
+        type(forget, R.id.ed_input_number, "13800000001");
+        type(forget, R.id.ed_input_yzm, "123456");
+        type(forget, R.id.ed_input_psw, "654321");
+        type(forget, R.id.ed_input_psw_agin, "654321");
+        StubServer gone = StubServer.start(0);
+        gone.stop();
+        System.setProperty("server.host", gone.url());
+        try {
+            clickFor(forget, R.id.tv_modify, "网络连接失败，请检查网络");
+        } finally {
+            System.setProperty("server.host", server.url());
+        }
+        assertFalse(forget.isFinishing());
     }
 }

@@ -1,11 +1,15 @@
 package com.quavilix.consortium.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -15,11 +19,16 @@ import com.quavilix.consortium.ui.activity.IssueDetailActivity;
 import com.quavilix.consortium.ui.activity.NewSearchActivity;
 import com.quavilix.consortium.ui.activity.NewSearchActivity1;
 import com.quavilix.consortium.ui.activity.SearchActivity;
+import com.quavilix.consortium.ui.activity.ShopeClassificationActivty;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
 
 public class SearchTest extends HomeTestBase {
 
@@ -69,5 +78,61 @@ public class SearchTest extends HomeTestBase {
         ShadowToast.reset();
         old.findViewById(R.id.tv_search).performClick();
         assertEquals("请输入搜索内容", lastToast());
+    }
+
+    /** Shrinks the screen's page size, so that the seed's few goods span pages. */
+    private static void pageSize(Activity screen, int size) throws ReflectiveOperationException {
+        Field field = screen.getClass().getDeclaredField("pageSize");
+        field.setAccessible(true);
+        field.setInt(screen, size);
+    }
+
+    @Test
+    public void theSearchIconSearchesAndARefreshWithNoKeywordEnds() {
+        Intent inShop = new Intent(RuntimeEnvironment.getApplication(), NewSearchActivity1.class).putExtra("shopeId", "11");
+        for (Activity screen : new Activity[]{start(NewSearchActivity.class), start(NewSearchActivity1.class, inShop)}) {
+            SmartRefreshLayout smart = screen.findViewById(R.id.smart);
+            ShadowToast.reset();
+            smart.autoRefresh();
+            waitFor(() -> "请输入搜索内容".equals(lastToast()));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertFalse(smart.isRefreshing());
+        }
+        NewSearchActivity posts = start(NewSearchActivity.class);
+        posts.<EditText>findViewById(R.id.et_search).setText("夜班");
+        posts.findViewById(R.id.iv_search).performClick();
+        waitFor(() -> find(posts.findViewById(R.id.recyclerView1), "便利店夜班兼职") != null);
+        NewSearchActivity1 shop = start(NewSearchActivity1.class, inShop);
+        shop.<EditText>findViewById(R.id.et_search).setText("苹果");
+        shop.findViewById(R.id.iv_search).performClick();
+        waitFor(() -> find(shop.findViewById(R.id.recyclerView1), "红富士苹果 5斤装") != null);
+    }
+
+    @Test
+    public void pagedGoodsStopAtTheLastPageAndANewKeywordStartsAtTheFirst() throws Exception {
+        NewSearchActivity1 shop = start(NewSearchActivity1.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewSearchActivity1.class).putExtra("shopeId", "11"));
+        pageSize(shop, 1);
+        View found = shop.findViewById(R.id.recyclerView1);
+        search(shop, "斤"); // apples, then bananas
+        waitFor(() -> find(found, "红富士苹果 5斤装") != null);
+        shop.onLoadMore(shop.findViewById(R.id.smart));
+        waitFor(() -> find(found, "海南香蕉 3斤") != null);
+        search(shop, "果"); // apples, then the fruit platter
+        waitFor(() -> find(found, "海南香蕉 3斤") == null);
+        assertNotNull(find(found, "红富士苹果 5斤装"));
+
+        ShopeClassificationActivty kinds = start(ShopeClassificationActivty.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShopeClassificationActivty.class).putExtra("id", "11"));
+        View grid = kinds.findViewById(R.id.recyclerView2);
+        waitFor(() -> find(grid, "海南香蕉 3斤") != null);
+        pageSize(kinds, 1);
+        tap(kinds.findViewById(R.id.recyclerView1), "时令水果");
+        waitFor(() -> find(grid, "海南香蕉 3斤") == null);
+        SmartRefreshLayout smart = kinds.findViewById(R.id.smart);
+        kinds.onLoadMore(smart);
+        waitFor(() -> find(grid, "海南香蕉 3斤") != null);
+        kinds.onLoadMore(smart);
+        waitFor(() -> texts(smart).contains("No More Data"));
     }
 }

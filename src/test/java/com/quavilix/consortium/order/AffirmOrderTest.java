@@ -12,12 +12,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.jwfy.consortium.R;
 import com.quavilix.consortium.Requests;
 import com.quavilix.consortium.bean.HttpData;
 import com.quavilix.consortium.bean.OrderListBean;
 import com.quavilix.consortium.bean.java_bean.GoodsBean;
+import com.quavilix.consortium.bean.java_bean.UserAddressBean;
 import com.quavilix.consortium.bean.net_bean.OrderListApi;
+import com.quavilix.consortium.helper.RxBus;
 import com.quavilix.consortium.helper.WxPayStateListenerManger;
 import com.quavilix.consortium.ui.activity.AffirmOrderActivity;
 import com.quavilix.consortium.ui.activity.NewShoppingCartActivity;
@@ -25,7 +28,9 @@ import com.quavilix.consortium.ui.activity.PaySucceedActivity;
 import com.quavilix.consortium.ui.activity.UserAddressActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -34,6 +39,10 @@ public class AffirmOrderTest extends OrderTestBase {
 
     /** Buy-now of one goods, started with the extras NewGoodsDetailActivity puts. */
     private static AffirmOrderActivity buyNow() {
+        return start(AffirmOrderActivity.class, buyNowIntent());
+    }
+
+    private static Intent buyNowIntent() {
         GoodsBean goods = new GoodsBean();
         goods.setItemId(36);
         goods.setFactoryId("12");
@@ -41,8 +50,8 @@ public class AffirmOrderTest extends OrderTestBase {
         goods.setArticlePrice(9.9);
         ArrayList<GoodsBean> list = new ArrayList<>();
         list.add(goods);
-        return start(AffirmOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(), AffirmOrderActivity.class)
-                .putExtra("jump_data", list).putExtra("totalPrice", 9.9).putExtra("totalCheckedCount", 1).putExtra("order_type", 0));
+        return new Intent(RuntimeEnvironment.getApplication(), AffirmOrderActivity.class)
+                .putExtra("jump_data", list).putExtra("totalPrice", 9.9).putExtra("totalCheckedCount", 1).putExtra("order_type", 0);
     }
 
     private static void pickTimeAndPay(AffirmOrderActivity affirm, int payRow) {
@@ -118,5 +127,15 @@ public class AffirmOrderTest extends OrderTestBase {
         waitFor(() -> cart.findViewById(R.id.ll_n).getVisibility() == View.VISIBLE); // ordered goods left the cart
         click(paid.findViewById(R.id.tv_wc));
         assertTrue(paid.isFinishing());
+    }
+
+    @Test
+    public void aClosedConfirmationIgnoresALaterAddressPick() {
+        login("13800000004");
+        ActivityController<AffirmOrderActivity> closed = Robolectric.buildActivity(AffirmOrderActivity.class, buyNowIntent()).setup();
+        TextView name = closed.get().findViewById(R.id.tv_user_name);
+        closed.pause().stop().destroy();
+        RxBus.getDefault().post(new Gson().fromJson("{\"acceptName\":\"王五\"}", UserAddressBean.DataBean.class));
+        assertEquals("", name.getText().toString());
     }
 }

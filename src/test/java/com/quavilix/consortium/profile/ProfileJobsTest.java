@@ -99,6 +99,18 @@ public class ProfileJobsTest extends ProfileTestBase {
     }
 
     @Test
+    public void personalInfoSavesWithNoStoredUser() {
+        String phone = newAccount();
+        login(phone);
+        SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "user_info", "");
+        Activity info = start(PersonalInformationActivity.class);
+        type(info, R.id.tv_user_name, "小周");
+        assertEquals("修改成功", clickToast(info, R.id.tv_save));
+        assertTrue(info.isFinishing());
+        assertEquals("小周", serverUser(phone, "123456").getNickname());
+    }
+
+    @Test
     public void settingsRowsOpenTheirScreens() throws Exception {
         String phone = newAccount();
         login(phone);

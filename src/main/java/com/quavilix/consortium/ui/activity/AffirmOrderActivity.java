@@ -108,7 +108,7 @@ public class AffirmOrderActivity extends MyActivity {
         isAttestation = SharedPreferencesUtils.getIsAttestation(getBaseContext());
         // Each UserAddressBean.DataBean posted on RxBus replaces the shown receiver, address text
         // and addressId.
-        RxBus.getDefault().toFlowable(UserAddressBean.DataBean.class).subscribe(dataBean -> {
+        addDisposable(RxBus.getDefault().toFlowable(UserAddressBean.DataBean.class).subscribe(dataBean -> {
             if (dataBean != null) {
                 address = dataBean.getAcceptProvince() + dataBean.getAcceptCity() + dataBean.getAcceptDistrict() + dataBean.getAddressDetails();
                 userName = dataBean.getAcceptName();
@@ -118,7 +118,7 @@ public class AffirmOrderActivity extends MyActivity {
                 tv_detail_address.setText(address);
                 addressId = dataBean.getId();
             }
-        });
+        }));
         // Registered once at start so wxPay can send requests through msgApi.
         msgApi = WXAPIFactory.createWXAPI(getBaseContext(), APP_ID);
         msgApi.registerApp(APP_ID);

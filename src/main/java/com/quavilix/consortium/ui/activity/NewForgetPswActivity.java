@@ -119,10 +119,10 @@ public class NewForgetPswActivity extends MyActivity {
                         finish();
                     }
 
-                    // On failure nothing is shown and the screen stays open with the input kept.
+                    // On failure the error is shown and the screen stays open with the input kept.
                     @Override
                     public void onFail(Exception e) {
-
+                        toast(e.getMessage());
                     }
                 });
     }

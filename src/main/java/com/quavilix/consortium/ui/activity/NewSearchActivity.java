@@ -197,6 +197,7 @@ public class NewSearchActivity extends MyActivityCj implements OnRefreshLoadMore
         final String search = etSearch.getText().toString().trim();
         if (TextUtils.isEmpty(search)) {
             toast("请输入搜索内容");
+            smart.finishRefresh();
             return;
         }
         showDialog();
@@ -213,6 +214,9 @@ public class NewSearchActivity extends MyActivityCj implements OnRefreshLoadMore
                         // failure, so a pull-to-refresh never stays spinning.
                         smart.finishRefresh();
                         hideDialog();
+                        if (result.getData() == null) {
+                            return;
+                        }
                         List<HomeAListBean.RowsBean> rows = result.getData().getRows();
 
                         // When rows is null, the previous results stay on screen.
@@ -239,6 +243,9 @@ public class NewSearchActivity extends MyActivityCj implements OnRefreshLoadMore
         switch (view.getId()) {
             case R.id.iv_back:
                 finish();
+                break;
+            case R.id.iv_search:
+                getData(false, false);
                 break;
         }
     }

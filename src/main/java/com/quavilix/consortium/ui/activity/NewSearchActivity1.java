@@ -94,6 +94,7 @@ public class NewSearchActivity1 extends MyActivityCj implements OnRefreshLoadMor
                     toast("请输入搜索内容");
                     return true;
                 }
+                pageNo = 1;
                 getData(false, false);
             }
             return false;
@@ -138,6 +139,12 @@ public class NewSearchActivity1 extends MyActivityCj implements OnRefreshLoadMor
         // listener's check.
         if (TextUtils.isEmpty(search)) {
             toast("请输入搜索内容");
+            if (isRefresh) {
+                smart.finishRefresh();
+            }
+            if (isLoadMore) {
+                smart.finishLoadMore();
+            }
             return;
         }
         showDialog();
@@ -155,11 +162,13 @@ public class NewSearchActivity1 extends MyActivityCj implements OnRefreshLoadMor
                     public void onSucceed(HttpData<HomeBListBean> result) {
                         hideDialog();
 
-                        data_all_count = result.getData().getTotal();
-                        // This is ceiling division. A total of 45 gives (44 / 20) + 1 = 3 pages,
-                        // 20 gives 1, and 21 gives 2. A total of 0 gives 1, because -1 / 20
-                        // truncates to 0.
-                        all_page_count = (data_all_count - 1) / pageSize + 1;
+                        if (result.getData() != null) {
+                            data_all_count = result.getData().getTotal();
+                            // This is ceiling division. A total of 45 gives (44 / 20) + 1 = 3 pages,
+                            // 20 gives 1, and 21 gives 2. A total of 0 gives 1, because -1 / 20
+                            // truncates to 0.
+                            all_page_count = (data_all_count - 1) / pageSize + 1;
+                        }
 
                         // Only the indicator matching the kind of call is finished, because a
                         // plain keyboard search starts neither.
@@ -206,6 +215,10 @@ public class NewSearchActivity1 extends MyActivityCj implements OnRefreshLoadMor
         switch (view.getId()) {
             case R.id.iv_back:
                 finish();
+                break;
+            case R.id.iv_search:
+                pageNo = 1;
+                getData(false, false);
                 break;
         }
     }

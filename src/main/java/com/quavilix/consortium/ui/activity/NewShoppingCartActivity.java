@@ -102,7 +102,7 @@ public class NewShoppingCartActivity extends MyActivity implements OnRefreshLoad
         getWindow().setGravity(Gravity.CENTER);
 
         //判断界面刷新，付款成功刷新
-        RxBus.getDefault().toFlowable(PayBean.class).subscribe(integer -> smRefresh.autoRefresh());
+        addDisposable(RxBus.getDefault().toFlowable(PayBean.class).subscribe(integer -> smRefresh.autoRefresh()));
         // PayBean events on the RxBus call autoRefresh(), which ends up in onRefresh() and reloads
         // the cart.
         smRefresh.setOnRefreshLoadMoreListener(this);
@@ -148,6 +148,11 @@ public class NewShoppingCartActivity extends MyActivity implements OnRefreshLoad
                             smRefresh.finishRefresh();
                         hideDialog();
                         ShoppingCartBean shoppingCartBean = data.getData();
+                        // A refusal (e.g. an expired login) comes with the server's message and no data.
+                        if (shoppingCartBean == null) {
+                            toast(data.getMessage());
+                            return;
+                        }
                         List<ShoppingCartBean.ShopCarListBean> shopListInfo = shoppingCartBean.getShopCarList();
                         // A null or empty shop list gives an empty adapter, and the check below
                         // shows the ll_n view instead of the list.

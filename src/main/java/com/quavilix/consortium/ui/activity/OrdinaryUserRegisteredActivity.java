@@ -124,10 +124,14 @@ public class OrdinaryUserRegisteredActivity extends MyActivity {
             return;
         }
 
-        // The repeated password must be non-empty, but it is neither compared with psw nor
-        // included in the request below.
+        // The repeated password must be non-empty and match psw; it is not included in the
+        // request below.
         if (TextUtils.isEmpty(pswAgin)) {
             toast("请再次输入密码");
+            return;
+        }
+        if (!psw.equals(pswAgin)) {
+            toast("两次输入的密码不一致");
             return;
         }
         // setIdcard always receives the same constant, whatever the user entered.

@@ -153,13 +153,15 @@ public class PersonalInformationActivity extends MyActivity {
             @Override
             public void onSucceed(HttpData result) {
                 // The same values that were sent are written back, so the cache matches what the
-                // server accepted.
-                loginBean.setUserPhoto(imgUrl);
-                loginBean.setSex(sex);
-                loginBean.setSignature(qm);
-                loginBean.setNickname(name);
-                String userInfoStr = gons.toJson(loginBean);
-                SharedPreferencesUtils.setParam(getBaseContext(), "user_info", userInfoStr);
+                // server accepted. With no cached user there is nothing to update.
+                if (loginBean != null) {
+                    loginBean.setUserPhoto(imgUrl);
+                    loginBean.setSex(sex);
+                    loginBean.setSignature(qm);
+                    loginBean.setNickname(name);
+                    String userInfoStr = gons.toJson(loginBean);
+                    SharedPreferencesUtils.setParam(getBaseContext(), "user_info", userInfoStr);
+                }
                 toast("修改成功");
                 // Posted after the cache is written, so subscribers reading it see the new values.
                 RxBus.getDefault().post(new ModifyBy());

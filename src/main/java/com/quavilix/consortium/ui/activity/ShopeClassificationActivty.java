@@ -209,9 +209,8 @@ public class ShopeClassificationActivty extends MyActivity implements OnRefreshL
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        // Only all_page_count is checked, not pageNo. While the total spans more than one page,
-        // each pull requests the next page.
-        if (all_page_count > 1) {
+        // Each pull requests the next page until the last one is loaded.
+        if (pageNo < all_page_count) {
             pageNo++;
             getListData(true, false);
         } else {

@@ -94,7 +94,7 @@ public class ShoppingCartActivity extends MyActivity implements OnRefreshLoadMor
     protected void initView() {
         isAttestation = SharedPreferencesUtils.getIsAttestation(getBaseContext());
         // Any PayBean posted on RxBus triggers a pull-to-refresh reload of the cart.
-        RxBus.getDefault().toFlowable(PayBean.class).subscribe(payBean -> smRefresh.autoRefresh());
+        addDisposable(RxBus.getDefault().toFlowable(PayBean.class).subscribe(payBean -> smRefresh.autoRefresh()));
         smRefresh.setOnRefreshLoadMoreListener(this);
         initRl();
     }
@@ -136,6 +136,11 @@ public class ShoppingCartActivity extends MyActivity implements OnRefreshLoadMor
                         // so neither spinner is left running.
                         hideDialog();
                         ShoppingCartBean data = result.getData();
+                        // A refusal (e.g. an expired login) comes with the server's message and no data.
+                        if (data == null) {
+                            toast(result.getMessage());
+                            return;
+                        }
                         List<ShoppingCartBean.ShopCarListBean> shopCarList = data.getShopCarList();
                         ArrayList<CartItemBean> shopData = getdata(shopCarList);
                         mAdapter.setData(shopData);
@@ -184,13 +189,13 @@ public class ShoppingCartActivity extends MyActivity implements OnRefreshLoadMor
                     selectData.add((GoodsBean) iCartItem);
                     totalCheckedCount++;
                     // With isAttestation 3, totalPrice sums the real price and realityPrice sums
-                    // the small price. Otherwise only totalPrice is summed, from the small price,
+                    // the small price. Otherwise only totalPrice is summed, from the real price,
                     // and realityPrice stays 0.
                     if (isAttestation == 3) {
                         totalPrice += ArithCalNumbers.mul(((GoodsBean) iCartItem).getRealityPrice(), ((GoodsBean) iCartItem).getGoods_amount());
                         realityPrice += ArithCalNumbers.mul(((GoodsBean) iCartItem).getSmallPrice(), ((GoodsBean) iCartItem).getGoods_amount());
                     } else {
-                        totalPrice += ArithCalNumbers.mul(((GoodsBean) iCartItem).getSmallPrice(), ((GoodsBean) iCartItem).getGoods_amount());
+                        totalPrice += ArithCalNumbers.mul(((GoodsBean) iCartItem).getRealityPrice(), ((GoodsBean) iCartItem).getGoods_amount());
                     }
                 }
             } else {
@@ -216,9 +221,14 @@ public class ShoppingCartActivity extends MyActivity implements OnRefreshLoadMor
         }
     }
 
-    @OnClick({R.id.tv_settlement, R.id.checbox_uture_generations, R.id.tv_kankna})
+    @OnClick({R.id.tv_cart_editor, R.id.tv_settlement, R.id.checbox_uture_generations, R.id.tv_kankna})
     public void onViewClicked(View view) {
         switch (view.getId()) {
+            case R.id.tv_cart_editor:
+                isEditing = !isEditing;
+                ((TextView) view).setText(getString(isEditing ? R.string.edit_done : R.string.edit));
+                tvSettlement.setText(getString(isEditing ? R.string.delete_X : R.string.go_settle_X, totalCheckedCount));
+                break;
             case R.id.tv_settlement:
                 submitEvent();
                 break;
@@ -321,6 +331,9 @@ public class ShoppingCartActivity extends MyActivity implements OnRefreshLoadMor
                 goodsBean.setGoods_price(shopCarList.get(i).getGoodsList().get(j).getArticlePrice());
                 goodsBean.setArticleImg(shopCarList.get(i).getGoodsList().get(j).getArticleImg());
                 goodsBean.setSmallPrice(shopCarList.get(i).getGoodsList().get(j).getSmallPrice());
+                goodsBean.setRealityPrice(shopCarList.get(i).getGoodsList().get(j).getArticlePrice());
+                goodsBean.setArticlePrice(shopCarList.get(i).getGoodsList().get(j).getArticlePrice());
+                goodsBean.setFactoryId(shopCarList.get(i).getGoodsList().get(j).getFactoryId());
                 goodsBean.setGoods_amount(shopCarList.get(i).getGoodsList().get(j).getArticleNumber());
                 cartBeans.add(goodsBean);
             }

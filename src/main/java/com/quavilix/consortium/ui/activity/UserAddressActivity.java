@@ -99,9 +99,9 @@ public class UserAddressActivity extends MyActivity {
             });
         // Any AddAddress event reloads the list, so adds and edits from the next screen show up
         // here.
-        RxBus.getDefault().toFlowable(AddAddress.class).subscribe(address -> {
+        addDisposable(RxBus.getDefault().toFlowable(AddAddress.class).subscribe(address -> {
             getData();
-        });
+        }));
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.quavilix.consortium.circle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,32 +18,42 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.hjq.http.EasyConfig;
 import com.jwfy.consortium.R;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.quavilix.consortium.AppTestBase;
+import com.quavilix.consortium.Pages;
 import com.quavilix.consortium.Requests;
 import com.quavilix.consortium.bean.net_bean.CircleListResponse;
 import com.quavilix.consortium.bean.net_bean.UploadCircleApi;
 import com.quavilix.consortium.bean.net_bean.UploadCircleResponse;
+import com.quavilix.consortium.bean.rxbus.CircleCommentChange;
+import com.quavilix.consortium.bean.rxbus.RefershData2;
 import com.quavilix.consortium.common.BaseListAdapter;
 import com.quavilix.consortium.common.MyAdapter;
 import com.quavilix.consortium.dialog.CircleDetailDialog;
+import com.quavilix.consortium.helper.RxBus;
+import com.quavilix.consortium.ui.HomeActivity;
 import com.quavilix.consortium.ui.activity.CircleCommentActivity;
 import com.quavilix.consortium.ui.activity.MyCircleActivity;
 import com.quavilix.consortium.ui.activity.PicSelectActivity;
 import com.quavilix.consortium.ui.activity.PublishCircleActivity;
 import com.quavilix.consortium.ui.fragment.QzFragment;
 import com.quavilix.consortium.ui.fragment.QzFragment2;
+import com.quavilix.consortium.ui.fragment.QzFragment3;
 import com.quavilix.consortium.ui.fragment.UserReleaseChildFragment2;
 import com.quavilix.consortium.ui.fragment.UserReleaseFragment1;
 import com.quavilix.consortium.ui.home_fragment.HomeFragmentC;
 import com.quavilix.consortium.ui.home_fragment.NewFragmentC;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,6 +61,8 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.stream.Collectors;
 
 public class CircleTest extends AppTestBase {
 
@@ -236,19 +249,72 @@ public class CircleTest extends AppTestBase {
     @Test
     public void olderFeedPagesLoadTheirLists() {
         FragmentActivity home = (FragmentActivity) login("13800000001");
-        HomeFragmentC pages = HomeFragmentC.newInstance();
-        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, pages).commitNow();
-        View root = pages.getView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
-        waitFor(() -> find(home.getSupportFragmentManager(), QzFragment2.class) != null);
+        feedPages(home);
         RecyclerView all = list(home, QzFragment.class, R.id.circle_rv);
         RecyclerView followed = list(home, QzFragment2.class, R.id.circle_rv);
         waitFor(() -> indexOf(all, "602") >= 0 && rows(followed).size() > 0);
         assertTrue(rows(followed).stream().allMatch(r -> r.getCircleFocus() == 1));
     }
 
+    @Test
+    public void profileCircleListsPageToTheEnd() {
+        login("13800000004");
+        Requests.send(new UploadCircleApi("关注的第二条", "", 2, "", 3, ""), new Requests.Answer<UploadCircleResponse>() {});
+        Activity home = login("13800000001");
+        Requests.send(new UploadCircleApi("我的第二条", "", 2, "", 3, ""), new Requests.Answer<UploadCircleResponse>() {});
+        FragmentManager fm = ((FragmentActivity) home).getSupportFragmentManager();
+        Pages.assertPagesToTheEnd(find(fm, UserReleaseFragment1.class));
+        home.findViewById(R.id.tv_dongtai).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Pages.assertPagesToTheEnd(find(fm, UserReleaseChildFragment2.class));
+    }
+
+    @Test
+    public void destroyedCircleScreensLeaveTheBus() {
+        login("13800000001");
+        int subscriptions = busSubscriptions();
+        Robolectric.buildActivity(MyCircleActivity.class).setup().destroy();
+        assertEquals(subscriptions, busSubscriptions());
+
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        feedPages(screen.get());
+        ((ViewPager) screen.get().findViewById(R.id.view_Pager_order)).setCurrentItem(1);
+        waitFor(() -> find(screen.get().getSupportFragmentManager(), QzFragment3.class) != null);
+        List<RecyclerView> feeds = new ArrayList<>();
+        for (Class<? extends Fragment> type : List.of(QzFragment.class, QzFragment2.class, QzFragment3.class)) {
+            feeds.add(list(screen.get(), type, R.id.circle_rv));
+        }
+        RecyclerView followed = list(screen.get(), UserReleaseFragment1.class, R.id.recyclerView);
+        waitFor(() -> rows(followed).size() > 0 && feeds.stream().allMatch(feed -> rows(feed).size() > 0));
+        List<CircleListResponse.RowsBean> firsts = new ArrayList<>(), shown = rows(followed);
+        feeds.forEach(feed -> firsts.add(row(feed, 0)));
+        List<Integer> comments = firsts.stream().map(CircleListResponse.RowsBean::getCircleCommentNum).collect(Collectors.toList());
+        screen.destroy();
+        RxBus.getDefault().post(new RefershData2());
+        firsts.forEach(first -> RxBus.getDefault().post(new CircleCommentChange(first.getCircleCommentNum() + 1, first.getId(), 0)));
+        waitFor(() -> EasyConfig.getInstance().getClient().dispatcher().runningCallsCount() == 0);
+        assertEquals(comments, firsts.stream().map(CircleListResponse.RowsBean::getCircleCommentNum).collect(Collectors.toList()));
+        assertSame(shown, rows(followed));
+    }
+
     // ---- helpers ----
+
+    /** The subscriptions the bus holds (each toFlowable(...).subscribe adds one). */
+    @SuppressWarnings("unchecked")
+    private static int busSubscriptions() {
+        Object bus = ReflectionHelpers.getField(ReflectionHelpers.getField(RxBus.getDefault(), "mBus"), "actual");
+        return ((AtomicReference<Object[]>) ReflectionHelpers.getField(bus, "subscribers")).get().length;
+    }
+
+    /** HomeFragmentC's circle pages over the screen, laid out so that its pager builds them. */
+    private static void feedPages(FragmentActivity home) {
+        HomeFragmentC pages = HomeFragmentC.newInstance();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, pages).commitNow();
+        View root = pages.getView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        waitFor(() -> find(home.getSupportFragmentManager(), QzFragment2.class) != null);
+    }
 
     private static android.content.Context home() {
         return org.robolectric.RuntimeEnvironment.getApplication();

@@ -15,9 +15,11 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.jwfy.consortium.R;
+import com.quavilix.consortium.Pages;
 import com.quavilix.consortium.ui.activity.NewGoodsDetailActivity;
 import com.quavilix.consortium.ui.activity.ShopDetailActivity;
 import com.quavilix.consortium.ui.activity.ShopeClassificationActivty;
+import com.quavilix.consortium.ui.fragment.ShopDetailFragment1;
 import com.quavilix.consortium.ui.fragment.ShopDetailFragment2;
 import com.quavilix.consortium.ui.fragment.ShopDetailFragment3;
 
@@ -31,16 +33,23 @@ import java.util.stream.Stream;
 public class ShopTest extends HomeTestBase {
 
     private static View page(ShopDetailActivity shop, Class<? extends Fragment> type) {
-        for (Fragment f : shop.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return f.getView();
+        return fragment(shop, type).getView();
+    }
+
+    private static Fragment fragment(ShopDetailActivity shop, Class<? extends Fragment> type) {
+        for (Fragment f : shop.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return f;
         throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+
+    private static ShopDetailActivity shop11() {
+        // As NewFragmentB's row tap opens it.
+        return start(ShopDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShopDetailActivity.class)
+                .putExtra("imgurl", server.url() + "files/seed-shop11.png").putExtra("shopeName", "鲜果小铺").putExtra("id", "11"));
     }
 
     @Test
     public void shopPagesListItsGoodsSearchAndCategories() {
-        // As NewFragmentB's row tap opens it.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopDetailActivity.class)
-                .putExtra("imgurl", server.url() + "files/seed-shop11.png").putExtra("shopeName", "鲜果小铺").putExtra("id", "11");
-        ShopDetailActivity shop = start(ShopDetailActivity.class, intent);
+        ShopDetailActivity shop = shop11();
         assertTrue(texts(shop.findViewById(R.id.tv_back)).contains("鲜果小铺"));
         assertEquals(List.of("全部", "优惠", "抢购"), Stream.of(R.id.text1, R.id.text2, R.id.text3)
                 .map(id -> ((TextView) shop.findViewById(id)).getText().toString()).collect(Collectors.toList()));
@@ -77,5 +86,10 @@ public class ShopTest extends HomeTestBase {
         tap(kinds.findViewById(R.id.recyclerView1), "果切果盘");
         tap(grid, "缤纷果切拼盘");
         assertEquals("33", opened(kinds, NewGoodsDetailActivity.class).getStringExtra("id"));
+    }
+
+    @Test
+    public void allGoodsPageToTheEndAndAFailedPageComesAgain() {
+        Pages.assertPagesToTheEnd(fragment(shop11(), ShopDetailFragment1.class));
     }
 }

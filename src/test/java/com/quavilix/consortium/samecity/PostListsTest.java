@@ -17,8 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.jwfy.consortium.R;
+import com.quavilix.consortium.Pages;
 import com.quavilix.consortium.Requests;
 import com.quavilix.consortium.bean.HttpData;
+import com.quavilix.consortium.bean.net_bean.AddCollectApi;
 import com.quavilix.consortium.bean.net_bean.ReleaseApi;
 import com.quavilix.consortium.ui.HomeActivity;
 import com.quavilix.consortium.ui.activity.InformationTypeActivity;
@@ -29,6 +31,7 @@ import com.quavilix.consortium.ui.activity.SameCityActivity;
 import com.quavilix.consortium.ui.activity.SearchActivity;
 import com.quavilix.consortium.ui.fragment.RentFragment1;
 import com.quavilix.consortium.ui.fragment.UserReleaseChildFragment;
+import com.quavilix.consortium.ui.fragment.UserReleaseChildFragment1;
 import com.quavilix.consortium.ui.fragment.UserReleaseFragment2;
 import com.quavilix.consortium.ui.home_fragment.RecruitmentFragment;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -192,5 +195,23 @@ public class PostListsTest extends SameCityTestBase {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_qued));
         waitFor(() -> "删除成功".equals(lastToast()));
         assertFalse(rowTexts(myRents).contains(title));
+    }
+
+    @Test
+    public void myPostsRentsAndCollectionsPageToTheEnd() {
+        login("13800000004");
+        post("5", "J11招聘甲");
+        post("5", "J11招聘乙");
+        for (String id : new String[]{"501", "504"}) {
+            Requests.send(new AddCollectApi().setCollectId(id).setType(1), new Requests.Answer<HttpData<Object>>() {});
+        }
+        Intent rent = new Intent().putExtra("id", "1").putExtra("jump_data", "出租转让");
+        Pages.assertPagesToTheEnd(fragment(start(RentActivity.class, rent), RentFragment1.class));
+        HomeActivity home = start(HomeActivity.class);
+        ((BottomNavigationView) home.findViewById(R.id.bv_home_navigation)).setSelectedItemId(R.id.home_me);
+        Pages.assertPagesToTheEnd(fragment(home, UserReleaseChildFragment1.class));
+        Pages.assertPagesToTheEnd(fragment(home, UserReleaseChildFragment.class));
+        tap(home, R.id.rl_butto3);
+        Pages.assertPagesToTheEnd(fragment(home, UserReleaseFragment2.class));
     }
 }

@@ -68,9 +68,9 @@ public class MyCircleActivity extends MyActivity implements BaseAdapter.OnItemCl
     @Override
     protected void initView() {
         // 收到圈子删除事件后刷新列表
-        RxBus.getDefault().toFlowable(CircleDetele.class).subscribe(circleDetele -> {
+        addDisposable(RxBus.getDefault().toFlowable(CircleDetele.class).subscribe(circleDetele -> {
             smRefresh.autoRefresh();
-        });
+        }));
 
         smRefresh.setOnRefreshLoadMoreListener(this);
 

@@ -105,15 +105,15 @@ public class QzFragment extends MyFragment<HomeActivity> implements OnRefreshLoa
     private void initEvent() {
         // A new post and a RefershData event both trigger a full reload. A comment change only
         // patches the matching item.
-        RxBus.getDefault().toFlowable(PublishCircleSuc.class).subscribe(publishSuc->{
+        addDisposable(RxBus.getDefault().toFlowable(PublishCircleSuc.class).subscribe(publishSuc->{
             circleSrl.autoRefresh();
-        });
-        RxBus.getDefault().toFlowable(CircleCommentChange.class).subscribe(data-> {
+        }));
+        addDisposable(RxBus.getDefault().toFlowable(CircleCommentChange.class).subscribe(data-> {
             updateData(data);
-        });
-        RxBus.getDefault().toFlowable(RefershData.class).subscribe(data-> {
+        }));
+        addDisposable(RxBus.getDefault().toFlowable(RefershData.class).subscribe(data-> {
            circleSrl.autoRefresh();
-        });
+        }));
     }
     @Override
     public void onItemClick(RecyclerView recyclerView, View itemView, int position) {

@@ -115,15 +115,15 @@ public class QzFragment2 extends MyFragment<HomeActivity> implements OnRefreshLo
     }
 
     private void initEvent() {
-        RxBus.getDefault().toFlowable(PublishCircleSuc.class).subscribe(publishSuc->{
+        addDisposable(RxBus.getDefault().toFlowable(PublishCircleSuc.class).subscribe(publishSuc->{
             circleSrl.autoRefresh();
-        });
-        RxBus.getDefault().toFlowable(CircleCommentChange.class).subscribe(data-> {
+        }));
+        addDisposable(RxBus.getDefault().toFlowable(CircleCommentChange.class).subscribe(data-> {
             updateData(data);
-        });
-        RxBus.getDefault().toFlowable(RefershData2.class).subscribe(data-> {
+        }));
+        addDisposable(RxBus.getDefault().toFlowable(RefershData2.class).subscribe(data-> {
            circleSrl.autoRefresh();
-        });
+        }));
     }
 
     @Override

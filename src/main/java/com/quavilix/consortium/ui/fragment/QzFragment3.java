@@ -125,12 +125,12 @@ public class QzFragment3 extends MyFragment<HomeActivity> implements
     private void initEvent() {
         // A successful publish reloads the whole list, while a comment change only patches one
         // row's count.
-        RxBus.getDefault().toFlowable(RefershData.class).subscribe(integer -> {
+        addDisposable(RxBus.getDefault().toFlowable(RefershData.class).subscribe(integer -> {
             circleSrl.autoRefresh();
-        });
-        RxBus.getDefault().toFlowable(CircleCommentChange.class).subscribe(circleCommentChange -> {
+        }));
+        addDisposable(RxBus.getDefault().toFlowable(CircleCommentChange.class).subscribe(circleCommentChange -> {
             updateData(circleCommentChange);
-        });
+        }));
     }
 
     @Override

@@ -149,6 +149,8 @@ public class RentFragment1 extends MyFragment<HomeActivity> implements OnRefresh
                     @Override
                     public void onFail(Exception e) {
                         finshRefsh(loadmore, refsh);
+                        // The failed page is asked for again on the next load-more.
+                        if (loadmore) pageNo--;
                         hideDialog();
                         toast(e.getMessage());
                     }
@@ -165,7 +167,7 @@ public class RentFragment1 extends MyFragment<HomeActivity> implements OnRefresh
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        if (all_page_count <= 1) {
+        if (pageNo >= all_page_count) {
             refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
             // pageNo is raised before the request so that HomeAListApi asks for the next page.

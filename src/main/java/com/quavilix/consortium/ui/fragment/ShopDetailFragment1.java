@@ -132,6 +132,8 @@ public class ShopDetailFragment1 extends MyFragment implements OnRefreshLoadMore
                         }
                         if (loadMore) {
                             smart.finishLoadMore();
+                            // The failed page is asked for again on the next load-more.
+                            pageNo--;
                         }
                     }
                 });
@@ -140,7 +142,7 @@ public class ShopDetailFragment1 extends MyFragment implements OnRefreshLoadMore
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        if (all_page_count <= 1) {
+        if (pageNo >= all_page_count) {
             refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
             // pageNo advances before the request so the next page is fetched.

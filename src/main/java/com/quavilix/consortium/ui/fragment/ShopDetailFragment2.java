@@ -126,7 +126,11 @@ public class ShopDetailFragment2 extends MyFragment implements OnRefreshLoadMore
                         toast(e.getMessage());
                         hideDialog();
                         if (refsh) smart.finishRefresh();
-                        if (loadMore) smart.finishLoadMore();
+                        if (loadMore) {
+                            smart.finishLoadMore();
+                            // The failed page is asked for again on the next load-more.
+                            pageNo--;
+                        }
                     }
                 });
     }
@@ -134,7 +138,7 @@ public class ShopDetailFragment2 extends MyFragment implements OnRefreshLoadMore
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        if (all_page_count <= 1){
+        if (pageNo >= all_page_count){
             refreshLayout.finishLoadMoreWithNoMoreData();
         }else {
             // pageNo is raised before the request so the next page is asked for.

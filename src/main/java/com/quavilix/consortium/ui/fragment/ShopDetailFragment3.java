@@ -106,11 +106,14 @@ public class ShopDetailFragment3 extends MyFragment implements OnRefreshLoadMore
                     @Override
                     public void onSucceed(HttpData<HomeBListBean> data) {
                                 hideDialog();
-                                data_all_count = data.getData().getTotal();
-                                // Ceiling division. A total of 45 with pageSize 20 gives 44 / 20 +
-                                // 1 = 3 pages, and 20 gives 1 page. A total of 0 also gives 1,
-                                // because Java truncates -1 / 20 to 0.
-                                all_page_count = (data_all_count - 1) / pageSize + 1;
+                                // Without data the previous page count is kept.
+                                if (data.getData() != null) {
+                                    data_all_count = data.getData().getTotal();
+                                    // Ceiling division. A total of 45 with pageSize 20 gives 44 / 20 +
+                                    // 1 = 3 pages, and 20 gives 1 page. A total of 0 also gives 1,
+                                    // because Java truncates -1 / 20 to 0.
+                                    all_page_count = (data_all_count - 1) / pageSize + 1;
+                                }
                                 if (isRefresh)
                                     smart.finishRefresh();
                                 if (isLoadMore)
@@ -136,17 +139,20 @@ public class ShopDetailFragment3 extends MyFragment implements OnRefreshLoadMore
                         // Finish each started indicator on failure as well, or it keeps spinning.
                         if (isRefresh)
                             smart.finishRefresh();
-                        if (isLoadMore)
+                        if (isLoadMore) {
                             smart.finishLoadMore();
+                            // The failed page is asked for again on the next load-more.
+                            pageNo--;
+                        }
                     }
                 });
     }
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        // Only a single-page result, or a count of 0 before any response, ends load-more here.
+        // Load-more ends once the last page is shown, or before any response (count 0).
         // Otherwise the next page is requested.
-        if (all_page_count <= 1)
+        if (pageNo >= all_page_count)
             refreshLayout.finishLoadMoreWithNoMoreData();
         else {
             pageNo++;

@@ -117,6 +117,8 @@ public class UserReleaseChildFragment1 extends MyFragment implements OnRefreshLo
             @Override
             public void onFail(Exception e) {
                 finshRefsh(isLoadMore, isRefresh);
+                // The failed page is asked for again on the next load-more.
+                if (isLoadMore) pageNo--;
                 hideDialog();
                 toast(e.getMessage());
             }
@@ -176,9 +178,9 @@ public class UserReleaseChildFragment1 extends MyFragment implements OnRefreshLo
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        // Only a single-page result, or a count of 0 before any response, ends load-more.
+        // Load-more ends once the last page is shown, or before any response (count 0).
         // Otherwise the next page is requested.
-        if (all_page_count <= 1)
+        if (pageNo >= all_page_count)
             refreshLayout.finishLoadMoreWithNoMoreData();
         else {
             pageNo++;

@@ -117,6 +117,8 @@ public class UserReleaseChildFragment2 extends MyFragment implements OnRefreshLo
             public void onFail(Exception e) {
                 toast(e.getMessage());
                 disableLoad();
+                // The failed page is asked for again on the next load-more.
+                if (isLoadMore) pageNo--;
             }
         });
     }
@@ -163,9 +165,9 @@ public class UserReleaseChildFragment2 extends MyFragment implements OnRefreshLo
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        // Load-more requests the next page only when all_page_count, set from the last answer's
-        // total, is above 1. Otherwise it ends with no more data.
-        if (all_page_count <= 1)
+        // Load-more requests the next page only while pageNo is below all_page_count, set from the
+        // last answer's total. Otherwise it ends with no more data.
+        if (pageNo >= all_page_count)
             refreshLayout.finishLoadMoreWithNoMoreData();
         else {
             pageNo++;

@@ -68,9 +68,9 @@ public class UserReleaseFragment1 extends MyFragment implements OnRefreshLoadMor
         });
         // Every RefershData2 post reloads the list through getData(false, false), which replaces
         // the adapter contents. This includes the post guanZhu sends itself.
-        RxBus.getDefault().toFlowable(RefershData2.class).subscribe(refreshData -> {
+        addDisposable(RxBus.getDefault().toFlowable(RefershData2.class).subscribe(refreshData -> {
             getData(false, false);
-        });
+        }));
     }
 
     @Override
@@ -113,6 +113,8 @@ public class UserReleaseFragment1 extends MyFragment implements OnRefreshLoadMor
                     public void onFail(Exception e) {
                         e.getMessage().contains("没有找到匹配的记录");
                         disableLoad();
+                        // The failed page is asked for again on the next load-more.
+                        if (isLoadMore) pageNo--;
                     }
                 });
     }
@@ -165,11 +167,11 @@ public class UserReleaseFragment1 extends MyFragment implements OnRefreshLoadMor
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        if (all_page_count <= 1)
+        if (pageNo >= all_page_count)
             refreshLayout.finishLoadMoreWithNoMoreData();//将不会再次触发加载更多事
         else {
-            // pageNo advances before the request is built. An all_page_count of 0 or 1 ends
-            // load-more instead.
+            // pageNo advances before the request is built. On the last page (or before any
+            // response) load-more ends instead.
             pageNo++;
             getData(true, false);
         }

@@ -79,9 +79,9 @@ public class UserReleaseFragment2 extends MyFragment implements OnRefreshLoadMor
         });
         // A CollectRx event triggers autoRefresh, which goes through onRefresh and reloads from
         // page 1.
-        RxBus.getDefault().toFlowable(CollectRx.class).subscribe(refreshData -> {
+        addDisposable(RxBus.getDefault().toFlowable(CollectRx.class).subscribe(refreshData -> {
             smart.autoRefresh();
-        });
+        }));
     }
 
     @Override
@@ -143,6 +143,8 @@ public class UserReleaseFragment2 extends MyFragment implements OnRefreshLoadMor
                     public void onFail(Exception e) {
                         hideDialog();
                         finshRefsh(isLoadMore, isRefresh);
+                        // The failed page is asked for again on the next load-more.
+                        if (isLoadMore) pageNo--;
                         hideDialog();
                         toast(e.getMessage());
                     }
@@ -183,9 +185,9 @@ public class UserReleaseFragment2 extends MyFragment implements OnRefreshLoadMor
     }
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        // An all_page_count of 0 or 1 ends load-more. Otherwise pageNo advances before the next
-        // request.
-        if (all_page_count <= 1)
+        // Load-more ends on the last page (or before any response). Otherwise pageNo advances
+        // before the next request.
+        if (pageNo >= all_page_count)
             refreshLayout.finishLoadMoreWithNoMoreData();//将不会再次触发加载更多事
         else {
             pageNo++;

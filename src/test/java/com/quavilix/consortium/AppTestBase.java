@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.jwfy.consortium.R;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.quavilix.consortium.helper.RxBus;
 import com.quavilix.consortium.ui.activity.NewLoginActivity;
 
 import org.junit.After;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -32,6 +34,7 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -121,6 +124,13 @@ public abstract class AppTestBase {
         picked.add(media);
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent,
                 Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
+    }
+
+    /** The subscriptions the app's event bus holds (each toFlowable(...).subscribe adds one). */
+    @SuppressWarnings("unchecked")
+    public static int busSubscriptions() {
+        Object bus = ReflectionHelpers.getField(ReflectionHelpers.getField(RxBus.getDefault(), "mBus"), "actual");
+        return ((AtomicReference<Object[]>) ReflectionHelpers.getField(bus, "subscribers")).get().length;
     }
 
     public static String lastToast() {

@@ -325,13 +325,6 @@ public class CircleTest extends AppTestBase {
 
     // ---- helpers ----
 
-    /** The subscriptions the bus holds (each toFlowable(...).subscribe adds one). */
-    @SuppressWarnings("unchecked")
-    private static int busSubscriptions() {
-        Object bus = ReflectionHelpers.getField(ReflectionHelpers.getField(RxBus.getDefault(), "mBus"), "actual");
-        return ((AtomicReference<Object[]>) ReflectionHelpers.getField(bus, "subscribers")).get().length;
-    }
-
     /** HomeFragmentC's circle pages over the screen, laid out so that its pager builds them. */
     private static void feedPages(FragmentActivity home) {
         HomeFragmentC pages = HomeFragmentC.newInstance();

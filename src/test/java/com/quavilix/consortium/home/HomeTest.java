@@ -57,13 +57,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 public class HomeTest extends HomeTestBase {
 
@@ -82,18 +80,6 @@ public class HomeTest extends HomeTestBase {
     private static <T extends Fragment> T shown(HomeActivity home, T tab) {
         home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         return tab;
-    }
-
-    private static Object read(Object owner, String name) throws ReflectiveOperationException {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
-    }
-
-    /** The subscriptions the app's event bus holds now. */
-    private static int busSubscribers() throws ReflectiveOperationException {
-        Object processor = read(read(RxBus.getDefault(), "mBus"), "actual");
-        return ((Object[]) ((AtomicReference<?>) read(processor, "subscribers")).get()).length;
     }
 
     @Test
@@ -205,15 +191,15 @@ public class HomeTest extends HomeTestBase {
     @Test
     public void aClosedHomeAndItsTabsLeaveTheBus() throws Exception {
         login("13800000001");
-        int before = busSubscribers();
+        int before = busSubscriptions();
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).create().start();
         for (Fragment tab : new Fragment[]{HomeFragmentA.newInstance(), HomeFragmentC.newInstance(), HomeFragmentD.newInstance(),
                 NewFragmentC.newInstance(), NewFragmentD.newInstance()}) {
             shown(controller.get(), tab);
         }
-        assertEquals(before + 10, busSubscribers());
+        assertEquals(before + 10, busSubscriptions());
         controller.destroy();
-        assertEquals(before, busSubscribers());
+        assertEquals(before, busSubscriptions());
     }
 
     @Test

@@ -81,6 +81,11 @@ abstract class OrderTestBase extends AppTestBase {
 
     /** Marks the order paid (state 2) in the server's memory: no payment can complete here, so the test sets it. */
     static void paid(String orderId) {
+        setState(orderId, 2);
+    }
+
+    /** Sets the order's state in the server's memory (2 paid, 3 shipped, 4 done, 6 cancelled). */
+    static void setState(String orderId, int orderState) {
         try {
             Field store = StubServer.class.getDeclaredField("st");
             store.setAccessible(true);
@@ -90,7 +95,7 @@ abstract class OrderTestBase extends AppTestBase {
             Object order = find.invoke(st, orderId);
             Field state = order.getClass().getDeclaredField("orderState");
             state.setAccessible(true);
-            state.setInt(order, 2);
+            state.setInt(order, orderState);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -1,29 +1,54 @@
 package com.quavilix.consortium.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.ConcatAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.hjq.http.EasyConfig;
 import com.jwfy.consortium.R;
+import com.quavilix.consortium.Requests;
+import com.quavilix.consortium.bean.HttpData;
+import com.quavilix.consortium.bean.OrderListBean;
+import com.quavilix.consortium.bean.net_bean.OrderListApi;
+import com.quavilix.consortium.bean.net_bean.OrderRefundApi;
+import com.quavilix.consortium.common.MyAdapter;
+import com.quavilix.consortium.helper.WxPayStateListenerManger;
 import com.quavilix.consortium.ui.activity.MyOrderListActivity;
 import com.quavilix.consortium.ui.activity.OrderActivity;
 import com.quavilix.consortium.ui.activity.OrderListDetailActivity;
 import com.quavilix.consortium.ui.activity.OrderListDetailActivity1;
+import com.quavilix.consortium.ui.fragment.CjOrderFragment1;
+import com.quavilix.consortium.ui.fragment.CjOrderFragment2;
+import com.quavilix.consortium.ui.fragment.CjOrderFragment3;
 import com.quavilix.consortium.ui.fragment.OrderFragment1;
+import com.quavilix.consortium.ui.fragment.OrderFragment2;
+import com.quavilix.consortium.ui.fragment.OrderFragment4;
+import com.quavilix.consortium.ui.fragment.OrderFragment5;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
+
+import stubserver.StubServer;
 
 public class OrdersTest extends OrderTestBase {
 
@@ -44,6 +69,67 @@ public class OrdersTest extends OrderTestBase {
         RecyclerView goods = dialog().findViewById(R.id.recyclerView);
         waitFor(() -> goods.getAdapter().getItemCount() == 1 && row(goods, 0) != null);
         return goods;
+    }
+
+    /** Waits until no request is under way and its answer has been handled. */
+    private static void answered() {
+        waitFor(() -> EasyConfig.getInstance().getClient().dispatcher().runningCallsCount() == 0);
+    }
+
+    /** The orders the list shows. */
+    @SuppressWarnings("unchecked")
+    private static List<OrderListBean.RowsBean> shown(RecyclerView list) {
+        return ((MyAdapter<OrderListBean.RowsBean>) ((ConcatAdapter) list.getAdapter()).getAdapters().get(0)).getData();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static int total(Integer orderState) {
+        return ((HttpData<OrderListBean>) Requests.send(new OrderListApi().setOrderState(orderState).setPageNo(1).setPageSize(1),
+                new Requests.Answer<HttpData<OrderListBean>>() {})).getData().getTotal();
+    }
+
+    private static void loadMore(SmartRefreshLayout smart) {
+        assertTrue(smart.autoLoadMore());
+        waitFor(() -> smart.getState() == RefreshState.None);
+    }
+
+    /** Pulls up through every further page of the list, the first try failing on the network: all the orders show, then no more. */
+    private static void pagesThrough(RecyclerView list, Integer orderState) {
+        SmartRefreshLayout smart = (SmartRefreshLayout) list.getParent();
+        int total = total(orderState);
+        waitFor(() -> shown(list).size() == Math.min(total, 20));
+        StubServer gone = StubServer.start(0);
+        gone.stop();
+        System.setProperty("server.host", gone.url());
+        try {
+            loadMore(smart);
+        } finally {
+            System.setProperty("server.host", server.url());
+        }
+        for (int page = 2; page <= (total - 1) / 20 + 1; page++) {
+            loadMore(smart);
+        }
+        assertEquals(total, shown(list).size());
+        loadMore(smart);
+        assertFalse(smart.autoLoadMore()); // the footer says no more
+    }
+
+    /** A payment WeChat reports as done reloads the list from its first page. */
+    private static void paidInWeChat(RecyclerView list, String newest) {
+        WxPayStateListenerManger.getInstance().notifyPayState(0);
+        waitFor(() -> shown(list).size() == 20 && shown(list).get(0).getId().equals(newest));
+    }
+
+    private static RecyclerView hosted(OrderActivity screen, Fragment list) {
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        return list.getView().findViewById(R.id.recyclerView);
+    }
+
+    private static RecyclerView tab(int item, Class<? extends Fragment> page) {
+        OrderActivity orders = start(OrderActivity.class);
+        ((ViewPager) orders.findViewById(R.id.viewPager)).setCurrentItem(item, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        return page(orders, page);
     }
 
     @Test
@@ -123,5 +209,76 @@ public class OrdersTest extends OrderTestBase {
                     MyOrderListActivity.class).putExtra("pay_type", tab[0]));
             assertEquals(Integer.parseInt(tab[1]), ((ViewPager) screen.findViewById(R.id.view_Pager_order)).getCurrentItem());
         }
+    }
+
+    @Test
+    public void everyOrderListRetriesAFailedPageEndsAtTheLastAndShowsItsFirstPageAfterAPayment() {
+        login("13800000001");
+        List<String> mine = new ArrayList<>();
+        for (int i = 0; i < 21; i++) {
+            mine.add(newOrder(36, DELIVERY));
+        }
+        String newest = mine.get(20);
+        MyOrderListActivity toPay = start(MyOrderListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MyOrderListActivity.class).putExtra("pay_type", "dfk"));
+        RecyclerView all = page(toPay, OrderFragment1.class);
+        pagesThrough(all, null);
+        paidInWeChat(all, newest);
+
+        OrderActivity orders = start(OrderActivity.class);
+        RecyclerView unpaid = page(orders, OrderFragment2.class);
+        pagesThrough(unpaid, 1);
+        paidInWeChat(unpaid, newest);
+        pagesThrough(hosted(orders, CjOrderFragment1.newInstance()), -1);
+
+        mine.forEach(id -> setState(id, 2));
+        pagesThrough(hosted(orders, CjOrderFragment2.newInstance()), 2);
+        pagesThrough(hosted(orders, CjOrderFragment3.newInstance()), 2);
+        mine.forEach(id -> setState(id, 3));
+        pagesThrough(tab(2, OrderFragment4.class), 3);
+        mine.forEach(id -> setState(id, 4));
+        pagesThrough(tab(3, OrderFragment5.class), 4);
+        mine.forEach(id -> setState(id, 6)); // out of the other lists
+    }
+
+    @Test
+    public void aRefundOrShipmentTheServerRefusesIsNotShownAsDoneAndAnExpiredSessionOpensNoDialog() {
+        login("13800000001");
+        String paid = newOrder(35, DELIVERY);
+        paid(paid);
+        OrderActivity orders = start(OrderActivity.class);
+        RecyclerView list = allOrders(orders);
+        RecyclerView goods = openRefund(list);
+        Dialog refund = dialog();
+        click(row(goods, 0).findViewById(R.id.checkbox));
+        ((EditText) refund.findViewById(R.id.edittext)).setText("买错了");
+        RecyclerView older = hosted(orders, CjOrderFragment1.newInstance());
+        waitFor(() -> shown(older).size() > 0 && row(older, 0) != null);
+        click(row(older, 0).findViewById(R.id.tv_payment)); // 发货
+        waitFor(() -> dialog() != refund && dialog().findViewById(R.id.recyclerView) != null
+                && row(dialog().findViewById(R.id.recyclerView), 0) != null); // past the list's loading dialog
+        Dialog ship = dialog();
+        click(row(ship.findViewById(R.id.recyclerView), 0).findViewById(R.id.checkbox));
+        Requests.send(new OrderRefundApi().setOrderId(paid).setDescription("买错了").setOrderRefundDetails(new ArrayList<>()),
+                new Requests.Answer<HttpData<Object>>() {}); // refunded on another phone meanwhile
+
+        click(ship.findViewById(R.id.button));
+        answered();
+        assertEquals("请选择要发货的商品", lastToast());
+        click(refund.findViewById(R.id.button));
+        answered();
+        assertEquals("该订单不能退款", lastToast());
+
+        StubServer fresh = StubServer.start(0); // a server that doesn't know the session: refusals without data
+        System.setProperty("server.host", fresh.url());
+        try {
+            click(row(list, 0).findViewById(R.id.tv_order_cancle));
+            click(row(older, 0).findViewById(R.id.tv_payment));
+            answered();
+        } finally {
+            System.setProperty("server.host", server.url());
+            fresh.stop();
+        }
+        assertSame(ship, dialog());
     }
 }

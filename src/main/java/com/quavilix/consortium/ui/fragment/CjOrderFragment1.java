@@ -152,6 +152,9 @@ public class CjOrderFragment1 extends MyFragment<HomeActivity> implements OnRefr
         EasyHttp.post(getActivity()).api(new RefundOrderApi().setId(orderId).setPageNo(1).setPageSize(20).setType(2).setPlateFormType(2)).request(new OnHttpListener<HttpData<RefundOrderBean>>() {
             @Override
             public void onSucceed(HttpData<RefundOrderBean> result) {
+                if (result.getData() == null) {
+                    return;
+                }
                 List<RefundOrderBean.RowsBean> list = result.getData().getRows();
                 RefundORderListDialog.Builder dialog = new RefundORderListDialog.Builder(getActivity(), list);
                 dialog.setOnSelectOrderIdListener(new RefundORderListDialog.Builder.OnSelectOrderIdListener() {
@@ -188,10 +191,15 @@ public class CjOrderFragment1 extends MyFragment<HomeActivity> implements OnRefr
                 orderRefundDetails.add(detailsBean);
             }
         }
-        // The dialog is dismissed on both success and failure.
+        // The dialog is dismissed when the refund is taken and on failure.
         EasyHttp.post(getActivity()).api(new OrderRefundApi().setDescription(description).setOrderId(orderId).setRefundAmount(refundAmount).setOrderRefundDetails(orderRefundDetails)).request(new OnHttpListener<HttpData>() {
             @Override
             public void onSucceed(HttpData result) {
+                // A refusal arrives here with the server's code and message.
+                if (result.getCode() != 1000000) {
+                    toast(result.getMessage());
+                    return;
+                }
                 // autoRefresh runs onRefresh, which reloads page 1 so the order shows its new
                 // state.
                 smart.autoRefresh();
@@ -217,6 +225,9 @@ public class CjOrderFragment1 extends MyFragment<HomeActivity> implements OnRefr
         EasyHttp.post(getActivity()).api(new QueryOrderArticleListApi().setId(orderId).setPageNo(1).setPageSize(20).setPlateFormType(2).setType(1)).request(new OnHttpListener<HttpData<RefundOrderBean>>() {
             @Override
             public void onSucceed(HttpData<RefundOrderBean> result) {
+                if (result.getData() == null) {
+                    return;
+                }
                 List<RefundOrderBean.RowsBean> list = result.getData().getRows();
                 List<RefundOrderBean.RowsBean> lists = new ArrayList<>();
                 for (int i = 0; i < list.size(); i++) {
@@ -262,6 +273,11 @@ public class CjOrderFragment1 extends MyFragment<HomeActivity> implements OnRefr
         EasyHttp.post(getActivity()).api(new OrderDepartApi().setList(articleDepartList)).request(new OnHttpListener<HttpData>() {
             @Override
             public void onSucceed(HttpData result) {
+                // A refusal arrives here with the server's code and message.
+                if (result.getCode() != 1000000) {
+                    toast(result.getMessage());
+                    return;
+                }
                 refundOrderDialog.dismiss();
                 toast("发货成功");
                 // Reloads page 1 after the dialog closes.
@@ -328,6 +344,7 @@ public class CjOrderFragment1 extends MyFragment<HomeActivity> implements OnRefr
                     smart.finishRefresh();
                 }
                 if (isLoadMore) {
+                    pageNo--; // the next load-more asks for this page again
                     smart.finishLoadMore();
                 }
             }
@@ -336,9 +353,9 @@ public class CjOrderFragment1 extends MyFragment<HomeActivity> implements OnRefr
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        // With one page, or before any response while the count is still 0, load-more ends and
-        // marks no more data.
-        if (all_page_count <= 1) {
+        // On the last reported page, or before any response while the count is still 0, load-more
+        // ends and marks no more data.
+        if (pageNo >= all_page_count) {
             refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
             // pageNo must advance before getData, which reads it when building the request.

@@ -186,6 +186,7 @@ public class CjOrderFragment2 extends MyFragment<HomeActivity> implements OnRefr
                     smart.finishRefresh();
                 }
                 if (isLoadMore) {
+                    pageNo--; // the next load-more asks for this page again
                     smart.finishLoadMore();
                 }
             }
@@ -202,6 +203,9 @@ public class CjOrderFragment2 extends MyFragment<HomeActivity> implements OnRefr
         EasyHttp.post(getActivity()).api(new RefundOrderApi().setId(orderId).setPageNo(1).setPageSize(20).setType(2).setPlateFormType(2)).request(new OnHttpListener<HttpData<RefundOrderBean>>() {
             @Override
             public void onSucceed(HttpData<RefundOrderBean> result) {
+                if (result.getData() == null) {
+                    return;
+                }
                 List<RefundOrderBean.RowsBean> list = result.getData().getRows();
                 RefundORderListDialog.Builder dialog = new RefundORderListDialog.Builder(getActivity(), list);
                 dialog.setOnSelectOrderIdListener(new RefundORderListDialog.Builder.OnSelectOrderIdListener() {
@@ -238,10 +242,15 @@ public class CjOrderFragment2 extends MyFragment<HomeActivity> implements OnRefr
                 orderRefundDetails.add(detailsBean);
             }
         }
-        // The dialog closes on both outcomes, and success reloads page 1.
+        // The dialog closes when the refund is taken (which reloads page 1) and on failure.
         EasyHttp.post(getActivity()).api(new OrderRefundApi().setDescription(description).setOrderId(orderId).setRefundAmount(refundAmount).setOrderRefundDetails(orderRefundDetails)).request(new OnHttpListener<HttpData>() {
             @Override
             public void onSucceed(HttpData result) {
+                // A refusal arrives here with the server's code and message.
+                if (result.getCode() != 1000000) {
+                    toast(result.getMessage());
+                    return;
+                }
                 smart.autoRefresh();
                 toast("退款成功");
                 dialog.dismiss();
@@ -264,6 +273,9 @@ public class CjOrderFragment2 extends MyFragment<HomeActivity> implements OnRefr
         EasyHttp.post(getActivity()).api(new QueryOrderArticleListApi().setId(orderId).setPageNo(1).setPageSize(20).setPlateFormType(2).setType(1)).request(new OnHttpListener<HttpData<RefundOrderBean>>() {
             @Override
             public void onSucceed(HttpData<RefundOrderBean> result) {
+                if (result.getData() == null) {
+                    return;
+                }
                 List<RefundOrderBean.RowsBean> list = result.getData().getRows();
                 List<RefundOrderBean.RowsBean> lists = new ArrayList<>();
                 for (int i = 0; i < list.size(); i++) {
@@ -308,6 +320,11 @@ public class CjOrderFragment2 extends MyFragment<HomeActivity> implements OnRefr
         EasyHttp.post(getActivity()).api(new OrderDepartApi().setList(articleDepartList)).request(new OnHttpListener<HttpData>() {
             @Override
             public void onSucceed(HttpData result) {
+                // A refusal arrives here with the server's code and message.
+                if (result.getCode() != 1000000) {
+                    toast(result.getMessage());
+                    return;
+                }
                 refundOrderDialog.dismiss();
                 toast("发货成功");
                 smart.autoRefresh();
@@ -325,8 +342,9 @@ public class CjOrderFragment2 extends MyFragment<HomeActivity> implements OnRefr
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        // One page or fewer, including the initial count of 0, ends load-more with no more data.
-        if (all_page_count <= 1) {
+        // On the last reported page, or with the initial count of 0, load-more ends with no more
+        // data.
+        if (pageNo >= all_page_count) {
             refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
             // Advanced before getData, which reads pageNo for the request.

@@ -149,13 +149,16 @@ public class CjOrderFragment3 extends MyFragment<HomeActivity> implements OnRefr
                 .setPlateFormType(2)).request(new OnHttpListener<HttpData<RefundOrderBean>>() {
             @Override
             public void onSucceed(HttpData<RefundOrderBean> result) {
+                if (result.getData() == null) {
+                    return;
+                }
                 List<RefundOrderBean.RowsBean> rowsBeans = result.getData().getRows();
                 RefundORderListDialog.Builder refundOrderDialog = new RefundORderListDialog.Builder(getActivity(), rowsBeans);
                 refundOrderDialog.setOnSelectOrderIdListener(new RefundORderListDialog.Builder.OnSelectOrderIdListener() {
                     @Override
                     public void onSelectOrderIdListener(String description, double refundAmount, List<RefundOrderBean.RowsBean> rowsBeans) {
-                        // The local builder is passed along so refund can dismiss it whether the
-                        // request succeeds or fails.
+                        // The local builder is passed along so refund can dismiss it when the refund
+                        // is taken or the request fails.
                         refund(orderId, description, refundAmount, rowsBeans, refundOrderDialog);
                     }
                 });
@@ -184,6 +187,11 @@ public class CjOrderFragment3 extends MyFragment<HomeActivity> implements OnRefr
                 .setRefundAmount(refundAmount).setOrderRefundDetails(detailsBeans)).request(new OnHttpListener<HttpData>() {
             @Override
             public void onSucceed(HttpData result) {
+                // A refusal arrives here with the server's code and message.
+                if (result.getCode() != 1000000) {
+                    toast(result.getMessage());
+                    return;
+                }
                 // autoRefresh calls onRefresh, which reloads page 1 so the list matches the server
                 // after the refund.
                 smart.autoRefresh();
@@ -203,6 +211,9 @@ public class CjOrderFragment3 extends MyFragment<HomeActivity> implements OnRefr
         EasyHttp.post(getActivity()).api(new QueryOrderArticleListApi().setId(orderId).setPageNo(1).setPageSize(20).setPlateFormType(2).setType(1)).request(new OnHttpListener<HttpData<RefundOrderBean>>() {
             @Override
             public void onSucceed(HttpData<RefundOrderBean> result) {
+                if (result.getData() == null) {
+                    return;
+                }
                 List<RefundOrderBean.RowsBean> data = result.getData().getRows();
                 List<RefundOrderBean.RowsBean> data1 = new ArrayList<>();
                 for (int i = 0; i < data.size(); i++) {
@@ -244,6 +255,11 @@ public class CjOrderFragment3 extends MyFragment<HomeActivity> implements OnRefr
         EasyHttp.post(getActivity()).api(new OrderDepartApi().setList(departBeans)).request(new OnHttpListener<HttpData>() {
             @Override
             public void onSucceed(HttpData result) {
+                // A refusal arrives here with the server's code and message.
+                if (result.getCode() != 1000000) {
+                    toast(result.getMessage());
+                    return;
+                }
                 // On success the selection dialog closes and the list reloads from page 1 through
                 // autoRefresh.
                 refundOrderDialog.dismiss();
@@ -316,6 +332,7 @@ public class CjOrderFragment3 extends MyFragment<HomeActivity> implements OnRefr
                     smart.finishRefresh();
                 }
                 if (isLoadMore) {
+                    pageNo--; // the next load-more asks for this page again
                     smart.finishLoadMore();
                 }
             }
@@ -326,9 +343,9 @@ public class CjOrderFragment3 extends MyFragment<HomeActivity> implements OnRefr
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        // When everything fits on one page, load-more ends with the no-more-data state and no
-        // request is sent.
-        if (all_page_count <= 1) {
+        // On the last reported page, load-more ends with the no-more-data state and no request is
+        // sent.
+        if (pageNo >= all_page_count) {
             refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
             pageNo++;

@@ -91,7 +91,8 @@ public class OrderFragment1 extends MyFragment<HomeActivity> implements OnRefres
             // produces no message.
             if (payCode == 0) {
                 toast("支付成功");
-                getData(false, false);
+                // Through onRefresh, so the list shows again from page 1.
+                smart.autoRefresh();
             } else if (payCode == -1) {
                 toast("支付失败");
             } else if (payCode == -2) {
@@ -156,6 +157,9 @@ public class OrderFragment1 extends MyFragment<HomeActivity> implements OnRefres
                 ).request(new OnHttpListener<HttpData<RefundOrderBean>>() {
             @Override
             public void onSucceed(HttpData<RefundOrderBean> result) {
+                if (result.getData() == null) {
+                    return;
+                }
                 List<RefundOrderBean.RowsBean> data = result.getData().getRows();
                 RefundORderListDialog.Builder refundOrderDialog = new RefundORderListDialog.Builder(getActivity(), data);
                     refundOrderDialog.setOnSelectOrderIdListener(new RefundORderListDialog.Builder.OnSelectOrderIdListener() {
@@ -196,6 +200,11 @@ public class OrderFragment1 extends MyFragment<HomeActivity> implements OnRefres
                 .request(new OnHttpListener<HttpData>() {
                     @Override
                     public void onSucceed(HttpData result) {
+                            // A refusal arrives here with the server's code and message.
+                            if (result.getCode() != 1000000) {
+                                toast(result.getMessage());
+                                return;
+                            }
                             // autoRefresh goes through onRefresh, which resets to page 1 and
                             // reloads the list after the refund.
                             smart.autoRefresh();
@@ -312,6 +321,7 @@ public class OrderFragment1 extends MyFragment<HomeActivity> implements OnRefres
                             smart.finishRefresh();
                         }
                         if (isLoadMore) {
+                            pageNo--; // the next load-more asks for this page again
                             smart.finishLoadMore();
                         }
                     }
@@ -345,7 +355,7 @@ public class OrderFragment1 extends MyFragment<HomeActivity> implements OnRefres
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         toast("支付成功");
-                        getData(false, false);
+                        smart.autoRefresh();
                     } else if (TextUtils.equals(resultStatus, "6001")) {
                         toast("取消支付");
                     } else {
@@ -416,7 +426,7 @@ public class OrderFragment1 extends MyFragment<HomeActivity> implements OnRefres
                                 }
                                 openZfb(zfbInfo);
                             } else {
-                                if (result.getData() == null) {
+                                if (result.getData().getOrderInfo() == null) {
                                     toast("支付失败");
                                     return;
                                 }
@@ -452,9 +462,9 @@ public class OrderFragment1 extends MyFragment<HomeActivity> implements OnRefres
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        // Further pages are requested only when the last response reported more than one page.
-        // Otherwise the footer is switched to its no-more-data state.
-        if (all_page_count <= 1) {
+        // Further pages are requested only while the last response reported pages after the
+        // current one. Otherwise the footer is switched to its no-more-data state.
+        if (pageNo >= all_page_count) {
             refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
             // The page number advances before the request is sent. The load-more branch then

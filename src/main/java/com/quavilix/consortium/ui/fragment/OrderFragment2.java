@@ -101,12 +101,12 @@ public class OrderFragment2 extends MyFragment<HomeActivity> implements OnRefres
         msgApi = WXAPIFactory.createWXAPI(getContext(), APP_ID);
         // The app id must be registered before wxPay calls sendReq.
         msgApi.registerApp(APP_ID);
-        // Only state 0 reloads the list, with the blocking dialog. -1 and -2 just show a toast,
-        // and any other value is ignored.
+        // Only state 0 reloads the list, from page 1 through onRefresh. -1 and -2 just show a
+        // toast, and any other value is ignored.
         WxPayStateListenerManger.getInstance().setConnectionStateListener(state -> {
             if (state == 0) {
                 toast("支付成功");
-                getData(false, false);
+                smart.autoRefresh();
             } else if (state == -1) {
                 toast("支付失败");
             } else if (state == -2) {
@@ -247,8 +247,7 @@ public class OrderFragment2 extends MyFragment<HomeActivity> implements OnRefres
                         all_page_count = (data_all_count - 1) / pageSize + 1;
                         List<OrderListBean.RowsBean> rows = data.getData().getRows();
                         if (isLoadMore) {
-                            // onLoadMore does not check the upper bound, so pageNo can pass the
-                            // last page; rows for such a page are dropped here.
+                            // Rows for a page past the reported page count are dropped.
                             if (pageNo <= all_page_count) {
                                 mAdapter.addData(rows);
                             }
@@ -275,6 +274,7 @@ public class OrderFragment2 extends MyFragment<HomeActivity> implements OnRefres
                             smart.finishRefresh();
                         }
                         if (isLoadMore) {
+                            pageNo--; // the next load-more asks for this page again
                             smart.finishLoadMore();
                         }
                     }
@@ -303,7 +303,7 @@ public class OrderFragment2 extends MyFragment<HomeActivity> implements OnRefres
                                 }
                                 openZfb(aliOrderInfo);
                             } else {
-                                if (data.getData() == null) {
+                                if (data.getData().getOrderInfo() == null) {
                                     toast("支付失败");
                                     return;
                                 }
@@ -372,13 +372,13 @@ public class OrderFragment2 extends MyFragment<HomeActivity> implements OnRefres
                      * 对于支付结果，请商户依赖服务端的异步通知结果。同步通知结果，仅作为支付结束的通知。
                      */
                     String resultInfo = payResult.getResult();// 同步返回需要验证的信息
-                    // 9000 reloads the list and 6001 is shown as a cancel; every other status is
-                    // reported as failure.
+                    // 9000 reloads the list from page 1 and 6001 is shown as a cancel; every other
+                    // status is reported as failure.
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         toast("支付成功");
-                        getData(false, false);
+                        smart.autoRefresh();
                         // 该笔订单是否真实支付成功，需要依赖服务端的异步通知。
                     } else if (TextUtils.equals(resultStatus, "6001")) {
                         toast("取消支付");
@@ -411,8 +411,8 @@ public class OrderFragment2 extends MyFragment<HomeActivity> implements OnRefres
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        // With 0 or 1 pages there is never a second page, so the footer switches to no more data.
-        if (all_page_count <= 1) {
+        // On the last reported page (or before any response) the footer switches to no more data.
+        if (pageNo >= all_page_count) {
             refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
             pageNo++;

@@ -138,7 +138,7 @@ public class OrderFragment4 extends MyFragment<HomeActivity> implements OnRefres
                         all_page_count = (data_all_count - 1) / pageSize + 1;
                         List<OrderListBean.RowsBean> rows = data.getData().getRows();
                         if (isLoadMore) {
-                            // pageNo may run past the last page; rows for such a page are dropped.
+                            // Rows for a page past the reported page count are dropped.
                             if (pageNo <= all_page_count) {
                                 mAdapter.addData(rows);
                             }
@@ -164,6 +164,7 @@ public class OrderFragment4 extends MyFragment<HomeActivity> implements OnRefres
                             smart.finishRefresh();
                         }
                         if (isLoadMore) {
+                            pageNo--; // the next load-more asks for this page again
                             smart.finishLoadMore();
                         }
                     }
@@ -181,6 +182,9 @@ public class OrderFragment4 extends MyFragment<HomeActivity> implements OnRefres
 
                     @Override
                     public void onSucceed(HttpData<RefundOrderBean> data) {
+                        if (data.getData() == null) {
+                            return;
+                        }
                         List<RefundOrderBean.RowsBean> rows = data.getData().getRows();
                         RefundORderListDialog.Builder refundOrderDialog = new RefundORderListDialog.Builder(getActivity(), rows);
                         refundOrderDialog.setOnSelectOrderIdListener(new RefundORderListDialog.Builder.OnSelectOrderIdListener() {
@@ -202,8 +206,9 @@ public class OrderFragment4 extends MyFragment<HomeActivity> implements OnRefres
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        // With 0 or 1 pages there is nothing more to load, so the footer shows no more data.
-        if (all_page_count <= 1) {
+        // On the last reported page (or before any response) there is nothing more to load, so
+        // the footer shows no more data.
+        if (pageNo >= all_page_count) {
             refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
             pageNo++;
@@ -232,8 +237,13 @@ public class OrderFragment4 extends MyFragment<HomeActivity> implements OnRefres
                 .request(new OnHttpListener<HttpData>() {
                     @Override
                     public void onSucceed(HttpData data) {
+                        // A refusal arrives here with the server's code and message.
+                        if (data.getCode() != 1000000) {
+                            toast(data.getMessage());
+                            return;
+                        }
                         // autoRefresh triggers onRefresh, which resets pageNo to 1 and reloads the
-                        // list. The dialog is dismissed on both outcomes.
+                        // list. The dialog is dismissed here and on failure.
                         smart.autoRefresh();
                         toast("退款成功");
                         refundOrderDialog.dismiss();

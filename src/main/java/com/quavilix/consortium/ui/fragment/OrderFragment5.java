@@ -162,6 +162,7 @@ public class OrderFragment5 extends MyFragment<HomeActivity> implements OnRefres
                             smart.finishRefresh();
                         }
                         if (isLoadMore) {
+                            pageNo--; // the next load-more asks for this page again
                             smart.finishLoadMore();
                         }
                     }
@@ -184,13 +185,14 @@ public class OrderFragment5 extends MyFragment<HomeActivity> implements OnRefres
                 .request(new OnHttpListener<HttpData<RefundOrderBean>>() {
                     @Override
                     public void onSucceed(HttpData<RefundOrderBean> result) {
+                        if (result.getData()==null)return;
                         List<RefundOrderBean.RowsBean> rows = result.getData().getRows();
                         RefundORderListDialog.Builder builder = new RefundORderListDialog.Builder(getActivity(),rows);
                         builder.setOnSelectOrderIdListener(new RefundORderListDialog.Builder.OnSelectOrderIdListener() {
                             @Override
                             public void onSelectOrderIdListener(String message, double money, List<RefundOrderBean.RowsBean> s) {
                                     // The builder is passed along so refund can close the dialog
-                                    // once the request ends either way.
+                                    // once the refund is taken or the request fails.
                                     refund(id,message,money,s,builder);
                             }
                         });
@@ -209,9 +211,9 @@ public class OrderFragment5 extends MyFragment<HomeActivity> implements OnRefres
     }
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        // With one page or fewer, load-more stops at once. This includes the time before any
+        // On the last reported page, load-more stops at once. This includes the time before any
         // reply, when the count is still 0.
-        if (all_page_count<=1){
+        if (pageNo>=all_page_count){
             refreshLayout.finishLoadMoreWithNoMoreData();
         }else{
             pageNo++;
@@ -242,6 +244,11 @@ public class OrderFragment5 extends MyFragment<HomeActivity> implements OnRefres
                 .request(new OnHttpListener<HttpData>() {
                     @Override
                     public void onSucceed(HttpData result) {
+                        // A refusal arrives here with the server's code and message.
+                        if (result.getCode()!=1000000){
+                            toast(result.getMessage());
+                            return;
+                        }
                         // Reloads from page 1 so the list shows the order's state after the
                         // refund.
                         smart.autoRefresh();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -20,6 +21,8 @@ import com.jwfy.consortium.R;
 import com.quavilix.consortium.Requests;
 import com.quavilix.consortium.bean.HttpData;
 import com.quavilix.consortium.bean.net_bean.ReleaseApi;
+import com.quavilix.consortium.bean.rxbus.DeleteFb;
+import com.quavilix.consortium.helper.RxBus;
 import com.quavilix.consortium.ui.HomeActivity;
 import com.quavilix.consortium.ui.activity.InformationTypeActivity;
 import com.quavilix.consortium.ui.activity.IssueDetailActivity;
@@ -32,10 +35,14 @@ import com.quavilix.consortium.ui.fragment.UserReleaseChildFragment;
 import com.quavilix.consortium.ui.fragment.UserReleaseFragment2;
 import com.quavilix.consortium.ui.home_fragment.RecruitmentFragment;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 
 public class PostListsTest extends SameCityTestBase {
@@ -108,6 +115,39 @@ public class PostListsTest extends SameCityTestBase {
         waitFor(() -> count(rows) > 20);
         screen.onRefresh(refresh);
         waitFor(() -> count(rows) == 20);
+    }
+
+    @Test
+    public void loadMoreAsksAgainForAFailedPageAndStopsAtTheLast() {
+        login("13800000004");
+        for (int i = 0; i < 21; i++) {
+            post("3", "J11装修" + i);
+        }
+        InformationTypeActivity types = start(InformationTypeActivity.class, new Intent().putExtra("jump_type", "jump_type_zx"));
+        loadAll(types, list(types, R.id.order_recycler_view), types.findViewById(R.id.sm_refresh));
+        SameCityActivity mine = start(SameCityActivity.class);
+        loadAll(mine, list(mine, R.id.wrap_recycler_view), mine.findViewById(R.id.smart));
+
+        SmartRefreshLayout closed = Robolectric.buildActivity(SameCityActivity.class).setup().pause().stop().destroy().get()
+                .findViewById(R.id.smart);
+        RxBus.getDefault().post(new DeleteFb());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(RefreshState.None, closed.getState());
+    }
+
+    /** A load-more with the server gone ends; then loads more until the list stops growing: each page once, none past the last. */
+    private static void loadAll(OnLoadMoreListener screen, RecyclerView rows, SmartRefreshLayout refresh) {
+        offline(() -> {
+            assertTrue(refresh.autoLoadMore());
+            waitFor(() -> refresh.getState() == RefreshState.None);
+        });
+        int before;
+        do {
+            before = count(rows);
+            screen.onLoadMore(refresh);
+            waitForAnswers();
+        } while (count(rows) > before);
+        assertEquals("" + ((count(rows) - 1) / 20 + 1), sent("api/sameService/querySameServiceList", "pageNo"));
     }
 
     @Test

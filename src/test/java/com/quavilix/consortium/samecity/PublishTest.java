@@ -1,12 +1,16 @@
 package com.quavilix.consortium.samecity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.VideoView;
 
@@ -14,13 +18,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.jwfy.consortium.R;
+import com.quavilix.consortium.bean.rxbus.ReleaseSucceed;
+import com.quavilix.consortium.helper.RxBus;
 import com.quavilix.consortium.ui.activity.NewReleaseActivity;
+import com.quavilix.consortium.ui.activity.NextReleaseImgActivity;
 import com.quavilix.consortium.ui.activity.ReleaseActivity;
 import com.quavilix.consortium.ui.activity.RentActivity;
 import com.quavilix.consortium.ui.fragment.RentFragment1;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -114,14 +122,19 @@ public class PublishTest extends SameCityTestBase {
         assertEquals("请输入发布内容", lastToast());
     }
 
-    @Test
-    public void aDeletedVideoIsNotSentWithTheCirclePost() throws Exception {
+    /** A personal post's screen, after choosing video in its add tile's menu. */
+    private static NewReleaseActivity videoChosen() {
         login("13800000004");
         NewReleaseActivity release = start(NewReleaseActivity.class);
         tap(release, R.id.ll_grdt);
-        RecyclerView grid = release.findViewById(R.id.recyclerView);
-        tap(row(grid, 0));
+        tap(row(release.findViewById(R.id.recyclerView), 0));
         pickMenu("视频");
+        return release;
+    }
+
+    @Test
+    public void aDeletedVideoIsNotSentWithTheCirclePost() throws Exception {
+        NewReleaseActivity release = videoChosen();
         answerPicker(release, "video/mp4", "v.mp4");
         VideoView player = release.findViewById(R.id.play_view);
         waitFor(() -> shadowOf(player).getVideoPath() != null);
@@ -131,6 +144,65 @@ public class PublishTest extends SameCityTestBase {
         waitFor(release::isFinishing);
         assertEquals("1", sent("api/circle/addCircles", "circleInfoType"));
         assertEquals("", sent("api/circle/addCircles", "circleVideoUrl"));
+    }
+
+    @Test
+    public void aCancelledVideoPickLeavesACirclePostWithoutVideo() {
+        NewReleaseActivity release = videoChosen();
+        shadowOf(release).receiveResult(shadowOf(release).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        type(release, R.id.et_jianjie, "J11下雨了");
+        tap(release, R.id.tv_contact);
+        waitFor(release::isFinishing);
+        assertEquals("1", sent("api/circle/addCircles", "circleInfoType"));
+    }
+
+    @Test
+    public void aRefusedOrFailedPostKeepsTheFormAndSaysWhy() throws Exception {
+        // Not logged in: the server refuses each post.
+        NewReleaseActivity release = start(NewReleaseActivity.class);
+        for (int field : new int[]{R.id.et_title, R.id.et_detail_address, R.id.et_mianji, R.id.et_lianxiren, R.id.et_jiage,
+                R.id.et_jianjie}) {
+            type(release, field, "1");
+        }
+        tap(release, R.id.et_address);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_address_confirm));
+        addPhotos(release, release.findViewById(R.id.recyclerView), "图片", "f.png");
+        tap(release, R.id.tv_contact);
+        waitFor(() -> "登录已失效,请重新登录".equals(lastToast()));
+        tap(release, R.id.ll_grdt);
+        tap(release, R.id.tv_contact);
+        waitFor(() -> "上传失败".equals(lastToast()));
+        assertFalse(release.isFinishing());
+
+        Activity photos = start(NextReleaseImgActivity.class, new Intent().putExtra("select_position", "2").putExtra("title", "J11"));
+        offline(() -> {
+            tap(photos, R.id.tv_fb);
+            waitFor(() -> "网络连接失败，请检查网络".equals(lastToast()));
+        });
+        tap(photos, R.id.tv_fb);
+        waitFor(() -> "登录已失效,请重新登录".equals(lastToast()));
+        assertFalse(photos.isFinishing());
+    }
+
+    @Test
+    public void olderFormAsksOnBackAloneAndAClosedOneIgnoresThePublishEvent() {
+        ReleaseActivity release = start(ReleaseActivity.class);
+        press(release, KeyEvent.KEYCODE_F1);
+        assertNull(ShadowDialog.getLatestDialog());
+        press(release, KeyEvent.KEYCODE_BACK);
+        assertFalse(release.isFinishing());
+        pickMenu("退出发布");
+        assertTrue(release.isFinishing());
+
+        ReleaseActivity closed = Robolectric.buildActivity(ReleaseActivity.class).setup().pause().stop().destroy().get();
+        RxBus.getDefault().post(new ReleaseSucceed());
+        assertFalse(closed.isFinishing());
+    }
+
+    private static void press(Activity screen, int key) {
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

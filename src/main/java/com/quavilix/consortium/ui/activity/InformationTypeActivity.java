@@ -158,6 +158,14 @@ public class InformationTypeActivity extends MyActivity implements OnRefreshLoad
                     public void onFail(Exception e) {
                         hideDialog();
                         toast(e.getMessage());
+                        if (isRefresh) {
+                            smart.finishRefresh();
+                        }
+                        if (isLoadMore) {
+                            // The page wasn't loaded: the next load-more asks for it again.
+                            pageNo--;
+                            smart.finishLoadMore();
+                        }
                     }
                 });
     }
@@ -183,9 +191,9 @@ public class InformationTypeActivity extends MyActivity implements OnRefreshLoad
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        // With one page or none, no request is sent and the footer is switched to its no-more-data
-        // state.
-        if (all_page_count <= 1) {
+        // Once the last page is loaded, no request is sent and the footer is switched to its
+        // no-more-data state.
+        if (pageNo >= all_page_count) {
             refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
             pageNo++;

@@ -423,6 +423,11 @@ public class NewReleaseActivity extends MyActivity implements AMapLocationListen
                 .request(new OnHttpListener<HttpData>() {
                     @Override
                     public void onSucceed(HttpData result) {
+                        // A refusal (e.g. an expired login) arrives here with the server's code and message.
+                        if (result.getCode() != 1000000) {
+                            toast(result.getMessage());
+                            return;
+                        }
                         toast("发布成功");
                         finish();
                     }
@@ -455,6 +460,11 @@ public class NewReleaseActivity extends MyActivity implements AMapLocationListen
                 .request(new OnHttpListener<HttpData>() {
                     @Override
                     public void onSucceed(HttpData result) {
+                        // A refusal (e.g. an expired login) arrives here with the server's code and message.
+                        if (result.getCode() != 1000000) {
+                            toast(result.getMessage());
+                            return;
+                        }
                         toast("发布成功");
                         finish();
                     }
@@ -478,13 +488,18 @@ public class NewReleaseActivity extends MyActivity implements AMapLocationListen
             }
         }
         // dtType and circleVideoUrl are sent as they stand, so the post carries whichever media
-        // mode was chosen last.
+        // was uploaded or chosen last.
         EasyHttp.post(getActivity())
                 .api(new UploadCircleApi(jianjie, imgReal, 2, circleVideoUrl, dtType,"https://timgsa.baidu.com/timg?image&quality=80&size=b9999_10000&sec=1602784021292&di=9bd72c995030f4faad8c2845e57c9b85&imgtype=0&src=http%3A%2F%2Fa3.att.hudong.com%2F14%2F75%2F01300000164186121366756803686.jpg"))
                 .request(new HttpCallback<UploadCircleResponse>(this) {
 
                     @Override
                     public void onSucceed(UploadCircleResponse result) {
+                        if (result.getCode() != 1000000) {
+                            hideDialog();
+                            toast("上传失败");
+                            return;
+                        }
                         toast("发布成功");
                         finish();
                     }
@@ -537,9 +552,6 @@ public class NewReleaseActivity extends MyActivity implements AMapLocationListen
                                             recyclerView.setVisibility(View.GONE);
                                             llVideo.setVisibility(View.VISIBLE);
                                             shanchu.setVisibility(View.VISIBLE);
-                                            // dtType becomes 2 as soon as video is chosen in the
-                                            // menu, before any file is picked or uploaded.
-                                            dtType = 2;
                                         } else if (TextUtils.equals(string, "拍照")) {
                                             // The camera path does not check the nine-image cap.
                                             PictureSelector.create(getActivity())
@@ -673,8 +685,10 @@ public class NewReleaseActivity extends MyActivity implements AMapLocationListen
                         if (data != null && data.size() > 0) {
                             String s = data.get(0);
                             // The first returned URL becomes the one video sent with a type 3
-                            // post; a failed upload keeps the previous value.
+                            // post, which is marked as video only now; a failed upload keeps the
+                            // previous values.
                             circleVideoUrl = s;
+                            dtType = 2;
                             playView.setVideoPath(s);
                             playView.start();
                         }

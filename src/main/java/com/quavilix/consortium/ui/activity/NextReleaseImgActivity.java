@@ -229,6 +229,11 @@ public class NextReleaseImgActivity extends MyActivity {
                 .request(new HttpCallback<HttpData>(this) {
                     @Override
                     public void onSucceed(HttpData data) {
+                        // A refusal (e.g. an expired login) arrives here with the server's code and message.
+                        if (data.getCode() != 1000000) {
+                            toast(data.getMessage());
+                            return;
+                        }
                         // ReleaseSucceed is posted before finish() so that subscribers can
                         // refresh.
                         RxBus.getDefault().post(new ReleaseSucceed());
@@ -237,7 +242,7 @@ public class NextReleaseImgActivity extends MyActivity {
 
                     @Override
                     public void onFail(Exception e) {
-
+                        super.onFail(e);
                     }
                 });
     }

@@ -63,7 +63,8 @@ public class PublishCircleActivity extends MyActivity {
     private String circleVideoUrl = "";
     private String circleCover = "";
     /**
-     * Frame taken when a video is picked and uploaded as its cover. compressImage recycles it.
+     * Frame taken when a video is picked and uploaded as its cover. compressImage recycles what it
+     * is given, so pushFM hands it a copy and a retry still has the frame.
      */
     private Bitmap videoBitmap;
 
@@ -219,7 +220,7 @@ public class PublishCircleActivity extends MyActivity {
      */
     public void pushFM() {
         List<File> fileList = new ArrayList<>();
-        File file = compressImage(videoBitmap);
+        File file = compressImage(videoBitmap.copy(Bitmap.Config.ARGB_8888, false));
         fileList.add(file);
         EasyHttp.post(getActivity()).api(new UpLoadImgApi().setFile(fileList)).request(new HttpCallback<UpLoadImgBean>(this) {
 

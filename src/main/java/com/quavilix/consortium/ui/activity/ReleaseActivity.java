@@ -123,9 +123,9 @@ public class ReleaseActivity extends MyActivity {
     protected void initView() {
 
         //发布成功后关闭页面
-        RxBus.getDefault().toFlowable(ReleaseSucceed.class).subscribe(apIntegral -> {
+        addDisposable(RxBus.getDefault().toFlowable(ReleaseSucceed.class).subscribe(apIntegral -> {
             finish();
-        });
+        }));
 
         // Formatting is attached only to the rent/sale phone field. The other phone fields are
         // read as typed.
@@ -332,9 +332,11 @@ public class ReleaseActivity extends MyActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Called for every key press, not only back. The default handling still runs afterwards
-        // because super's result is returned.
-        showBackDialog();
+        // Back asks before leaving; the dialog decides. Other keys keep their default handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            showBackDialog();
+            return true;
+        }
         return super.onKeyDown(keyCode, event);
     }
 }

@@ -84,10 +84,10 @@ public class SameCityActivity extends MyActivity implements OnRefreshLoadMoreLis
         });
         // A DeleteFb event on the bus resets to page 1. autoRefresh then runs onRefresh, which
         // replaces the list.
-        RxBus.getDefault().toFlowable(DeleteFb.class).subscribe(deleteFb -> {
+        addDisposable(RxBus.getDefault().toFlowable(DeleteFb.class).subscribe(deleteFb -> {
             pageNo = 1;
             smart.autoRefresh();
-        });
+        }));
     }
 
     @Override
@@ -152,6 +152,8 @@ public class SameCityActivity extends MyActivity implements OnRefreshLoadMoreLis
                             smart.finishRefresh();
                         }
                         if (isLoadMore) {
+                            // The page wasn't loaded: the next load-more asks for it again.
+                            pageNo--;
                             smart.finishLoadMore();
                         }
 
@@ -171,9 +173,8 @@ public class SameCityActivity extends MyActivity implements OnRefreshLoadMoreLis
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        // Only all_page_count is checked here, not pageNo. While the total spans more than one
-        // page, each pull requests the next page.
-        if (all_page_count > 1) {
+        // Each pull requests the next page until the last one is loaded.
+        if (pageNo < all_page_count) {
             pageNo++;
             getData(true, false);
         } else {

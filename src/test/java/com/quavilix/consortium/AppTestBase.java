@@ -10,11 +10,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.hjq.http.EasyConfig;
 import com.jwfy.consortium.R;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.quavilix.consortium.helper.RxBus;
 import com.quavilix.consortium.ui.activity.NewLoginActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -28,14 +30,19 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import stubserver.StubServer;
 
@@ -74,6 +81,63 @@ public abstract class AppTestBase {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until no request is queued or running, then runs the callbacks their answers posted. */
+    public static void answered() {
+        waitFor(() -> EasyConfig.getInstance().getClient().dispatcher().runningCallsCount()
+                + EasyConfig.getInstance().getClient().dispatcher().queuedCallsCount() == 0);
+    }
+
+    /** Runs the steps while the server can't be reached, so their requests fail; then points the app back. */
+    public static void offline(Runnable steps) {
+        StubServer gone = StubServer.start(0);
+        gone.stop();
+        System.setProperty("server.host", gone.url());
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("server.host", server.url());
+        }
+    }
+
+    /**
+     * While open, the app's server: answers every request with one JSON body (or the set status), and keeps the
+     * request bodies. For answers the replacement server doesn't give (null data, more pages than its seed).
+     */
+    public static final class Fixed implements AutoCloseable {
+        public final List<String> bodies = new CopyOnWriteArrayList<>();
+        public volatile int status = 200;
+        private final HttpServer http;
+
+        public Fixed(String json) throws IOException {
+            byte[] answer = json.getBytes(StandardCharsets.UTF_8);
+            http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            http.createContext("/", exchange -> {
+                bodies.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+                exchange.sendResponseHeaders(status, answer.length);
+                exchange.getResponseBody().write(answer);
+                exchange.close();
+            });
+            http.start();
+            System.setProperty("server.host", "http://127.0.0.1:" + http.getAddress().getPort() + "/");
+        }
+
+        /** The page number the last paged request asked for. */
+        public int lastPage() {
+            int page = 0;
+            for (String body : bodies) {
+                Matcher m = Pattern.compile("pageNo\\W*(\\d+)").matcher(body);
+                if (m.find()) page = Integer.parseInt(m.group(1));
+            }
+            return page;
+        }
+
+        @Override
+        public void close() {
+            http.stop(0);
+            System.setProperty("server.host", server.url());
+        }
     }
 
     public static <T extends Activity> T start(Class<T> type, Intent intent) {

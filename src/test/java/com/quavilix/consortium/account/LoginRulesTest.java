@@ -16,8 +16,6 @@ import com.quavilix.consortium.ui.activity.SelectRegisteredActivity;
 
 import org.junit.Test;
 
-import stubserver.StubServer;
-
 /** What login refuses: missing fields, a wrong password, a wrong or used SMS code; and the account forms' refusals. */
 public class LoginRulesTest extends AccountTestBase {
 
@@ -109,14 +107,7 @@ public class LoginRulesTest extends AccountTestBase {
         type(forget, R.id.ed_input_yzm, "123456");
         type(forget, R.id.ed_input_psw, "654321");
         type(forget, R.id.ed_input_psw_agin, "654321");
-        StubServer gone = StubServer.start(0);
-        gone.stop();
-        System.setProperty("server.host", gone.url());
-        try {
-            clickFor(forget, R.id.tv_modify, "网络连接失败，请检查网络");
-        } finally {
-            System.setProperty("server.host", server.url());
-        }
+        offline(() -> clickFor(forget, R.id.tv_modify, "网络连接失败，请检查网络"));
         assertFalse(forget.isFinishing());
     }
 }

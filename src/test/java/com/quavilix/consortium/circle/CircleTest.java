@@ -21,7 +21,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.hjq.http.EasyConfig;
 import com.jwfy.consortium.R;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -115,7 +114,7 @@ public class CircleTest extends AppTestBase {
         TextView fresh = item(comments, 0).findViewById(R.id.zan_num);
         String freshZan = fresh.getText().toString();
         item(comments, 0).findViewById(R.id.ll_zan).performClick();
-        waitFor(() -> EasyConfig.getInstance().getClient().dispatcher().runningCallsCount() == 0);
+        answered();
         assertEquals(freshZan, fresh.getText().toString());
         // The seeded comment moved down a row: liking it there likes that comment.
         String moved = ((TextView) item(comments, 1).findViewById(R.id.zan_num)).getText().toString();
@@ -318,7 +317,7 @@ public class CircleTest extends AppTestBase {
         screen.destroy();
         RxBus.getDefault().post(new RefershData2());
         firsts.forEach(first -> RxBus.getDefault().post(new CircleCommentChange(first.getCircleCommentNum() + 1, first.getId(), 0)));
-        waitFor(() -> EasyConfig.getInstance().getClient().dispatcher().runningCallsCount() == 0);
+        answered();
         assertEquals(comments, firsts.stream().map(CircleListResponse.RowsBean::getCircleCommentNum).collect(Collectors.toList()));
         assertSame(shown, rows(followed));
     }

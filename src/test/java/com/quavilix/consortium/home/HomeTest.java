@@ -208,7 +208,7 @@ public class HomeTest extends HomeTestBase {
         try (Fixed nulls = new Fixed("{\"code\":1000000,\"data\":null}")) {
             HomeFragmentA a = shown(home, HomeFragmentA.newInstance());
             RecruitmentFragment jobs = shown(home, RecruitmentFragment.newInstance());
-            settled();
+            answered();
             assertEquals(0, ((RecyclerView) a.getView().findViewById(R.id.type_recyclerview)).getAdapter().getItemCount());
             assertEquals(0, ((RecyclerView) jobs.getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         }
@@ -222,7 +222,7 @@ public class HomeTest extends HomeTestBase {
         NewFragmentC circles = shown(home, NewFragmentC.newInstance());
         List<Fragment> tabs = Arrays.asList(shown(home, HomeFragmentA.newInstance()), goods,
                 shown(home, RecruitmentFragment.newInstance()), circles, ads);
-        settled();
+        answered();
         try (Fixed pages = new Fixed("{\"code\":1000000,\"data\":{\"total\":41,\"rows\":[],\"typeList\":[],\"bannerList\":[]}}")) {
             for (Fragment tab : tabs) {
                 OnRefreshLoadMoreListener list = (OnRefreshLoadMoreListener) tab;
@@ -233,20 +233,20 @@ public class HomeTest extends HomeTestBase {
                 } else {
                     list.onRefresh(layout);
                 }
-                settled();
+                answered();
                 list.onLoadMore(layout);
-                settled();
+                answered();
                 pages.status = 500;
                 list.onLoadMore(layout);
-                settled();
+                answered();
                 pages.status = 200;
                 pages.bodies.clear();
                 list.onLoadMore(layout);
-                settled();
+                answered();
                 assertEquals(tab.getClass().getSimpleName(), 3, pages.lastPage());
             }
             tap(goods.getView(), "限时抢购");
-            settled();
+            answered();
             assertEquals(1, pages.lastPage());
         }
         // The emptied feed leaves the bus: later tests' like events carry other lists' positions.

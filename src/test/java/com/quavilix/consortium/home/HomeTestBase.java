@@ -11,17 +11,7 @@ import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
-import com.hjq.http.EasyConfig;
 import com.quavilix.consortium.AppTestBase;
-import com.sun.net.httpserver.HttpServer;
-
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /** Finding and tapping rows by their text, and checking which screen a tap opened. */
 abstract class HomeTestBase extends AppTestBase {
@@ -66,51 +56,6 @@ abstract class HomeTestBase extends AppTestBase {
         answer.setLongitude(longitude);
         listener.onLocationChanged(answer);
         waitFor(() -> true);
-    }
-
-    /** Waits until no request is queued or running, then runs the callbacks their answers posted. */
-    static void settled() {
-        waitFor(() -> EasyConfig.getInstance().getClient().dispatcher().runningCallsCount()
-                + EasyConfig.getInstance().getClient().dispatcher().queuedCallsCount() == 0);
-    }
-
-    /**
-     * While open, the app's server: answers every request with one JSON body (or the set status), and keeps the
-     * request bodies. For answers the replacement server doesn't give (null data, more pages than its seed).
-     */
-    static final class Fixed implements AutoCloseable {
-        final List<String> bodies = new CopyOnWriteArrayList<>();
-        volatile int status = 200;
-        private final HttpServer http;
-
-        Fixed(String json) throws IOException {
-            byte[] answer = json.getBytes(StandardCharsets.UTF_8);
-            http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-            http.createContext("/", exchange -> {
-                bodies.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-                exchange.sendResponseHeaders(status, answer.length);
-                exchange.getResponseBody().write(answer);
-                exchange.close();
-            });
-            http.start();
-            System.setProperty("server.host", "http://127.0.0.1:" + http.getAddress().getPort() + "/");
-        }
-
-        /** The page number the last paged request asked for. */
-        int lastPage() {
-            int page = 0;
-            for (String body : bodies) {
-                Matcher m = Pattern.compile("pageNo\\W*(\\d+)").matcher(body);
-                if (m.find()) page = Integer.parseInt(m.group(1));
-            }
-            return page;
-        }
-
-        @Override
-        public void close() {
-            http.stop(0);
-            System.setProperty("server.host", server.url());
-        }
     }
 
     /** The intent the activity started last; fails unless it is for the given screen. */

@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.ConcatAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.hjq.http.EasyConfig;
 import com.jwfy.consortium.R;
 import com.quavilix.consortium.Requests;
 import com.quavilix.consortium.bean.HttpData;
@@ -77,11 +76,6 @@ public class OrdersTest extends OrderTestBase {
         return goods;
     }
 
-    /** Waits until no request is under way and its answer has been handled. */
-    private static void answered() {
-        waitFor(() -> EasyConfig.getInstance().getClient().dispatcher().runningCallsCount() == 0);
-    }
-
     /** The orders the list shows. */
     @SuppressWarnings("unchecked")
     private static List<OrderListBean.RowsBean> shown(RecyclerView list) {
@@ -104,14 +98,7 @@ public class OrdersTest extends OrderTestBase {
         SmartRefreshLayout smart = (SmartRefreshLayout) list.getParent();
         int total = total(orderState);
         waitFor(() -> shown(list).size() == Math.min(total, 20));
-        StubServer gone = StubServer.start(0);
-        gone.stop();
-        System.setProperty("server.host", gone.url());
-        try {
-            loadMore(smart);
-        } finally {
-            System.setProperty("server.host", server.url());
-        }
+        offline(() -> loadMore(smart));
         for (int page = 2; page <= (total - 1) / 20 + 1; page++) {
             loadMore(smart);
         }

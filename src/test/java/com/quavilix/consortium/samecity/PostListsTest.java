@@ -161,7 +161,7 @@ public class PostListsTest extends SameCityTestBase {
         do {
             before = count(rows);
             screen.onLoadMore(refresh);
-            waitForAnswers();
+            answered();
         } while (count(rows) > before);
         assertEquals("" + ((count(rows) - 1) / 20 + 1), sent("api/sameService/querySameServiceList", "pageNo"));
     }

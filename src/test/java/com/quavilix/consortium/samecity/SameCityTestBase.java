@@ -12,7 +12,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.hjq.http.EasyConfig;
 import com.jwfy.consortium.R;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -31,8 +30,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import stubserver.StubServer;
 
 /** Steps the same-city tests share: menus, the picker's answer, rows of lists, the requests sent. */
 abstract class SameCityTestBase extends AppTestBase {
@@ -140,23 +137,6 @@ abstract class SameCityTestBase extends AppTestBase {
             }
         }
         return null;
-    }
-
-    /** Waits until no request runs, and for what their answers posted. */
-    static void waitForAnswers() {
-        waitFor(() -> EasyConfig.getInstance().getClient().dispatcher().runningCallsCount() == 0);
-    }
-
-    /** Runs the steps with the server gone, so their requests fail. */
-    static void offline(Runnable steps) {
-        StubServer gone = StubServer.start(0);
-        gone.stop();
-        System.setProperty("server.host", gone.url());
-        try {
-            steps.run();
-        } finally {
-            System.setProperty("server.host", server.url());
-        }
     }
 
     /** A field's value in the last request sent to the path (EasyHttp logs each request's fields). */

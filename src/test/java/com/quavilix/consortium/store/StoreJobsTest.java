@@ -15,7 +15,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.hjq.http.EasyConfig;
 import com.jwfy.consortium.R;
 import com.quavilix.consortium.bean.rxbus.StoreOrderOpData;
 import com.quavilix.consortium.helper.RxBus;
@@ -283,7 +282,7 @@ public class StoreJobsTest extends StoreTestBase {
         String fresh = paidOrder(31);
         signIn(MERCHANT);
         RxBus.getDefault().post(new StoreOrderOpData());
-        waitFor(() -> EasyConfig.getInstance().getClient().dispatcher().runningCallsCount() == 0);
+        answered();
         assertTrue(first(list, old) && !first(list, fresh));
     }
 }

@@ -133,11 +133,11 @@ public class StoreRulesTest extends StoreTestBase {
         RecyclerView list = StoreJobsTest.orders(login(MERCHANT), 0);
         SmartRefreshLayout layout = (SmartRefreshLayout) list.getParent();
         waitFor(() -> StoreJobsTest.first(list, id) && layout.getState() == RefreshState.None);
-        withServerGone(() -> endsWithAMessage(layout, () -> loadMore(layout)));
-        withAnswer("{\"code\":1000000,\"message\":\"成功\",\"data\":null}", () -> {
+        offline(() -> endsWithAMessage(layout, () -> loadMore(layout)));
+        try (Fixed empty = new Fixed("{\"code\":1000000,\"message\":\"成功\",\"data\":null}")) {
             layout.autoRefresh();
             waitFor(() -> layout.getState() == RefreshState.None && list.getVisibility() == View.GONE);
-        });
+        }
         assertEquals(View.VISIBLE, ((View) layout.getParent()).findViewById(R.id.ll_empty).getVisibility());
     }
 
@@ -158,17 +158,17 @@ public class StoreRulesTest extends StoreTestBase {
                 && (((RecyclerView) refunds.findViewById(R.id.rv_order_dai)).getAdapter().getItemCount() > 0
                     || refunds.findViewById(R.id.no_order).getVisibility() == View.VISIBLE));
         for (SmartRefreshLayout layout : layouts) waitFor(() -> layout.getState() == RefreshState.None);
-        withServerGone(() -> {
+        offline(() -> {
             for (int i = 0; i < 3; i++) endsWithAMessage(layouts[i], layouts[i]::autoRefresh);
             endsWithAMessage(layouts[3], () -> loadMore(layouts[3]));
         });
-        withAnswer("{\"code\":1000001,\"message\":\"请稍后再试\",\"data\":null}", () -> {
+        try (Fixed refused = new Fixed("{\"code\":1000001,\"message\":\"请稍后再试\",\"data\":null}")) {
             for (SmartRefreshLayout layout : layouts) {
                 ShadowToast.reset();
                 if (layout == layouts[3]) loadMore(layout); else layout.autoRefresh();
                 waitFor(() -> layout.getState() == RefreshState.None && (layout == layouts[0] || "请稍后再试".equals(lastToast())));
             }
-        });
+        }
     }
 
     @Test

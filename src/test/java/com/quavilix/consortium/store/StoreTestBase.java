@@ -29,19 +29,11 @@ import com.quavilix.consortium.bean.net_bean.RegisterApi;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import com.sun.net.httpserver.HttpServer;
-
-import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
-
-import stubserver.StubServer;
 
 /** Merchant set-up: buyer orders for shop 11 (merchant 13800000002), new merchants, popups and photos. */
 public abstract class StoreTestBase extends AppTestBase {
@@ -200,40 +192,6 @@ public abstract class StoreTestBase extends AppTestBase {
         View v = textView(popup(), "相册选择");
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         click(v);
-    }
-
-    /** Runs the steps with the app pointed at the given server address, then back at the replacement server. */
-    protected static void withHost(String url, Runnable steps) {
-        System.setProperty("server.host", url);
-        try {
-            steps.run();
-        } finally {
-            System.setProperty("server.host", server.url());
-        }
-    }
-
-    /** Runs the steps while the server can't be reached. */
-    protected static void withServerGone(Runnable steps) {
-        StubServer gone = StubServer.start(0);
-        gone.stop();
-        withHost(gone.url(), steps);
-    }
-
-    /** Runs the steps while every request gets this JSON answer. */
-    protected static void withAnswer(String json, Runnable steps) throws IOException {
-        HttpServer fixed = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        fixed.createContext("/", exchange -> {
-            byte[] body = json.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        fixed.start();
-        try {
-            withHost("http://" + fixed.getAddress().getHostString() + ":" + fixed.getAddress().getPort() + "/", steps);
-        } finally {
-            fixed.stop(0);
-        }
     }
 
     protected static TextView textView(View root, String text) {

@@ -8,11 +8,11 @@ import java.util.Set;
 
 public class Jetify {
     public static void main(String[] args) {
-        Set<FileMapping> set = new LinkedHashSet<>();
+        Set<FileMapping> mappings = new LinkedHashSet<>();
         for (int i = 0; i + 1 < args.length; i += 2) {
-            set.add(new FileMapping(new File(args[i]), new File(args[i + 1])));
+            mappings.add(new FileMapping(new File(args[i]), new File(args[i + 1])));
         }
         Processor.Companion.createProcessor3(ConfigParser.INSTANCE.loadDefaultConfig(),
-                false, false, true, false, false, null).transform2(set, true, false);
+                false, false, true, false, false, null).transform2(mappings, true, false);
     }
 }

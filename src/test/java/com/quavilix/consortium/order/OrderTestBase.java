@@ -87,7 +87,7 @@ abstract class OrderTestBase extends AppTestBase {
     /** Sets the order's state in the server's memory (2 paid, 3 shipped, 4 done, 6 cancelled). */
     static void setState(String orderId, int orderState) {
         try {
-            Field store = StubServer.class.getDeclaredField("st");
+            Field store = StubServer.class.getDeclaredField("store");
             store.setAccessible(true);
             Object st = store.get(server);
             Method find = st.getClass().getDeclaredMethod("order", String.class);

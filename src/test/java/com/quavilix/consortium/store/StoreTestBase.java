@@ -95,7 +95,7 @@ public abstract class StoreTestBase extends AppTestBase {
     /** A record of the server's memory found by one of its Store finders (order, goods, userByMobile, shopOf). */
     protected static Object serverObject(String finder, Object key) {
         try {
-            Field store = server.getClass().getDeclaredField("st");
+            Field store = server.getClass().getDeclaredField("store");
             store.setAccessible(true);
             Object st = store.get(server);
             for (Method find : st.getClass().getDeclaredMethods()) {
@@ -113,7 +113,7 @@ public abstract class StoreTestBase extends AppTestBase {
     /** The record of a server list (e.g. "categories") that has this id. */
     protected static Object serverRecord(String list, int id) {
         try {
-            Field store = server.getClass().getDeclaredField("st");
+            Field store = server.getClass().getDeclaredField("store");
             store.setAccessible(true);
             Field records = store.get(server).getClass().getDeclaredField(list);
             records.setAccessible(true);

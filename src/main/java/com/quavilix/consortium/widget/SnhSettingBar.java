@@ -45,14 +45,12 @@ public class SnhSettingBar extends RelativeLayout {
 
     private void iniView(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            // The indices below are positions in R.styleable.SnhSettingBar, so changing that
-            // attribute set shifts them.
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.SnhSettingBar);
-            leftText = typedArray.getString(2);
-            right_text = typedArray.getString(3);
-            rightText = typedArray.getString(4);
-            left_icon = typedArray.getResourceId(1, 0);
-            arrowGone = typedArray.getBoolean(0, false);
+            leftText = typedArray.getString(R.styleable.SnhSettingBar_sb_leftText);
+            right_text = typedArray.getString(R.styleable.SnhSettingBar_sb_rightText);
+            rightText = typedArray.getString(R.styleable.SnhSettingBar_sb_rightValue);
+            left_icon = typedArray.getResourceId(R.styleable.SnhSettingBar_sb_leftIcon, 0);
+            arrowGone = typedArray.getBoolean(R.styleable.SnhSettingBar_sb_arrowGone, false);
         }
         // With attachToRoot true the returned view is this bar itself, so rootView.findViewById
         // and findViewById search the same tree.

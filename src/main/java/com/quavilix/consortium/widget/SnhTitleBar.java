@@ -53,16 +53,14 @@ public class SnhTitleBar extends RelativeLayout {
      */
     private void initView(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            // The indices are positions in R.styleable.SnhTitleBar. Index 6 feeds the title and
-            // index 1 the left label.
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.SnhTitleBar);
-            mTitle = typedArray.getString(6);
-            mLeftTitle = typedArray.getString(1);
-            typedArray.getString(5);
-            typedArray.getString(0);
-            typedArray.getString(2);
-            typedArray.getString(3);
-            typedArray.getString(4);
+            mTitle = typedArray.getString(R.styleable.SnhTitleBar_tb_title);
+            mLeftTitle = typedArray.getString(R.styleable.SnhTitleBar_tb_leftText);
+            typedArray.getString(R.styleable.SnhTitleBar_tb_rightText);
+            typedArray.getString(R.styleable.SnhTitleBar_tb_backIcon);
+            typedArray.getString(R.styleable.SnhTitleBar_tb_rightIcon1);
+            typedArray.getString(R.styleable.SnhTitleBar_tb_rightIcon2);
+            typedArray.getString(R.styleable.SnhTitleBar_tb_rightIcon3);
         }
         // With attachToRoot true the returned root is this bar, so the lookups below search its
         // own children.

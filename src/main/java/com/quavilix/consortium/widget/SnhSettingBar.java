@@ -20,36 +20,36 @@ public class SnhSettingBar extends RelativeLayout {
     private TextView tvSettingName;
     private TextView tv_right_text;
     private TextView tvRight;
-    private ImageView tvSettingBar;
+    private ImageView ivLeftIcon;
     private String leftText;
+    private String rightValue;
     private String rightText;
-    private String right_text;
     private RelativeLayout ll_setting_bar;
-    private int left_icon;
+    private int leftIcon;
     private boolean arrowGone = false;
 
     public SnhSettingBar(Context context) {
         super(context);
-        iniView(context, null);
+        initView(context, null);
     }
 
     public SnhSettingBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        iniView(context, attrs);
+        initView(context, attrs);
     }
 
     public SnhSettingBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        iniView(context, attrs);
+        initView(context, attrs);
     }
 
-    private void iniView(Context context, AttributeSet attrs) {
+    private void initView(Context context, AttributeSet attrs) {
         if (attrs != null) {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.SnhSettingBar);
             leftText = typedArray.getString(R.styleable.SnhSettingBar_sb_leftText);
-            right_text = typedArray.getString(R.styleable.SnhSettingBar_sb_rightText);
-            rightText = typedArray.getString(R.styleable.SnhSettingBar_sb_rightValue);
-            left_icon = typedArray.getResourceId(R.styleable.SnhSettingBar_sb_leftIcon, 0);
+            rightText = typedArray.getString(R.styleable.SnhSettingBar_sb_rightText);
+            rightValue = typedArray.getString(R.styleable.SnhSettingBar_sb_rightValue);
+            leftIcon = typedArray.getResourceId(R.styleable.SnhSettingBar_sb_leftIcon, 0);
             arrowGone = typedArray.getBoolean(R.styleable.SnhSettingBar_sb_arrowGone, false);
         }
         // With attachToRoot true the returned view is this bar itself, so rootView.findViewById
@@ -60,7 +60,7 @@ public class SnhSettingBar extends RelativeLayout {
         tvSettingName = rootView.findViewById(R.id.tv_setting_name);
         tv_right_text = rootView.findViewById(R.id.tv_right_text);
         tvRight = findViewById(R.id.tv_right);
-        tvSettingBar = findViewById(R.id.tv_setting_bar);
+        ivLeftIcon = findViewById(R.id.tv_setting_bar);
         ImageView iv_arrow = findViewById(R.id.iv_arrow);
 
         // Null or empty text leaves the view at the layout's own visibility.
@@ -69,13 +69,13 @@ public class SnhSettingBar extends RelativeLayout {
             tvSettingName.setText(leftText);
         }
 
-        if (!TextUtils.isEmpty(right_text)) {
-            tv_right_text.setVisibility(VISIBLE);
-            tv_right_text.setText(right_text);
-        }
         if (!TextUtils.isEmpty(rightText)) {
+            tv_right_text.setVisibility(VISIBLE);
+            tv_right_text.setText(rightText);
+        }
+        if (!TextUtils.isEmpty(rightValue)) {
             tvRight.setVisibility(VISIBLE);
-            tvRight.setText(rightText);
+            tvRight.setText(rightValue);
         }
         if (arrowGone) {
             iv_arrow.setVisibility(GONE);
@@ -83,9 +83,9 @@ public class SnhSettingBar extends RelativeLayout {
             iv_arrow.setVisibility(VISIBLE);
         }
         // A resource ID of 0 means no icon was given.
-        if (left_icon != 0) {
-            tvSettingBar.setVisibility(VISIBLE);
-            tvSettingBar.setImageResource(left_icon);
+        if (leftIcon != 0) {
+            ivLeftIcon.setVisibility(VISIBLE);
+            ivLeftIcon.setImageResource(leftIcon);
         }
 
     }

@@ -1,7 +1,6 @@
 package com.quavilix.consortium.dialog;
 
 import android.app.Activity;
-import android.widget.TextView;
 
 import com.quavilix.base.BaseDialog;
 import com.jwfy.consortium.R;
@@ -19,11 +18,9 @@ public class CanalePayDialog {
             super(activity);
             setContentView(R.layout.canale_pay_dialog);
             setCancelable(true);
-            TextView tvCancle = findViewById(R.id.tv_cancle);
-            tvCancle.setOnClickListener(v -> dismiss());
+            findViewById(R.id.tv_cancle).setOnClickListener(v -> dismiss());
 
-            TextView tvQued = findViewById(R.id.tv_qued);
-            tvQued.setOnClickListener(v -> {
+            findViewById(R.id.tv_qued).setOnClickListener(v -> {
                 onSelectTypeListener.onQueDingListener();
                 dismiss();
             });

@@ -52,10 +52,10 @@ public class CircleCommentView extends AppCompatDialog {
     }
 
     public void init() {
-        commonEt = (EditText) findViewById(R.id.common_et);
-        maxNumTv = (TextView) findViewById(R.id.max_num_tv);
-        commonFa = (LinearLayout) findViewById(R.id.common_fa_ll);
-        sendTv = (TextView) findViewById(R.id.send_tv);
+        commonEt = findViewById(R.id.common_et);
+        maxNumTv = findViewById(R.id.max_num_tv);
+        commonFa = findViewById(R.id.common_fa_ll);
+        sendTv = findViewById(R.id.send_tv);
         initListner();
     }
 

@@ -2,7 +2,6 @@ package com.quavilix.consortium.dialog;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.TextView;
 
 import com.quavilix.base.BaseDialog;
 import com.jwfy.consortium.R;
@@ -22,11 +21,9 @@ public class DeleteDialog {
             super(activity);
             setContentView(R.layout.delete_dialog);
             setCancelable(true);
-            TextView tvCancle = findViewById(R.id.tv_cancle);
-            tvCancle.setOnClickListener(v -> dismiss());
+            findViewById(R.id.tv_cancle).setOnClickListener(v -> dismiss());
 
-            TextView tvQued = findViewById(R.id.tv_qued);
-            tvQued.setOnClickListener(new View.OnClickListener() {
+            findViewById(R.id.tv_qued).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Throws NullPointerException if no listener was set before the user taps

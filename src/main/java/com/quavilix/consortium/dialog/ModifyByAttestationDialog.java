@@ -28,7 +28,7 @@ public class ModifyByAttestationDialog {
             ((TextView)findViewById(com.quavilix.base.R.id.title)).setText(title);
             ((TextView)findViewById(R.id.tv_content)).setText(content);
 
-            ((TextView)findViewById(R.id.tv_text)).setOnClickListener(new View.OnClickListener() {
+            findViewById(R.id.tv_text).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Dismissed first, so the tap closes the dialog even when no listener is

@@ -3,7 +3,6 @@ package com.quavilix.consortium.dialog;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -41,8 +40,7 @@ public class RefundORderListDialog {
             setContentView(R.layout.refund_order_lsit);
             setCancelable(true);
             EditText editText = findViewById(R.id.edittext);
-            TextView view1 = findViewById(R.id.button);
-            view1.setOnClickListener(v -> {
+            findViewById(R.id.button).setOnClickListener(v -> {
 
 
                 if (mAdapter != null) {

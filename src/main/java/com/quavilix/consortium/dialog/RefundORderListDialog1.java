@@ -39,11 +39,10 @@ public class RefundORderListDialog1 {
 
             setContentView(R.layout.refund_order_lsit1);
             setCancelable(true);
-            TextView view1 = findViewById(R.id.button);
             TextView id_title = findViewById(R.id.id_title);
             id_title.setText(title);
 
-            view1.setOnClickListener(v -> {
+            findViewById(R.id.button).setOnClickListener(v -> {
 
                 if (mAdapter != null) {
 

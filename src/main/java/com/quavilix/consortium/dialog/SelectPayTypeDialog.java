@@ -38,7 +38,7 @@ public class SelectPayTypeDialog {
             LinearLayout ll_zfb_pay = findViewById(R.id.ll_zfb_pay);
             LinearLayout ll_wx_pay = findViewById(R.id.ll_wx_pay);
 
-            ((TextView)findViewById(R.id.tv_pay)).setOnClickListener(view -> {
+            findViewById(R.id.tv_pay).setOnClickListener(view -> {
                 // Without a listener the pay button does nothing and the dialog stays open.
                 if (onSelectTypeListener != null) {
 

@@ -49,7 +49,6 @@ public class CzDetailDialog {
      */
     public static final class Builder extends BaseDialog.Builder<Builder>{
 
-        private Activity activity;
         private ImageView ivIcon, iv_shoucang;
         private TextView tvTitle, tvTime, tvDistance, tvArea, tvPrice, tvContact, tvContent;
         private BaseRatingBar ratingBar;
@@ -80,7 +79,6 @@ public class CzDetailDialog {
 
         public Builder(Activity activity) {
             super(activity);
-            this.activity = activity;
             setContentView(R.layout.cz_detail);
             setAnimStyle(AnimAction.ANIM_BOTTOM);
             setCancelable(true);

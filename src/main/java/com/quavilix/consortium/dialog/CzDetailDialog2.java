@@ -45,7 +45,6 @@ public class CzDetailDialog2 {
 
     public static final class Builder extends BaseDialog.Builder<Builder>{
 
-        private Activity activity;
         private ImageView ivIcon, iv_shoucang;
         private TextView tvTitle, tvTime, tvDistance, tvArea, tvPrice, tvContact, tvContent;
         private BaseRatingBar ratingBar;
@@ -70,7 +69,6 @@ public class CzDetailDialog2 {
 
         public Builder(Activity activity) {
             super(activity);
-            this.activity = activity;
             setContentView(R.layout.cz_detail2);
             setAnimStyle(AnimAction.ANIM_BOTTOM);
             setCancelable(true);

@@ -14,7 +14,6 @@ public class DeleteDialog {
      */
     public static final class Builder extends BaseDialog.Builder<Builder> {
 
-        private int payType = 0;
         private OnQueDingListener onSelectTypeListener;
 
         public Builder(Activity activity) {

@@ -56,10 +56,10 @@ public class CircleCommentView extends AppCompatDialog {
         maxNumTv = findViewById(R.id.max_num_tv);
         commonFa = findViewById(R.id.common_fa_ll);
         sendTv = findViewById(R.id.send_tv);
-        initListner();
+        initListener();
     }
 
-    private void initListner() {
+    private void initListener() {
         commonEt.requestFocus();
         commonEt.addTextChangedListener(new TextWatcher() {
             @Override
@@ -103,17 +103,17 @@ public class CircleCommentView extends AppCompatDialog {
          * 发送点击事件监听
          */
         sendTv.setOnClickListener(v -> {
-            String charsequence = commonEt.getText().toString().trim();
+            String comment = commonEt.getText().toString().trim();
             // The trimmed text is checked against maxNumber because the length filter exists only
             // after setMaxNumber runs. Without it the default of 100 is enforced only here.
-            if (charsequence.length() > maxNumber) {
+            if (comment.length() > maxNumber) {
                 ToastUtils.show("超过最大字数限制");
                 return;
             }
-            if (!TextUtils.isEmpty(charsequence)) {
+            if (!TextUtils.isEmpty(comment)) {
                 // The send listener must be set before sending, because only dismiss() checks it
                 // for null.
-                onCommonSendListner.onTextSend(charsequence);
+                onCommonSendListner.onTextSend(comment);
                 imm.showSoftInput(commonEt, InputMethodManager.SHOW_FORCED);
                 imm.hideSoftInputFromWindow(commonEt.getWindowToken(), 0); //隐藏键盘
                 commonEt.setText("");

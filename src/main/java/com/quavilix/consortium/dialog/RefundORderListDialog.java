@@ -49,22 +49,22 @@ public class RefundORderListDialog {
                     // Reset on every tap so ids from an earlier press are not carried over.
                     id = "";
 
-                    List<RefundOrderBean.RowsBean> data1 = mAdapter.getData();
+                    List<RefundOrderBean.RowsBean> rows = mAdapter.getData();
 
-                    for (int i = 0; i < data1.size(); i++) {
+                    for (int i = 0; i < rows.size(); i++) {
 
-                        if (data1.get(i).isCheck()) {
+                        if (rows.get(i).isCheck()) {
 
-                            if (i < data1.size() - 1) {
+                            if (i < rows.size() - 1) {
 
-                                id += data1.get(i).getId() + ",";
+                                id += rows.get(i).getId() + ",";
                             } else {
-                                id += data1.get(i).getId();
+                                id += rows.get(i).getId();
                             }
 
                             // The total is price times quantity, summed over checked rows. For
                             // example, 12.5 × 2 plus 3 × 1 gives 28.0.
-                            totalPrice += data1.get(i).getArticlePrice() * data1.get(i).getArticleNumber();
+                            totalPrice += rows.get(i).getArticlePrice() * rows.get(i).getArticleNumber();
                         }
                     }
 
@@ -72,12 +72,12 @@ public class RefundORderListDialog {
                     // not passed on.
                     if (!TextUtils.isEmpty(id)) {
 
-                        String s = editText.getText().toString().trim();
+                        String reason = editText.getText().toString().trim();
 
-                        if (!TextUtils.isEmpty(s)) {
+                        if (!TextUtils.isEmpty(reason)) {
                             // The whole adapter list is passed, unchecked rows included, so the
                             // receiver must filter by isCheck().
-                            onSelectOrderIdListener.onSelectOrderIdListener(s, totalPrice, data1);
+                            onSelectOrderIdListener.onSelectOrderIdListener(reason, totalPrice, rows);
                         } else {
                             Toast.makeText(activity, "请输入退款原因", Toast.LENGTH_SHORT).show();
                         }
@@ -95,11 +95,11 @@ public class RefundORderListDialog {
 
             // mAdapter is created only here. The click handler's null check covers any tap before
             // this call.
-            iniiRl(recyclerView);
+            initRl(recyclerView);
 
         }
 
-        private void iniiRl(RecyclerView recyclerView) {
+        private void initRl(RecyclerView recyclerView) {
 
             mAdapter = new OrderRefundSelectListAdapter(getContext());
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

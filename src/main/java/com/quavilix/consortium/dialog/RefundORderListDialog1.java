@@ -50,22 +50,22 @@ public class RefundORderListDialog1 {
                     // Cleared on each tap so earlier presses do not leak into this one.
                     id = "";
 
-                    List<RefundOrderBean.RowsBean> data1 = mAdapter.getData();
+                    List<RefundOrderBean.RowsBean> rows = mAdapter.getData();
 
-                    for (int i = 0; i < data1.size(); i++) {
+                    for (int i = 0; i < rows.size(); i++) {
 
-                        if (data1.get(i).isCheck()) {
+                        if (rows.get(i).isCheck()) {
 
-                            if (i < data1.size() - 1) {
+                            if (i < rows.size() - 1) {
 
-                                id += data1.get(i).getId() + ",";
+                                id += rows.get(i).getId() + ",";
                             } else {
-                                id += data1.get(i).getId();
+                                id += rows.get(i).getId();
                             }
 
                             // Sum of price × quantity over checked rows. For example, 12.5 × 2 and
                             // 3 × 1 give 28.0.
-                            totalPrice += data1.get(i).getArticlePrice() * data1.get(i).getArticleNumber();
+                            totalPrice += rows.get(i).getArticlePrice() * rows.get(i).getArticleNumber();
                         }
                     }
 
@@ -74,7 +74,7 @@ public class RefundORderListDialog1 {
 
                             // Receives the full list, checked and unchecked, so the receiver must
                             // look at isCheck().
-                            onSelectOrderIdListener.onSelectOrderIdListener(  totalPrice, data1);
+                            onSelectOrderIdListener.onSelectOrderIdListener(  totalPrice, rows);
                     } else {
                         Toast.makeText(activity, "请选择要发货的商品", Toast.LENGTH_SHORT).show();
                     }
@@ -85,11 +85,11 @@ public class RefundORderListDialog1 {
 
             RecyclerView recyclerView = findViewById(R.id.recyclerView);
 
-            iniiRl(recyclerView);
+            initRl(recyclerView);
 
         }
 
-        private void iniiRl(RecyclerView recyclerView) {
+        private void initRl(RecyclerView recyclerView) {
 
             // Uses OrderRefundSelectListAdapter1, not the adapter of RefundORderListDialog.
             mAdapter = new OrderRefundSelectListAdapter1(getContext());

@@ -15,7 +15,7 @@ public class SelectRegisterTypeDialog {
 
 
         // 0, 1 or 2, matching the checked option
-        private int payType = 0;
+        private int registerType = 0;
 
         private OnSelectTypeListener onSelectTypeListener;
 
@@ -48,7 +48,7 @@ public class SelectRegisterTypeDialog {
                 cb_wx.setChecked(false);
                 cb_cj.setChecked(false);
 
-                payType = 0;
+                registerType = 0;
             });
 
             ll_wx_pay.setOnClickListener(view -> {
@@ -56,14 +56,14 @@ public class SelectRegisterTypeDialog {
                 cb_wx.setChecked(true);
                 cb_cj.setChecked(false);
 
-                payType = 1;
+                registerType = 1;
             });
 
             ll_chanhgjia.setOnClickListener(view -> {
                 cb_zfb.setChecked(false);
                 cb_wx.setChecked(false);
                 cb_cj.setChecked(true);
-                payType = 2;
+                registerType = 2;
             });
 
           // Dismisses only after a listener is called; with none set the tap is ignored. If no row
@@ -71,7 +71,7 @@ public class SelectRegisterTypeDialog {
           pay.setOnClickListener(view -> {
             if (onSelectTypeListener != null) {
 
-                onSelectTypeListener.onSelectTypeListener(payType);
+                onSelectTypeListener.onSelectTypeListener(registerType);
                 dismiss();
             }
 

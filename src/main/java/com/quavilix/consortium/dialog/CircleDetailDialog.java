@@ -151,7 +151,7 @@ public class CircleDetailDialog extends MyActivity implements OnRefreshLoadMoreL
         commentAdapter.setOnItemChildClickListener(new CircleCommentAdapter.OnItemChildClickListener() {
             @Override
             public void commentZan(int position) {
-                commentZan1(position);
+                toggleCommentLike(position);
             }
         });
     }
@@ -361,7 +361,7 @@ public class CircleDetailDialog extends MyActivity implements OnRefreshLoadMoreL
     /**
      * 评论-点赞
      */
-    public void commentZan1(final int position) {
+    public void toggleCommentLike(final int position) {
         // The request type is the opposite of the comment's current state. A comLike of 1 sends 2
         // (cancel), anything else sends 1 (like).
         EasyHttp.post(getActivity())
@@ -425,11 +425,11 @@ public class CircleDetailDialog extends MyActivity implements OnRefreshLoadMoreL
                 break;
 
             case R.id.fl_video://视频播放
-                List<String> videoload = new ArrayList<>();
+                List<String> videoUrls = new ArrayList<>();
                 // The viewer gets a one-element list holding the video URL, with jump type 2.
                 // Images use jump type 1 and the tapped index.
-                videoload.add(rowsBean.getCircleVideoUrl());//存放视频url
-                onItemClickLisrener(2, videoload, 0);
+                videoUrls.add(rowsBean.getCircleVideoUrl());//存放视频url
+                onItemClickLisrener(2, videoUrls, 0);
                 break;
             case R.id.iv_img1:
                 onItemClickLisrener(1, rowsBean.getCirclesImgList(), 0);
@@ -517,9 +517,9 @@ public class CircleDetailDialog extends MyActivity implements OnRefreshLoadMoreL
                     @Override
                     public void onSucceed(HttpData<CircleLikeBean> data) {
 
-                        CircleLikeBean data1 = data.getData();
-                        int circleLike = data1.getCircleLike();
-                        int circleLikeNum = data1.getCircleLikeNum();
+                        CircleLikeBean likeBean = data.getData();
+                        int circleLike = likeBean.getCircleLike();
+                        int circleLikeNum = likeBean.getCircleLikeNum();
 
                         // rowsBean is updated from the response so the next tap sends the opposite
                         // type, and the counts shown stay in step with the server.
@@ -585,17 +585,17 @@ public class CircleDetailDialog extends MyActivity implements OnRefreshLoadMoreL
     /**
      * 添加评论
      */
-    private void addComment(final String s) {
+    private void addComment(final String commentText) {
 
         EasyHttp.post(getActivity())
-                .api(new CircleAddCommentApi(rowsBean.getId(), s))
+                .api(new CircleAddCommentApi(rowsBean.getId(), commentText))
                 .request(new OnHttpListener<HttpData<CircleListResponse>>() {
 
                     @Override
                     public void onSucceed(HttpData<CircleListResponse> data) {
                         // The new comment is inserted locally instead of reloading the list, and
                         // the count is then bumped.
-                        updateComment(s);
+                        updateComment(commentText);
                         postEvent();
                     }
 
@@ -631,10 +631,10 @@ public class CircleDetailDialog extends MyActivity implements OnRefreshLoadMoreL
     /**
      * 更新评论列表
      */
-    private void updateComment(String s) {
+    private void updateComment(String commentText) {
         // Each new comment goes to index 0, so the newest appears first, and the list scrolls
         // there to show it.
-        commentAdapter.addData(0, buildCommentData(s));
+        commentAdapter.addData(0, buildCommentData(commentText));
         commentRv.smoothScrollToPosition(0);
     }
 
@@ -649,15 +649,15 @@ public class CircleDetailDialog extends MyActivity implements OnRefreshLoadMoreL
         startActivity(intent);
     }
 
-    private CircleCommentsResponse.RowsBean buildCommentData(String s) {
-        CircleCommentsResponse.RowsBean response = new CircleCommentsResponse.RowsBean();
-        // A value of 2 means not liked, matching the 1/2 convention in commentZan1. A tap on this
-        // comment therefore sends 1.
-        response.setComLike(2);
-        response.setComLikeNumber(0);
-        response.setComMessage(s);
+    private CircleCommentsResponse.RowsBean buildCommentData(String commentText) {
+        CircleCommentsResponse.RowsBean comment = new CircleCommentsResponse.RowsBean();
+        // A value of 2 means not liked, matching the 1/2 convention in toggleCommentLike. A tap on
+        // this comment therefore sends 1.
+        comment.setComLike(2);
+        comment.setComLikeNumber(0);
+        comment.setComMessage(commentText);
         // The local clock is used as the creation time until the list is reloaded from the server.
-        response.setCreateTime(System.currentTimeMillis());
+        comment.setCreateTime(System.currentTimeMillis());
 
         // Name and photo come from the stored login JSON. If the stored value is empty, Gson
         // returns null and the resulting exception is caught. The comment is then still added,
@@ -666,13 +666,13 @@ public class CircleDetailDialog extends MyActivity implements OnRefreshLoadMoreL
             String userInfoStr = (String) SharedPreferencesUtils.getParam(this, "user_info", "");
             Gson gson = new Gson();
             LoginBean loginBean = gson.fromJson(userInfoStr, LoginBean.class);
-            response.setNickname(loginBean.getNickname());
-            response.setUserPhoto(loginBean.getUserPhoto());
+            comment.setNickname(loginBean.getNickname());
+            comment.setUserPhoto(loginBean.getUserPhoto());
         } catch (Exception e) {
 
             e.printStackTrace();
         }
 
-        return response;
+        return comment;
     }
 }

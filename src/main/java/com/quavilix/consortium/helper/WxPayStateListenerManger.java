@@ -18,7 +18,7 @@ public final class WxPayStateListenerManger {
         return INSTANCE;
     }
 
-    public void setConnectionStateListener(OnWxPayStateListener listener) {
+    public void setPayStateListener(OnWxPayStateListener listener) {
         mListener = listener;
     }
 

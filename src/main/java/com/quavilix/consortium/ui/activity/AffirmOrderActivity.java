@@ -125,7 +125,7 @@ public class AffirmOrderActivity extends MyActivity {
         // WeChat pay results arrive through this listener. 0 opens the success screen, -1 only
         // shows a toast, and -2 shows a toast and moves to the order list via canclePay. Other
         // states are ignored.
-        WxPayStateListenerManger.getInstance().setConnectionStateListener(state -> {
+        WxPayStateListenerManger.getInstance().setPayStateListener(state -> {
             if (state == 0) {
                 startPaySuccess();
             } else if (state == -1) {

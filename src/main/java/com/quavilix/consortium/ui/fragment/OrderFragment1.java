@@ -86,7 +86,7 @@ public class OrderFragment1 extends MyFragment<HomeActivity> implements OnRefres
         // msgApi.
         msgApi = WXAPIFactory.createWXAPI(getContext(), APP_ID);
         msgApi.registerApp(APP_ID);
-        WxPayStateListenerManger.getInstance().setConnectionStateListener(payCode -> {
+        WxPayStateListenerManger.getInstance().setPayStateListener(payCode -> {
             // The WeChat result codes map as 0 success, -1 failure and -2 cancel. Any other code
             // produces no message.
             if (payCode == 0) {

@@ -103,7 +103,7 @@ public class OrderFragment2 extends MyFragment<HomeActivity> implements OnRefres
         msgApi.registerApp(APP_ID);
         // Only state 0 reloads the list, from page 1 through onRefresh. -1 and -2 just show a
         // toast, and any other value is ignored.
-        WxPayStateListenerManger.getInstance().setConnectionStateListener(state -> {
+        WxPayStateListenerManger.getInstance().setPayStateListener(state -> {
             if (state == 0) {
                 toast("支付成功");
                 smart.autoRefresh();

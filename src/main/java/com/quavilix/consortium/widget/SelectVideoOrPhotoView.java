@@ -11,8 +11,8 @@ import com.jwfy.consortium.R;
  */
 public class SelectVideoOrPhotoView extends BaseDialog.Builder<SelectVideoOrPhotoView> {
 
-    private static final int CHOICE_PHOTO = 1;
-    private static final int CHOICE_VIDEO = 2;
+    public static final int CHOICE_PHOTO = 1;
+    public static final int CHOICE_VIDEO = 2;
 
     private OnSelectListener mListener;
 

@@ -128,7 +128,7 @@ public class PublishCircleActivity extends MyActivity {
                 selectVideoOrPhotoView = new SelectVideoOrPhotoView(this);
             hideSoftKeyboard();
             selectVideoOrPhotoView.show(choice -> {
-                if (choice == 2) {
+                if (choice == SelectVideoOrPhotoView.CHOICE_VIDEO) {
                     selectVideo();
                 } else {
                     selectPhoto();

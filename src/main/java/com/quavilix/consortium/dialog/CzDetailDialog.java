@@ -202,7 +202,7 @@ public class CzDetailDialog {
             if (!TextUtils.isEmpty(data.getDescribes()))
                 tvContent.setText(data.getDescribes());
 
-            booleanCollect = data.isBooleanCollect();
+            booleanCollect = data.getBooleanCollect();
             if (booleanCollect==1) {
                 iv_shoucang.setImageResource(R.drawable.shoucang_img1);
             } else if(booleanCollect==2) {

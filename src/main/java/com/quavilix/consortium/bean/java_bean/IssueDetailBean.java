@@ -65,7 +65,7 @@ public class IssueDetailBean {
         return location;
     }
 
-    public int isBooleanCollect() {
+    public int getBooleanCollect() {
         return booleanCollect;
     }
 

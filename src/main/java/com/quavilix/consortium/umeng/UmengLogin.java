@@ -54,7 +54,7 @@ public final class UmengLogin {
             return mAvatar;
         }
 
-        public String getmOpenid() {
+        public String getOpenid() {
             return mOpenid;
         }
     }

@@ -229,7 +229,7 @@ public class NewLoginActivity extends MyActivity {
                         .setHeadimgurl(data.getAvatar())
                         .setNickname(data.getName())
                         .setSex(sex)
-                        .setOpenid(data.getmOpenid()))
+                        .setOpenid(data.getOpenid()))
                 .request(new OnHttpListener<HttpData<LoginBean>>() {
                     @Override
                     public void onSucceed(HttpData<LoginBean> data) {

@@ -8,11 +8,11 @@ public class OrderData {
     private int mPayType=-1;
     private double totalPrice=0;
 
-    public String getmOrderId() {
+    public String getOrderId() {
         return mOrderId;
     }
 
-    public int getmPayType() {
+    public int getPayType() {
         return mPayType;
     }
 
@@ -21,20 +21,20 @@ public class OrderData {
     }
 
     /**
-     * Setters return this for chaining, e.g. new OrderData().setmOrderId(id).setmPayType(1).
+     * Setters return this for chaining, e.g. new OrderData().setOrderId(id).setPayType(1).
      */
-    public OrderData setmOrderId(String mOrderId) {
-        this.mOrderId = mOrderId;
-        return OrderData.this;
+    public OrderData setOrderId(String orderId) {
+        this.mOrderId = orderId;
+        return this;
     }
 
-    public OrderData setmPayType(int mPayType) {
-        this.mPayType = mPayType;
-        return OrderData.this;
+    public OrderData setPayType(int payType) {
+        this.mPayType = payType;
+        return this;
     }
 
     public OrderData setTotalPrice(double totalPrice) {
         this.totalPrice = totalPrice;
-        return OrderData.this;
+        return this;
     }
 }

@@ -1,7 +1,7 @@
 package com.quavilix.consortium.bean.rxbus;
 
 /**
- * 发布圈子成功的通知，刷新列表
+ * 联盟圈点赞状态变化的通知，刷新列表中那一行
  */
 public class PublishCircleSuc {
     private int position;

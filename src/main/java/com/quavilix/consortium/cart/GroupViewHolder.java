@@ -13,9 +13,9 @@ public class GroupViewHolder extends CartViewHolder {
 
    public TextView textView;
 
-    public GroupViewHolder(View itemView, int type)
+    public GroupViewHolder(View itemView, int checkBoxId)
     {
-        super(itemView, type);
+        super(itemView, checkBoxId);
         // Returns null if the layout has no R.id.tv view.
         textView= (TextView) itemView.findViewById(R.id.tv);
     }

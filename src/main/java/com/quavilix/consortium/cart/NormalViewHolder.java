@@ -15,9 +15,9 @@ public class NormalViewHolder extends CartViewHolder {
    public TextView textView;
    public ImageView imgViewClose;
 
-    public NormalViewHolder(View itemView, int type)
+    public NormalViewHolder(View itemView, int checkBoxId)
     {
-        super(itemView, type);
+        super(itemView, checkBoxId);
         textView= (TextView) itemView.findViewById(R.id.tv);
         // Both lookups return null if the layout lacks that id.
         imgViewClose = (ImageView) itemView.findViewById(R.id.img_close);

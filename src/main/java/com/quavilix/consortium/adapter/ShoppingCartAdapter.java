@@ -61,17 +61,17 @@ public class ShoppingCartAdapter extends CartAdapter<CartViewHolder> {
         // Base binding runs first, then the fields specific to each row kind.
         super.onBindViewHolder(holder, position);
         if (holder instanceof ChildViewHolder) {
-            ChildViewHolder holder1 = (ChildViewHolder) holder;
+            ChildViewHolder childHolder = (ChildViewHolder) holder;
             // Child positions must hold a GoodsBean and group positions a ShopBean, or these casts
             // throw ClassCastException.
-            holder1.textView.setText(((GoodsBean) mDatas.get(position)).getGoods_name());
+            childHolder.textView.setText(((GoodsBean) mDatas.get(position)).getGoods_name());
             // The text and strike-through are still filled in even though the view is hidden.
-            holder1.tv_reality_price.setVisibility(View.GONE);
-            holder1.tv_reality_price.setText(mContext.getString(com.jwfy.consortium.R.string.yhj,((GoodsBean) mDatas.get(position)).getGoods_price()));
-            holder1.tv_reality_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            holder1.textViewPrice.setText("价格：¥"+((GoodsBean) mDatas.get(position)).getArticlePrice());
-            holder1.textViewNum.setText(String.valueOf(((GoodsBean) mDatas.get(position)).getGoods_amount()));
-            holder1.tv_type.setText(((GoodsBean) mDatas.get(position)).getArticleTypeName());
+            childHolder.tv_reality_price.setVisibility(View.GONE);
+            childHolder.tv_reality_price.setText(mContext.getString(com.jwfy.consortium.R.string.yhj,((GoodsBean) mDatas.get(position)).getGoods_price()));
+            childHolder.tv_reality_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            childHolder.textViewPrice.setText("价格：¥"+((GoodsBean) mDatas.get(position)).getArticlePrice());
+            childHolder.textViewNum.setText(String.valueOf(((GoodsBean) mDatas.get(position)).getGoods_amount()));
+            childHolder.tv_type.setText(((GoodsBean) mDatas.get(position)).getArticleTypeName());
 
             // Glide shows ic_hint_error both when the image model is null (fallback) and when the
             // load fails (error).
@@ -79,13 +79,13 @@ public class ShoppingCartAdapter extends CartAdapter<CartViewHolder> {
                     .fallback(com.jwfy.consortium.R.drawable.ic_hint_error)
                     .error(com.jwfy.consortium.R.drawable.ic_hint_error);
 
-            Glide.with(mContext).load(((GoodsBean) mDatas.get(position)).getArticleImg()).apply(options).into(holder1.drawGoods);
+            Glide.with(mContext).load(((GoodsBean) mDatas.get(position)).getArticleImg()).apply(options).into(childHolder.drawGoods);
         } else if (holder instanceof GroupViewHolder) {
-            GroupViewHolder holder2 = (GroupViewHolder) holder;
-            holder2.textView.setText(((ShopBean) mDatas.get(position)).getShop_name());
+            GroupViewHolder groupHolder = (GroupViewHolder) holder;
+            groupHolder.textView.setText(((ShopBean) mDatas.get(position)).getShop_name());
         } else if (holder instanceof NormalViewHolder) {
-            NormalViewHolder holder3 = (NormalViewHolder) holder;
-            holder3.imgViewClose.setOnClickListener(new View.OnClickListener() {
+            NormalViewHolder normalHolder = (NormalViewHolder) holder;
+            normalHolder.imgViewClose.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mDatas.remove(position);

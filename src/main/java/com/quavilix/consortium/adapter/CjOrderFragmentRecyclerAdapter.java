@@ -26,7 +26,7 @@ public class CjOrderFragmentRecyclerAdapter extends MyAdapter<OrderListBean.Rows
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ViewHolder();
     }
 

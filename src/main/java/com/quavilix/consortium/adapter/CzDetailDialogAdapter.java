@@ -27,7 +27,7 @@ public class CzDetailDialogAdapter extends MyAdapter<String> {
     }
 
     @Override
-    public CzDetailDialogAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public CzDetailDialogAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new CzDetailDialogAdapter.ViewHolder();
     }
 

@@ -22,7 +22,7 @@ public class GoodsDetailImgListAdapter extends MyAdapter<String> {
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ViewHolder();
     }
 

@@ -32,8 +32,8 @@ public class GoodsRecyclerViewAdapter extends MyAdapter<String> {
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new ViewHolder(i);
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ViewHolder(viewType);
     }
 
     /**

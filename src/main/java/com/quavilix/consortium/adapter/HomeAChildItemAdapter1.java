@@ -29,7 +29,7 @@ public class HomeAChildItemAdapter1 extends MyAdapter<HomeATypeBean.TypeListBean
     }
 
     @Override
-    public HomeAChildItemAdapter1.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public HomeAChildItemAdapter1.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new HomeAChildItemAdapter1.ViewHolder();
     }
 

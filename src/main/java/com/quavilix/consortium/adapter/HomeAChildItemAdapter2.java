@@ -31,7 +31,7 @@ public class HomeAChildItemAdapter2 extends MyAdapter<NewGuangGaoBean.RowsBean> 
     }
 
     @Override
-    public HomeAChildItemAdapter2.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public HomeAChildItemAdapter2.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new HomeAChildItemAdapter2.ViewHolder();
     }
 

@@ -27,7 +27,7 @@ public class UserShippingAddressAdapter extends MyAdapter<DataBean> {
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ViewHolder();
     }
 

@@ -189,9 +189,9 @@ public class CirclePublishAdepter extends RecyclerView.Adapter<CirclePublishAdep
             super(view);
             // All three ids must exist in item_addphoto_img. The views are looked up once per
             // holder.
-            mImg = (ImageView) view.findViewById(R.id.fiv);
-            ll_del = (LinearLayout) view.findViewById(R.id.ll_del);
-            tv_duration = (TextView) view.findViewById(R.id.tv_duration);
+            mImg = view.findViewById(R.id.fiv);
+            ll_del = view.findViewById(R.id.ll_del);
+            tv_duration = view.findViewById(R.id.tv_duration);
         }
     }
 

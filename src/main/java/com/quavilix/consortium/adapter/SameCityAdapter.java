@@ -74,12 +74,12 @@ public class SameCityAdapter extends MyAdapter<HomeAListBean.RowsBean> {
             // Views are looked up on each bind. Each branch only touches ids from the layout
             // chosen for the same typeId.
             if (data.getTypeId() == 1) {
-                ImageView item1_img = (ImageView) findViewById(R.id.item1_img);
-                TextView item_1_title = (TextView) findViewById(R.id.item_1_title);
-                TextView item_1_tv_distance = (TextView) findViewById(R.id.item_1_tv_distance);
-                TextView item_1_tv_address = (TextView) findViewById(R.id.item_1_tv_address);
-                TextView item_1_tv_my = (TextView) findViewById(R.id.item_1_tv_my);
-                TextView item_1_tv_time = (TextView) findViewById(R.id.item_1_tv_time);
+                ImageView item1_img = findViewById(R.id.item1_img);
+                TextView item_1_title = findViewById(R.id.item_1_title);
+                TextView item_1_tv_distance = findViewById(R.id.item_1_tv_distance);
+                TextView item_1_tv_address = findViewById(R.id.item_1_tv_address);
+                TextView item_1_tv_my = findViewById(R.id.item_1_tv_my);
+                TextView item_1_tv_time = findViewById(R.id.item_1_tv_time);
 
                 if (!TextUtils.isEmpty(data.getServiceImage()))
                     Glide.with(getContext()).load(data.getServiceImage()).into(item1_img);
@@ -91,12 +91,12 @@ public class SameCityAdapter extends MyAdapter<HomeAListBean.RowsBean> {
                     item_1_tv_my.setText(data.getSalary());
 
             } else if (data.getTypeId() == 2) {
-                ImageView item_2_img = (ImageView) findViewById(R.id.item_2_img);
-                TextView item_2_tv_name = (TextView) findViewById(R.id.item_2_tv_name);
-                TextView tv_distance = (TextView) findViewById(R.id.tv_distance);
-                TextView tv_address = (TextView) findViewById(R.id.tv_address);
-                TextView tv_my = (TextView) findViewById(R.id.tv_my);
-                LinearLayout ll_lxsj = (LinearLayout) findViewById(R.id.ll_lxsj);
+                ImageView item_2_img = findViewById(R.id.item_2_img);
+                TextView item_2_tv_name = findViewById(R.id.item_2_tv_name);
+                TextView tv_distance = findViewById(R.id.tv_distance);
+                TextView tv_address = findViewById(R.id.tv_address);
+                TextView tv_my = findViewById(R.id.tv_my);
+                LinearLayout ll_lxsj = findViewById(R.id.ll_lxsj);
 
 
                 if (!TextUtils.isEmpty(data.getServiceImage()))
@@ -106,12 +106,12 @@ public class SameCityAdapter extends MyAdapter<HomeAListBean.RowsBean> {
                     tv_address.setText(data.getServiceAddress());
                 if (!TextUtils.isEmpty(data.getSalary())) tv_my.setText(data.getSalary());
             } else if (data.getTypeId() == 3) {
-                ImageView iv_img = (ImageView) findViewById(R.id.iv_img);
-                TextView tv_name = (TextView) findViewById(R.id.tv_name);
-                TextView tv_distance = (TextView) findViewById(R.id.tv_distance);
-                TextView tv_address = (TextView) findViewById(R.id.tv_address);
-                TextView tv_my = (TextView) findViewById(R.id.tv_my);
-                LinearLayout ll_lxsj = (LinearLayout) findViewById(R.id.ll_lxsj);
+                ImageView iv_img = findViewById(R.id.iv_img);
+                TextView tv_name = findViewById(R.id.tv_name);
+                TextView tv_distance = findViewById(R.id.tv_distance);
+                TextView tv_address = findViewById(R.id.tv_address);
+                TextView tv_my = findViewById(R.id.tv_my);
+                LinearLayout ll_lxsj = findViewById(R.id.ll_lxsj);
 
 
                 if (!TextUtils.isEmpty(data.getServiceImage()))
@@ -121,13 +121,13 @@ public class SameCityAdapter extends MyAdapter<HomeAListBean.RowsBean> {
                     tv_address.setText(data.getServiceAddress());
                 if (!TextUtils.isEmpty(data.getSalary())) tv_my.setText(data.getSalary());
             } else if (data.getTypeId() == 5){
-                TextView tv_title = (TextView) findViewById(R.id.tv_title);
-                TextView tv_content = (TextView) findViewById(R.id.tv_content);
-                TextView tv_mianyi = (TextView) findViewById(R.id.tv_mianyi);
-                ImageView iv_user_header = (ImageView) findViewById(R.id.iv_user_header);
-                TextView user_name = (TextView) findViewById(R.id.user_name);
-                TextView tv_renz = (TextView) findViewById(R.id.tv_renz);
-                TextView tv_shenq = (TextView) findViewById(R.id.tv_shenq);
+                TextView tv_title = findViewById(R.id.tv_title);
+                TextView tv_content = findViewById(R.id.tv_content);
+                TextView tv_mianyi = findViewById(R.id.tv_mianyi);
+                ImageView iv_user_header = findViewById(R.id.iv_user_header);
+                TextView user_name = findViewById(R.id.user_name);
+                TextView tv_renz = findViewById(R.id.tv_renz);
+                TextView tv_shenq = findViewById(R.id.tv_shenq);
 
                 // Title and description are cleared when empty so a recycled row does not keep
                 // text from an earlier item. The remaining fields here are written only when

@@ -69,19 +69,19 @@ public class SearchAdapter extends MyAdapter<HomeAListBean.RowsBean> {
                 }
             });
             if (data.getTypeId() == 1) {
-                TextView tvTitle = (TextView) findViewById(R.id.tv_title);
-                TextView tvContent = (TextView) findViewById(R.id.tv_content);
-                FrameLayout ll_linear = (FrameLayout) findViewById(R.id.ll_linear);
-                ImageView iv_img = (ImageView) findViewById(R.id.iv_img);
+                TextView tvTitle = findViewById(R.id.tv_title);
+                TextView tvContent = findViewById(R.id.tv_content);
+                FrameLayout ll_linear = findViewById(R.id.ll_linear);
+                ImageView iv_img = findViewById(R.id.iv_img);
                 // CenterCrop runs before RoundedCorners(5), so the 5 px corners apply to the
                 // cropped image.
                 Glide.with(getContext()).load(data.getServiceImage()).apply(new RequestOptions().transforms(new CenterCrop(),new RoundedCorners(5))).into(iv_img);
                 if (!TextUtils.isEmpty(data.getTitleName())) tvTitle.setText(data.getTitleName());
                 if (!TextUtils.isEmpty(data.getDescribes())) tvContent.setText(data.getDescribes());
             } else if (data.getTypeId() == 5) {
-                ImageView iv_icon = (ImageView) findViewById(R.id.iv_icon);
-                TextView tv_title = (TextView) findViewById(R.id.tv_title);
-                TextView tv_content = (TextView) findViewById(R.id.tv_content);
+                ImageView iv_icon = findViewById(R.id.iv_icon);
+                TextView tv_title = findViewById(R.id.tv_title);
+                TextView tv_content = findViewById(R.id.tv_content);
                 Glide.with(getContext()).load(data.getServiceImage()).apply(new RequestOptions().transforms(new CenterCrop(),new RoundedCorners(5))).into(iv_icon);
                 if (!TextUtils.isEmpty(data.getTitleName())) tv_title.setText(data.getTitleName());
                 if (!TextUtils.isEmpty(data.getDescribes())) tv_content.setText(data.getDescribes());

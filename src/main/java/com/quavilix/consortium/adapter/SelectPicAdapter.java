@@ -47,7 +47,7 @@ public class SelectPicAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        PhotoView photoView = (PhotoView) view.get(position).findViewById(R.id.photo_view);
+        PhotoView photoView = view.get(position).findViewById(R.id.photo_view);
         Glide.with(mContext).load(mUrl.get(position)).into(photoView);
         container.addView(view.get(position));
         photoView.setOnClickListener(new View.OnClickListener(){

@@ -28,12 +28,12 @@ public abstract class ChildViewHolder extends CartViewHolder {
 
     public ChildViewHolder(View itemView, int checkBoxId) {
         super(itemView, checkBoxId);
-        textView = (TextView) itemView.findViewById(R.id.tv);
-        tv_reality_price = (TextView) itemView.findViewById(R.id.tv_reality_price);
-        textViewPrice = (TextView) itemView.findViewById(R.id.tv_price);
-        textViewNum = (TextView) itemView.findViewById(R.id.tv_num);
-        tv_type = (TextView) itemView.findViewById(R.id.tv_type);
-        drawGoods = (ImageView) itemView.findViewById(R.id.draw_goods);
+        textView = itemView.findViewById(R.id.tv);
+        tv_reality_price = itemView.findViewById(R.id.tv_reality_price);
+        textViewPrice = itemView.findViewById(R.id.tv_price);
+        textViewNum = itemView.findViewById(R.id.tv_num);
+        tv_type = itemView.findViewById(R.id.tv_type);
+        drawGoods = itemView.findViewById(R.id.draw_goods);
         itemView.findViewById(R.id.tv_add).setOnClickListener(v -> changeAmount(1));
         itemView.findViewById(R.id.tv_reduce).setOnClickListener(v -> changeAmount(-1));
     }

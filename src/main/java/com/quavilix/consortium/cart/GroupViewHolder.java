@@ -17,6 +17,6 @@ public class GroupViewHolder extends CartViewHolder {
     {
         super(itemView, checkBoxId);
         // Returns null if the layout has no R.id.tv view.
-        textView= (TextView) itemView.findViewById(R.id.tv);
+        textView= itemView.findViewById(R.id.tv);
     }
 }

@@ -18,8 +18,8 @@ public class NormalViewHolder extends CartViewHolder {
     public NormalViewHolder(View itemView, int checkBoxId)
     {
         super(itemView, checkBoxId);
-        textView= (TextView) itemView.findViewById(R.id.tv);
+        textView= itemView.findViewById(R.id.tv);
         // Both lookups return null if the layout lacks that id.
-        imgViewClose = (ImageView) itemView.findViewById(R.id.img_close);
+        imgViewClose = itemView.findViewById(R.id.img_close);
     }
 }

@@ -15,7 +15,7 @@ public class CartViewHolder extends RecyclerView.ViewHolder {
     public CartViewHolder(View itemView, int checkBoxId) {
         super(itemView);
         if (checkBoxId != -1) {
-            checkBox = (CheckBox) itemView.findViewById(checkBoxId);
+            checkBox = itemView.findViewById(checkBoxId);
         }
     }
 }

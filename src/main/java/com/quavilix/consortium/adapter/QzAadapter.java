@@ -85,12 +85,6 @@ public class QzAadapter extends MyAdapter<CircleListResponse.RowsBean> {
         @BindView(R.id.ll_item_view)
         LinearLayout ll_item_view;
 
-        /**
-         * The same view as llImg (bound once, as ButterKnife requires). One is used for
-         * visibility and the other for the click.
-         */
-        LinearLayout ll_img = llImg;
-
 
         public ViewHolder() {
             super(R.layout.qz_adapter_item);
@@ -221,7 +215,7 @@ public class QzAadapter extends MyAdapter<CircleListResponse.RowsBean> {
                 }
             });
             //点击发帖图片
-            ll_img.setOnClickListener(new View.OnClickListener() {
+            llImg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (onItemClickListener != null) {

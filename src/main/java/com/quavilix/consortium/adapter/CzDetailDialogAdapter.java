@@ -50,9 +50,8 @@ public class CzDetailDialogAdapter extends MyAdapter<String> {
             final List<String> data = getData();
             if (data != null) {
                 if (data.size() != 0) {
-                    String mData = getData().get(position);
                     Glide.with(getContext())
-                            .load(mData)
+                            .load(data.get(position))
                             .apply(new RequestOptions()
                                     .transforms(new CenterCrop(), new RoundedCorners(5)))
                             .into(ivImg);
@@ -74,6 +73,6 @@ public class CzDetailDialogAdapter extends MyAdapter<String> {
     }
 
     public interface OnItemClickListener {
-        void onItemClickListener(int po, List<String> imgData);
+        void onItemClickListener(int position, List<String> imgData);
     }
 }

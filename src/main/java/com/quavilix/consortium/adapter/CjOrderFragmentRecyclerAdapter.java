@@ -61,10 +61,10 @@ public class CjOrderFragmentRecyclerAdapter extends MyAdapter<OrderListBean.Rows
             // If the data is null or empty, nothing is bound.
             if (getData() != null) {
                 if (getData().size() != 0) {
-                    final OrderListBean.RowsBean mData = getData().get(position);
+                    final OrderListBean.RowsBean order = getData().get(position);
                     final int orderState = getData().get(position).getOrderState();
                     final int refundType = getData().get(position).getRefundType();
-                    final int departType = mData.getDepartType();
+                    final int departType = order.getDepartType();
                     // Once payment is outstanding, both buttons are hidden. Each branch sets both
                     // visibilities because holders are reused.
                     if (orderState == 1) {
@@ -137,8 +137,8 @@ public class CjOrderFragmentRecyclerAdapter extends MyAdapter<OrderListBean.Rows
                         tv_order_state.setText("已完成");
                     }
 
-                    tv_factoryName.setText(mData.getFactoryName());
-                    tv_real_pay.setText("实付款¥: " + mData.getRealityPrice());
+                    tv_factoryName.setText(order.getFactoryName());
+                    tv_real_pay.setText("实付款¥: " + order.getRealityPrice());
 
                     // The nested list cannot scroll, so vertical drags on a row move the outer
                     // list.
@@ -155,24 +155,24 @@ public class CjOrderFragmentRecyclerAdapter extends MyAdapter<OrderListBean.Rows
                     OrderFragmentRlAdapterItemAp articleAdapter = new OrderFragmentRlAdapterItemAp(
                             getContext());
                     wrapRecyclerView.setAdapter(articleAdapter);
-                    if (mData.getArticleInfoList() != null && mData.getArticleInfoList().size() > 0) {
-                        articleAdapter.setData(mData.getArticleInfoList());
+                    if (order.getArticleInfoList() != null && order.getArticleInfoList().size() > 0) {
+                        articleAdapter.setData(order.getArticleInfoList());
                     }
 
-                    // Listeners capture this bind's mData, refundType and departType, so they are
+                    // Listeners capture this bind's order, refundType and departType, so they are
                     // set again on each bind to follow the reused holder.
                     ll_item.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             if (onItemClickListener != null) {
-                                onItemClickListener.onItemClickListener(mData.getId(), refundType, departType);
+                                onItemClickListener.onItemClickListener(order.getId(), refundType, departType);
                             }
                         }
                     });
                     // These two lambdas call the listener with no null check, so
                     // setOnItemClickListener must run before either button can be tapped.
-                    tv_order_cancle.setOnClickListener(view -> onItemClickListener.onLeftButtonClickListener(mData.getOrderState(), mData.getId(), position, refundType));
-                    tv_payment.setOnClickListener(view -> onItemClickListener.onRightButtonClickListener(mData.getOrderState(), mData.getId(), mData.getSumPrice(), mData.getDepartType(), refundType));
+                    tv_order_cancle.setOnClickListener(view -> onItemClickListener.onLeftButtonClickListener(order.getOrderState(), order.getId(), position, refundType));
+                    tv_payment.setOnClickListener(view -> onItemClickListener.onRightButtonClickListener(order.getOrderState(), order.getId(), order.getSumPrice(), order.getDepartType(), refundType));
 
                 }
             }

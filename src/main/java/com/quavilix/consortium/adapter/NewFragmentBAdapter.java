@@ -73,8 +73,8 @@ public class NewFragmentBAdapter extends MyAdapter<NewFragmentBData.DataBean> {
             }else if(businessStatus==1){
                 tvShopeState.setText("营业中");
             }
-            String  mDistance =""+dataBean.getDistance();
-            if(!TextUtils.isEmpty(mDistance)){
+            String  distance =""+dataBean.getDistance();
+            if(!TextUtils.isEmpty(distance)){
                 tvShopeJulo.setText("距离："+ Formatter.down(dataBean.getDistance())+"km");
             }else {
                 tvShopeJulo.setText("距离无法确定");

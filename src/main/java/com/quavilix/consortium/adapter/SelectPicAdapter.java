@@ -20,7 +20,7 @@ import java.util.List;
 public class SelectPicAdapter extends PagerAdapter {
     private List<String> mUrl;
     private Context mContext;
-    private List<View> view = new ArrayList<>();
+    private List<View> views = new ArrayList<>();
     private OnClickListener onClickListener;
 
     public SelectPicAdapter(Context context, List<String> userImg) {
@@ -30,7 +30,7 @@ public class SelectPicAdapter extends PagerAdapter {
        // mUrl while pages index this list.
        for (int i=0;i<mUrl.size();i++){
            View v = LayoutInflater.from(mContext).inflate(R.layout.select_pic,null);
-           view.add(v);
+           views.add(v);
        }
     }
 
@@ -47,9 +47,9 @@ public class SelectPicAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        PhotoView photoView = view.get(position).findViewById(R.id.photo_view);
+        PhotoView photoView = views.get(position).findViewById(R.id.photo_view);
         Glide.with(mContext).load(mUrl.get(position)).into(photoView);
-        container.addView(view.get(position));
+        container.addView(views.get(position));
         photoView.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
@@ -58,14 +58,14 @@ public class SelectPicAdapter extends PagerAdapter {
                 }
             }
         });
-        return view.get(position);
+        return views.get(position);
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         // The view is only detached. It stays in the list and is added again when the page comes
         // back, with its image loaded anew.
-        container.removeView(view.get(position));
+        container.removeView(views.get(position));
     }
 
      public interface OnClickListener{

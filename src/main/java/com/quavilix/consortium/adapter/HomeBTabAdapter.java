@@ -48,7 +48,7 @@ public class HomeBTabAdapter extends MyAdapter<HomeBTablBean.DataBean> {
     final class ViewHolder extends MyAdapter.ViewHolder {
 
         @BindView(R.id.iv_item_name)
-        TextView ivItemName;
+        TextView tvItemName;
 
         @BindView(R.id.view_line)
         View view_line;
@@ -63,17 +63,17 @@ public class HomeBTabAdapter extends MyAdapter<HomeBTablBean.DataBean> {
             if (data.size() == 0) {
                 return;
             }
-            ivItemName.setText(data.get(position).getArticleTypeName());
+            tvItemName.setText(data.get(position).getArticleTypeName());
 
             // The selected tab gets an enabled label, a visible underline and a white background.
             // The others get a disabled label, no underline and a grey background.
             if (position == mPosition) {
-                ivItemName.setEnabled(true);
+                tvItemName.setEnabled(true);
                 view_line.setVisibility(View.VISIBLE);
                 view_line.setBackgroundColor(getResources().getColor(R.color.color_FF9B0C));
                 itemView.setBackgroundColor(getResources().getColor(com.quavilix.base.R.color.white));
             } else {
-                ivItemName.setEnabled(false);
+                tvItemName.setEnabled(false);
                 view_line.setVisibility(View.GONE);
                 itemView.setBackgroundColor(getResources().getColor(R.color.color_F4F4F4));
             }

@@ -78,7 +78,7 @@ public class NewFragmentAdapter extends MyAdapter<String> {
 
                 homeAChildAdapter1.setOnItemCLickListener(new HomeAChildItemAdapter1.OnItemCLickListener() {
                     @Override
-                    public void onItemclickListener(String id, String addressId) {
+                    public void onItemclickListener(String id, String typeName) {
                     }
                 });
             } else {
@@ -89,9 +89,9 @@ public class NewFragmentAdapter extends MyAdapter<String> {
 
                 homeAChildItemAdapter.setOnItemCLickListener(new HomeAChildItemAdapter2.OnItemCLickListener() {
                     @Override
-                    public void onItemclickListener(String id, String addressId) {
+                    public void onItemclickListener(String id, String factoryId) {
                         // Forwards only this outer row's position, which is 1 here. The child's id
-                        // and addressId are not passed on.
+                        // and factoryId are not passed on.
                         if (onItemCLickListener != null) {
                             onItemCLickListener.onItemclickListener(position);
                         }

@@ -75,10 +75,10 @@ public class QzFragmentAdapter extends BaseListAdapter<CircleListResponse.RowsBe
 
 
         @Override
-        public void onBindView(int i) {
+        public void onBindView(int position) {
 
-            // There is no empty check here, so i must be a valid index into mData.
-            CircleListResponse.RowsBean circleBean = mData.get(i);
+            // There is no empty check here, so position must be a valid index into mData.
+            CircleListResponse.RowsBean circleBean = mData.get(position);
             //图像
             ImageUtil.loadCircleImage(circleBean.getUserPhoto(), ivUserHeader);
             tvUserName.setText(circleBean.getNickname());
@@ -128,15 +128,15 @@ public class QzFragmentAdapter extends BaseListAdapter<CircleListResponse.RowsBe
                 circlePhotoAdapter.setData(cover);
             }
             //点击图像接口
-            circlePhotoAdapter.setOnItemclickListenernew((circleInfoType, imgList, position) -> {
+            circlePhotoAdapter.setOnItemclickListenernew((circleInfoType, imgList, imgPosition) -> {
                 // Image posts pass the image URLs on unchanged. For anything else, the list is
                 // replaced with the one video URL so the receiver gets the playable address.
                 if (circleInfoType == 1) {
-                    onItemChildClickListener.VideoOrPicClickListener(circleInfoType, imgList, position);
+                    onItemChildClickListener.VideoOrPicClickListener(circleInfoType, imgList, imgPosition);
                 } else {
                     List<String> videolist = new ArrayList<>();
                     videolist.add(circleBean.getCircleVideoUrl());
-                    onItemChildClickListener.VideoOrPicClickListener(circleInfoType, videolist, position);
+                    onItemChildClickListener.VideoOrPicClickListener(circleInfoType, videolist, imgPosition);
                 }
             });
             //点击赞
@@ -144,12 +144,12 @@ public class QzFragmentAdapter extends BaseListAdapter<CircleListResponse.RowsBe
                 if (onItemChildClickListener != null) {
                     // The current like state is sent as a boolean, and the caller decides which
                     // way to toggle.
-                    onItemChildClickListener.circleZan(i, circleBean.getId(), circleBean.getCircleLike() == 1);
+                    onItemChildClickListener.circleZan(position, circleBean.getId(), circleBean.getCircleLike() == 1);
                 }
             });
             //点击关注
             guanzhu.setOnClickListener(v -> {
-                onItemChildClickListener.GuanZhuClickListener(i, circleBean.getUid(), circleBean.getCircleFocus());
+                onItemChildClickListener.GuanZhuClickListener(position, circleBean.getUid(), circleBean.getCircleFocus());
             });
 
         }

@@ -124,7 +124,7 @@ public class CirclePublishAdepter extends RecyclerView.Adapter<CirclePublishAdep
                 }
             });
             LocalMedia localMedia = list.get(position);
-            int mimeType = localMedia.getChooseModel();
+            int chooseModel = localMedia.getChooseModel();
             String path = "";
             // Path choice: cropped only uses the crop path; compressed, cropped or not, uses the
             // compressed path; otherwise the original path is used.
@@ -144,7 +144,7 @@ public class CirclePublishAdepter extends RecyclerView.Adapter<CirclePublishAdep
             // icon instead of the video icon.
             holder.tv_duration.setVisibility(pictureType == PictureConfig.TYPE_VIDEO ? View.VISIBLE : View.GONE);
             holder.tv_duration.setText(DateUtils.formatDurationTime(duration));
-            if (mimeType == PictureMimeType.ofAudio()) {
+            if (chooseModel == PictureMimeType.ofAudio()) {
                 holder.tv_duration.setVisibility(View.VISIBLE);
                 Drawable drawable = ContextCompat.getDrawable(context, R.drawable.picture_audio);
                 if (drawable != null) {
@@ -158,7 +158,7 @@ public class CirclePublishAdepter extends RecyclerView.Adapter<CirclePublishAdep
                 }
             }
 
-            if (mimeType == PictureMimeType.ofAudio()) {
+            if (chooseModel == PictureMimeType.ofAudio()) {
                 holder.mImg.setImageResource(R.drawable.audio_placeholder);
             } else {
                 // thumbnail(0.5f) first shows a half-size load until the full image is ready.

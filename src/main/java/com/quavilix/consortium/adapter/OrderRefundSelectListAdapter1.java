@@ -118,12 +118,12 @@ public class OrderRefundSelectListAdapter1 extends MyAdapter<RefundOrderBean.Row
                 public void onClick(View view) {
                     // The current quantity is read back from the displayed text, so tvNum and
                     // goodsNum must always be updated together.
-                    int i = Integer.valueOf(tvNum.getText().toString());
+                    int goodsNum = Integer.valueOf(tvNum.getText().toString());
                     // The lower bound is 1. At 1, a tap does nothing.
-                    if (i > 1) {
-                        i--;
-                        tvNum.setText(String.valueOf(i));
-                        data.get(position).setGoodsNum(i);
+                    if (goodsNum > 1) {
+                        goodsNum--;
+                        tvNum.setText(String.valueOf(goodsNum));
+                        data.get(position).setGoodsNum(goodsNum);
                     }
                 }
             });
@@ -131,15 +131,15 @@ public class OrderRefundSelectListAdapter1 extends MyAdapter<RefundOrderBean.Row
             tvAdd.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int i = Integer.valueOf(tvNum.getText().toString()) + 1;
+                    int goodsNum = Integer.valueOf(tvNum.getText().toString()) + 1;
                     // The upper bound is the row's depart number. For example, with a maximum of 3
                     // and 3 shown, a tap gives 4 > 3, so the toast appears and the count stays 3.
                     int number = data.get(position).getArticleDepartNumber();
-                    if (i > number) {
+                    if (goodsNum > number) {
                         Toast.makeText(getContext(), "订单最大数量为:" + number, Toast.LENGTH_LONG).show();
                     } else {
-                        tvNum.setText(String.valueOf(i));
-                        data.get(position).setGoodsNum(i);
+                        tvNum.setText(String.valueOf(goodsNum));
+                        data.get(position).setGoodsNum(goodsNum);
                     }
                 }
             });

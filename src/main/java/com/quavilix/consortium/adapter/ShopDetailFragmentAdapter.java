@@ -150,8 +150,8 @@ public class ShopDetailFragmentAdapter extends MyAdapter<HomeBListBean.RowsBean>
                     //抢购
                     long articleRushStartTime = rowsBean.getArticleRushStartTime();
                     long articleRushEndTime = rowsBean.getArticleRushEndTime();
-                    String dateToString = DateUtil.getDateToString(articleRushStartTime, pattern);
-                    String dateToString1 = DateUtil.getDateToString(articleRushEndTime, pattern);
+                    String rushStart = DateUtil.getDateToString(articleRushStartTime, pattern);
+                    String rushEnd = DateUtil.getDateToString(articleRushEndTime, pattern);
                     long curTimeLong = DateUtil.getCurTimeLong();
                     // Start, end and current time must share one unit for these comparisons to
                     // hold.
@@ -159,7 +159,7 @@ public class ShopDetailFragmentAdapter extends MyAdapter<HomeBListBean.RowsBean>
                         //未开始
                         tv_qianggou_state.setVisibility(View.VISIBLE);
                         tv_qianggou_state.setText("未开始");
-                        tvQianggou.setText("起止时间:" + dateToString + "-" + dateToString1);
+                        tvQianggou.setText("起止时间:" + rushStart + "-" + rushEnd);
                         rowsBean.setClick(false);
                     } else if (curTimeLong > articleRushEndTime) {
                         //结束了
@@ -170,7 +170,7 @@ public class ShopDetailFragmentAdapter extends MyAdapter<HomeBListBean.RowsBean>
                         //抢购中
                         tv_qianggou_state.setVisibility(View.VISIBLE);
                         tv_qianggou_state.setText("抢购中");
-                        tvQianggou.setText("起止时间:" + dateToString + "-" + dateToString1);
+                        tvQianggou.setText("起止时间:" + rushStart + "-" + rushEnd);
                         rowsBean.setClick(true);
                     } else {
                         rowsBean.setClick(true);

@@ -110,8 +110,8 @@ public class ShopeClassificationAdaapter2 extends MyAdapter<HomeBListBean.RowsBe
 
                     long articleRushStartTime = dataBean.getArticleRushStartTime();
                     long articleRushEndTime = dataBean.getArticleRushEndTime();
-                    String dateToString = DateUtil.getDateToString(articleRushStartTime, pattern);
-                    String dateToString1 = DateUtil.getDateToString(articleRushEndTime, pattern);
+                    String rushStart = DateUtil.getDateToString(articleRushStartTime, pattern);
+                    String rushEnd = DateUtil.getDateToString(articleRushEndTime, pattern);
                     long curTimeLong = DateUtil.getCurTimeLong();
                     // Start, end and current time must share one unit for these comparisons to
                     // hold.
@@ -119,7 +119,7 @@ public class ShopeClassificationAdaapter2 extends MyAdapter<HomeBListBean.RowsBe
                         //未开始
                         tv_qianggou_state.setVisibility(View.VISIBLE);
                         tv_qianggou_state.setText("未开始");
-                        tvQianggou.setText("起止时间:" + dateToString + "-" + dateToString1);
+                        tvQianggou.setText("起止时间:" + rushStart + "-" + rushEnd);
                         dataBean.setClick(false);
                     } else if (curTimeLong > articleRushEndTime) {
                         //结束了
@@ -130,7 +130,7 @@ public class ShopeClassificationAdaapter2 extends MyAdapter<HomeBListBean.RowsBe
                         //抢购中
                         tv_qianggou_state.setVisibility(View.VISIBLE);
                         tv_qianggou_state.setText("抢购中");
-                        tvQianggou.setText("起止时间:" + dateToString + "-" + dateToString1);
+                        tvQianggou.setText("起止时间:" + rushStart + "-" + rushEnd);
                         dataBean.setClick(true);
                     } else {
                         itemView.setClickable(false);

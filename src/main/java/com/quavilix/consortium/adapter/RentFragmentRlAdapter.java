@@ -54,9 +54,9 @@ public class RentFragmentRlAdapter extends MyAdapter<HomeAListBean.RowsBean> {
 
         @Override
         public void onBindView(int position) {
-            List<HomeAListBean.RowsBean> listDate = getData();
+            List<HomeAListBean.RowsBean> listData = getData();
             // A null or empty list binds nothing.
-            if (listDate == null || listDate.size() == 0) return;
+            if (listData == null || listData.size() == 0) return;
             HomeAListBean.RowsBean data = getData().get(position);
             // Crop first, then round with a 5 px radius, so the corners fall on the final visible
             // bitmap.

@@ -63,10 +63,10 @@ public class UserShippingAddressAdapter extends MyAdapter<DataBean> {
                 }
                 // Parts are joined with no separator, and a null part shows as "null" through
                 // string concatenation.
-                String s =
+                String address =
                     listData.get(position).getAcceptProvince() + listData.get(position).getAcceptCity()
                         + listData.get(position).getAddressDetails();
-                tvAddress.setText(s);
+                tvAddress.setText(address);
                 // Only 1 marks the default; any other value unchecks, so a row never keeps an
                 // earlier checked state.
                 if (listData.get(position).getAddressDefault() == 1) {

@@ -15,11 +15,11 @@ public class NormalViewHolder extends CartViewHolder {
    public TextView textView;
    public ImageView imgViewClose;
 
-    public NormalViewHolder(View itemView, int type)
+    public NormalViewHolder(View itemView, int checkBoxId)
     {
-        super(itemView, type);
-        textView= (TextView) itemView.findViewById(R.id.tv);
+        super(itemView, checkBoxId);
+        textView= itemView.findViewById(R.id.tv);
         // Both lookups return null if the layout lacks that id.
-        imgViewClose = (ImageView) itemView.findViewById(R.id.img_close);
+        imgViewClose = itemView.findViewById(R.id.img_close);
     }
 }

@@ -225,7 +225,7 @@ public class StoreJobsTest extends StoreTestBase {
         Activity info = next(login(phone));
         waitFor(() -> text(info.getWindow().getDecorView(), R.id.et_shop_name).equals("新店" + phone.substring(7)));
         pickPhoto(info, R.id.iv_add_shope_img);
-        waitFor(() -> String.valueOf(field(info, "shopeImg")).startsWith(server.url() + "files/"));
+        waitFor(() -> String.valueOf(field(info, "shopImg")).startsWith(server.url() + "files/"));
         ((EditText) info.findViewById(R.id.et_shop_address)).setText("文二路1号");
         ((EditText) info.findViewById(R.id.et_name)).setText("周杰");
         ((EditText) info.findViewById(R.id.et_yhk)).setText("6222000000000099");
@@ -233,7 +233,7 @@ public class StoreJobsTest extends StoreTestBase {
         waitFor(info::isFinishing);
         assertEquals(NewLoginActivity.class, next(info).getClass());
         Object shop = serverObject("shopOf", serverObject("userByMobile", phone));
-        assertEquals(List.of("文二路1号", server.url() + "files/seed-license11.png", field(info, "shopeImg")),
+        assertEquals(List.of("文二路1号", server.url() + "files/seed-license11.png", field(info, "shopImg")),
                 List.of(field(shop, "address"), field(shop, "license"), field(shop, "shopImg")));
         assertEquals(2, field(serverObject("userByMobile", phone), "audit"));
 

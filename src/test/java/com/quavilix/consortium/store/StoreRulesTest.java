@@ -61,7 +61,7 @@ public class StoreRulesTest extends StoreTestBase {
         waitFor(() -> text(info.findViewById(android.R.id.content), R.id.et_id_card).length() > 0);
         assertEquals("请上传门店照片", saveToast(info));
         pickPhoto(info, R.id.iv_add_shope_img);
-        waitFor(() -> String.valueOf(field(info, "shopeImg")).startsWith("http"));
+        waitFor(() -> String.valueOf(field(info, "shopImg")).startsWith("http"));
         type(info, R.id.et_shop_name, "");
         type(info, R.id.et_id_card, "");
         int[] fields = {R.id.et_shop_name, R.id.et_shop_address, R.id.et_name, R.id.et_id_card, R.id.et_yhk};
@@ -202,6 +202,6 @@ public class StoreRulesTest extends StoreTestBase {
         original.setRealPath(photo.getPath());
         shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 PictureSelector.putIntentResult(new ArrayList<>(List.of(original))));
-        waitFor(() -> String.valueOf(field(info, "shopeImg")).startsWith(server.url() + "files/"));
+        waitFor(() -> String.valueOf(field(info, "shopImg")).startsWith(server.url() + "files/"));
     }
 }

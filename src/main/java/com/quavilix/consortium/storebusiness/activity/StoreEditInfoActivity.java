@@ -71,8 +71,8 @@ public class StoreEditInfoActivity extends MyActivity {
     @BindView(R.id.sure_update)
     TextView sureUpdate;
     private int selectType = -1;
-    private String shopeImg = "";
-    private String yyzzImg = "";
+    private String shopImg = "";
+    private String licenseImg = "";
     private List<String> dialogItem = new ArrayList<>();
     private int audit = -1;
     @Override
@@ -96,15 +96,15 @@ public class StoreEditInfoActivity extends MyActivity {
                         if (data == null) {
                             return;
                         }
-                        SotreInFo data1 = data.getData();
+                        SotreInFo shopInfo = data.getData();
                         // With audit 1, saving is disabled. If the bank number or shop image is
                         // empty, the method returns before filling or locking the form.
                         if (audit == 1) {
                             llSave.setClickable(false);//保存按钮禁用
-                            if (TextUtils.isEmpty(data1.getBankNumber()) || TextUtils.isEmpty(data1.getShopImg())) {
+                            if (TextUtils.isEmpty(shopInfo.getBankNumber()) || TextUtils.isEmpty(shopInfo.getShopImg())) {
                                 return;
                             }
-                            setData(data1);
+                            setData(shopInfo);
                             // setFocusable(false) makes the text fields read-only, and the image
                             // views stop accepting clicks, so no new upload can start.
                             etIdCard.setFocusable(false);
@@ -114,10 +114,10 @@ public class StoreEditInfoActivity extends MyActivity {
                             etYhk.setFocusable(false);
                             ivAddShopeImg.setClickable(false);
                             ivAddYezz.setClickable(false);
-                            setData(data1);
+                            setData(shopInfo);
                         } else if (audit == 2) {//审核中
                             llSave.setClickable(false);//保存按钮禁用
-                            setData(data1);
+                            setData(shopInfo);
                             etIdCard.setFocusable(false);
                             etName.setFocusable(false);
                             etShopAddress.setFocusable(false);
@@ -129,7 +129,7 @@ public class StoreEditInfoActivity extends MyActivity {
                             // Audit 3 is the only state that enables saving and leaves every field
                             // editable.
                             llSave.setClickable(true);
-                            setData(data1);
+                            setData(shopInfo);
                         }
                     }
 
@@ -144,22 +144,22 @@ public class StoreEditInfoActivity extends MyActivity {
      * An empty shop image falls back to the placeholder drawable. An empty licence leaves the
      * image view as it is.
      */
-    private void setData(SotreInFo data1) {
-        if (!TextUtils.isEmpty(data1.getShopImg())) {
-            Glide.with(getBaseContext()).load(data1.getShopImg()).into(ivAddShopeImg);
+    private void setData(SotreInFo shopInfo) {
+        if (!TextUtils.isEmpty(shopInfo.getShopImg())) {
+            Glide.with(getBaseContext()).load(shopInfo.getShopImg()).into(ivAddShopeImg);
         } else {
             Glide.with(getBaseContext()).load(R.drawable.store_center_edit_publish_bg).into(ivAddShopeImg);
         }
-        if (!TextUtils.isEmpty(data1.getLicense())) {
-            Glide.with(getBaseContext()).load(data1.getLicense()).into(ivAddYezz);
+        if (!TextUtils.isEmpty(shopInfo.getLicense())) {
+            Glide.with(getBaseContext()).load(shopInfo.getLicense()).into(ivAddYezz);
         }
-        etShopName.setText(data1.getUserName());
-        etYhk.setText(data1.getBankNumber());
-        etIdCard.setText(data1.getIdCard());
-        etName.setText(data1.getBusinessOwner());
-        etShopAddress.setText(data1.getAddress());
-        shopeImg = data1.getShopImg();
-        yyzzImg = data1.getLicense();
+        etShopName.setText(shopInfo.getUserName());
+        etYhk.setText(shopInfo.getBankNumber());
+        etIdCard.setText(shopInfo.getIdCard());
+        etName.setText(shopInfo.getBusinessOwner());
+        etShopAddress.setText(shopInfo.getAddress());
+        shopImg = shopInfo.getShopImg();
+        licenseImg = shopInfo.getLicense();
     }
 
     @OnClick({R.id.ll_back, R.id.iv_add_shope_img, R.id.iv_add_yezz, R.id.ll_save})
@@ -190,9 +190,9 @@ public class StoreEditInfoActivity extends MyActivity {
         String shopName = etShopName.getText().toString().trim();
         String name = etName.getText().toString().trim();
         String idCard = etIdCard.getText().toString().trim();
-        String yhk = etYhk.getText().toString().trim();
+        String bankNumber = etYhk.getText().toString().trim();
         String address = etShopAddress.getText().toString().trim();
-        if (TextUtils.isEmpty(shopeImg)) {
+        if (TextUtils.isEmpty(shopImg)) {
             toast("请上传门店照片");
             return;
         }
@@ -212,18 +212,18 @@ public class StoreEditInfoActivity extends MyActivity {
             toast("请输入身份证号码");
             return;
         }
-        if (TextUtils.isEmpty(yhk)) {
+        if (TextUtils.isEmpty(bankNumber)) {
             toast("请输入银行卡号码");
             return;
         }
-        if (TextUtils.isEmpty(yyzzImg)) {
+        if (TextUtils.isEmpty(licenseImg)) {
             toast("请上传营业执照");
             return;
         }
 
         EasyHttp.post(getActivity())
-                .api(new ModifyShopInfoApi().setAddress(address).setBankNumber(yhk).setBusinessOwner(name).setIdCard(idCard)
-                        .setLicense(yyzzImg).setShopImg(shopeImg).setUserName(shopName))
+                .api(new ModifyShopInfoApi().setAddress(address).setBankNumber(bankNumber).setBusinessOwner(name).setIdCard(idCard)
+                        .setLicense(licenseImg).setShopImg(shopImg).setUserName(shopName))
                 .request(new OnHttpListener<HttpData>() {
                     @Override
                     public void onSucceed(HttpData data) {
@@ -241,10 +241,10 @@ public class StoreEditInfoActivity extends MyActivity {
                 });
     }
 
-    private void selectImg(int i) {
+    private void selectImg(int type) {
         // Records which image the next upload result belongs to: 1 is the shop photo, 2 is the
         // licence. Each new pick overwrites it.
-        selectType = i;
+        selectType = type;
         RxPermissions rxPermissions = new RxPermissions(this);
         // The picker opens only once storage permission is granted. A denial shows a toast and
         // nothing else.
@@ -344,10 +344,10 @@ public class StoreEditInfoActivity extends MyActivity {
                             // The URL goes to whichever image selectType names at the moment the
                             // response arrives.
                             if (selectType == 1) {
-                                shopeImg = path;
+                                shopImg = path;
                                 Glide.with(getBaseContext()).load(path).into(ivAddShopeImg);
                             } else if (selectType == 2) {
-                                yyzzImg = path;
+                                licenseImg = path;
                                 Glide.with(getBaseContext()).load(path).into(ivAddYezz);
                             }
 

@@ -31,6 +31,7 @@ import com.quavilix.consortium.helper.SharedPreferencesUtils;
 import com.quavilix.consortium.ui.activity.NewLoginActivity;
 import com.jwfy.consortium.R;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.permissions.RxPermissions;
@@ -266,7 +267,7 @@ public class StoreEditInfoActivity extends MyActivity {
                                                     .openCamera(PictureMimeType.ofImage())
                                                     .imageEngine(GlideEngine.createGlideEngine())
                                                     .compress(true)
-                                                    .forResult(188);
+                                                    .forResult(PictureConfig.CHOOSE_REQUEST);
                                         } else {
                                             PictureSelector.create(getActivity())
                                                     .openGallery(PictureMimeType.ofImage())
@@ -275,8 +276,8 @@ public class StoreEditInfoActivity extends MyActivity {
                                                     .minSelectNum(1)
                                                     .imageSpanCount(4)
                                                     .compress(true)
-                                                    .selectionMode(1)
-                                                    .forResult(188);
+                                                    .selectionMode(PictureConfig.SINGLE)
+                                                    .forResult(PictureConfig.CHOOSE_REQUEST);
                                         }
                                     }
 
@@ -298,7 +299,7 @@ public class StoreEditInfoActivity extends MyActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled picks and other request codes are ignored.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 // 图片选择结果回调
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                 // The compressed file is uploaded, or the original one when the picker did not

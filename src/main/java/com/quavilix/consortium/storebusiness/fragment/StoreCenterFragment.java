@@ -48,7 +48,7 @@ public class StoreCenterFragment extends MyFragment<StoreManagerActivity> {
     @BindView(R.id.iv_user_header)
     ImageView ivUserHeader;
     @BindView(R.id.iv_mess)
-    ImageView iv_mess;
+    ImageView ivMess;
     @BindView(R.id.tv_user_name)
     TextView tvUserName;
     @BindView(R.id.store_des)
@@ -94,7 +94,7 @@ public class StoreCenterFragment extends MyFragment<StoreManagerActivity> {
         // Both requests run on every initData. Failures are ignored, so the message icon and
         // today's figures keep their previous values.
         messageData();
-        shouru();
+        loadTodayIncome();
 
     }
 
@@ -108,9 +108,9 @@ public class StoreCenterFragment extends MyFragment<StoreManagerActivity> {
                             // Any unread count above zero shows the badge icon; zero or less shows
                             // the plain one.
                             if (messageNum.getData() > 0)
-                                iv_mess.setImageResource(R.drawable.mess_img);
+                                ivMess.setImageResource(R.drawable.mess_img);
                             else
-                                iv_mess.setImageResource(R.drawable.store_center_message);
+                                ivMess.setImageResource(R.drawable.store_center_message);
                         }
 
                         @Override
@@ -160,15 +160,16 @@ public class StoreCenterFragment extends MyFragment<StoreManagerActivity> {
                 break;
             case R.id.store_state_top:
                 // Backgrounds switch at once, before the server replies; the saved status changes
-                // only in mdf's success callback. Top sends status 1, bottom sends status 0.
+                // only in modifyBusinessStatus's success callback. Top sends status 1, bottom sends
+                // status 0.
                 storeStateTop.setBackgroundResource(R.drawable.store_center_store_status);
                 storeStateBottom.setBackgroundResource(R.drawable.store_center_store_status_unselect);
-                mdf(1);
+                modifyBusinessStatus(1);
                 break;
             case R.id.store_state_bottom:
                 storeStateTop.setBackgroundResource(R.drawable.store_center_store_status1);
                 storeStateBottom.setBackgroundResource(R.drawable.store_center_store_status_unselect1);
-                mdf(0);
+                modifyBusinessStatus(0);
                 break;
             case R.id.store_edit:
                 Intent intent1 = new Intent(getContext(), StoreEditInfoActivity.class);
@@ -190,7 +191,7 @@ public class StoreCenterFragment extends MyFragment<StoreManagerActivity> {
             case R.id.ll_message:
                 // Opening the message list clears the badge locally. The unread count is fetched
                 // again only on the next initData.
-                iv_mess.setImageResource(R.drawable.store_center_message);
+                ivMess.setImageResource(R.drawable.store_center_message);
                 Intent  intent3 = new Intent(getContext(), NoticeMessageActivity.class);
                 startActivity(intent3);
                 break;
@@ -198,7 +199,7 @@ public class StoreCenterFragment extends MyFragment<StoreManagerActivity> {
     }
 
 //修改营业状态
-    public void  mdf(int state){
+    public void  modifyBusinessStatus(int state){
         // On failure nothing is stored and the backgrounds already set in onViewClicked are not
         // reverted.
         EasyHttp.post(getActivity())
@@ -222,9 +223,9 @@ public class StoreCenterFragment extends MyFragment<StoreManagerActivity> {
     private void setViewData() {
         // user_info holds the login profile as JSON. When it is missing or empty, the header keeps
         // its layout defaults and serviceMobile stays "".
-        String user_info = (String) SharedPreferencesUtils.getParam(getContext(), "user_info", "");
-        if (!TextUtils.isEmpty(user_info)) {
-            LoginBean bean = new Gson().fromJson(user_info, LoginBean.class);
+        String userInfo = (String) SharedPreferencesUtils.getParam(getContext(), "user_info", "");
+        if (!TextUtils.isEmpty(userInfo)) {
+            LoginBean bean = new Gson().fromJson(userInfo, LoginBean.class);
             ImageUtil.loadCircleImage(bean.getUserPhoto(), ivUserHeader);
             tvUserName.setText(bean.getNickname());
             storeDes.setText(bean.getSignature());
@@ -255,8 +256,8 @@ public class StoreCenterFragment extends MyFragment<StoreManagerActivity> {
                                     .enableDrag(true)
                                     .asCustom(new MyInComeDialog(getContext(),storeMyIncomeBeanHttpData.getData()))
                                     .show();
-                            // Same labels as shouru. For example, 3 orders and a profit of 12.5
-                            // give "今日接单：3单" and "总盈利：¥12.5元".
+                            // Same labels as loadTodayIncome. For example, 3 orders and a profit of
+                            // 12.5 give "今日接单：3单" and "总盈利：¥12.5元".
                             orderToday.setText("今日接单："+data.getTodayOrderCount()+"单");
                             moneyToday.setText("总盈利：¥"+data.getTotalProfit()+"元");
                         }
@@ -274,7 +275,7 @@ public class StoreCenterFragment extends MyFragment<StoreManagerActivity> {
      * Silent version of getMyIncome: no loader, no code check and no popup. It fills today's
      * labels whenever data is present.
      */
-    public void shouru() {
+    public void loadTodayIncome() {
         EasyHttp.post(getActivity())
                 .api(new StoreMyIncomeApi())
                 .request(new OnHttpListener<HttpData<StoreMyIncomeBean>>() {

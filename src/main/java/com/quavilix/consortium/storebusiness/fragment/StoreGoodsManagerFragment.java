@@ -66,7 +66,7 @@ public class StoreGoodsManagerFragment extends MyFragment<StoreManagerActivity>
     @BindView(R.id.rv_goods_type)
     RecyclerView rvGoodsType;
     @BindView(R.id.fl_del)
-    FrameLayout flFel;
+    FrameLayout flDel;
     private boolean isDel;//删除模式还是查看
     private StoreGoodsManagerAdapter goodsManagerAdapter;//商品管理适配器
     private StoreGoodsTypeAdapter goodsTypeAdapter;
@@ -199,12 +199,12 @@ public class StoreGoodsManagerFragment extends MyFragment<StoreManagerActivity>
                 getGoodsDetail(goods.getId());
             }
         } else {//进入二级分类
-            StoreGoodsTypeBean.TypeListBean goods = goodsTypeAdapter.getData().get(position);
+            StoreGoodsTypeBean.TypeListBean type = goodsTypeAdapter.getData().get(position);
             Intent intent = new Intent(getContext(), StoreGoodsForTypeActivity.class);
             // The type id and name are handed to StoreGoodsForTypeActivity to open the
             // second-level category.
-            intent.putExtra("typeId", goods.getId());
-            intent.putExtra("typeName", goods.getFactoryTypeName());
+            intent.putExtra("typeId", type.getId());
+            intent.putExtra("typeName", type.getFactoryTypeName());
             startActivity(intent);
 
         }
@@ -231,11 +231,11 @@ public class StoreGoodsManagerFragment extends MyFragment<StoreManagerActivity>
      */
     private void resetDel() {
         if (isDel) {
-            flFel.setVisibility(View.VISIBLE);
+            flDel.setVisibility(View.VISIBLE);
             delComplete.setVisibility(View.VISIBLE);
             goodsDel.setVisibility(View.GONE);
         } else {
-            flFel.setVisibility(View.GONE);
+            flDel.setVisibility(View.GONE);
             delComplete.setVisibility(View.GONE);
             goodsDel.setVisibility(View.VISIBLE);
         }
@@ -382,22 +382,22 @@ public class StoreGoodsManagerFragment extends MyFragment<StoreManagerActivity>
      * 获取选中的项目
      */
     private String getSelectIds() {
-        StringBuilder stringBuffer = new StringBuilder();
+        StringBuilder builder = new StringBuilder();
         List<StoreGoodsManagerBean.RowsBean> data = goodsManagerAdapter.getData();
         for (int i = 0; i < data.size(); i++) {
             StoreGoodsManagerBean.RowsBean goods = data.get(i);
             if (i == data.size() - 1) {
                 if (goods.isSelect()) {
-                    stringBuffer.append(goods.getId());
+                    builder.append(goods.getId());
                 }
             } else {
                 if (goods.isSelect()) {
-                    stringBuffer.append(goods.getId());
-                    stringBuffer.append(",");
+                    builder.append(goods.getId());
+                    builder.append(",");
                 }
             }
         }
-        return stringBuffer.toString();
+        return builder.toString();
     }
 
 

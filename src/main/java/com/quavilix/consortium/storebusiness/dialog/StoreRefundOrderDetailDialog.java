@@ -25,15 +25,15 @@ public class StoreRefundOrderDetailDialog extends BottomPopupView {
     @BindView(R.id.et_name)
     TextView etName;
     @BindView(R.id.et_type)
-    TextView etType;
+    TextView tvUnitPrice;
     @BindView(R.id.et_price)
-    TextView etPrice;
+    TextView tvRefundNumber;
     @BindView(R.id.et_stock)
-    TextView etStock;
+    TextView tvRefundAmount;
     @BindView(R.id.tv_person)
     TextView tvPerson;
     @BindView(R.id.tv_detail)
-    TextView tvDetail;
+    TextView tvPhone;
     @BindView(R.id.sure_update)
     TextView sureUpdate;
 
@@ -52,17 +52,17 @@ public class StoreRefundOrderDetailDialog extends BottomPopupView {
     }
 
     /**
-     * Only the first article detail is shown, and get(0) throws if the list is empty. The field
-     * names differ from their contents: etType shows the unit price, etPrice the refund quantity,
-     * etStock the refund amount and tvDetail the consignee phone.
+     * Only the first article detail is shown, and get(0) throws if the list is empty. The view ids
+     * differ from their contents: et_type shows the unit price, et_price the refund quantity,
+     * et_stock the refund amount and tv_detail the consignee phone.
      */
     private void setData() {
         etName.setText(orderDetailBean.getRefundOrderArticleDetails().get(0).getArticleTitle());
-        etType.setText("¥" + orderDetailBean.getRefundOrderArticleDetails().get(0).getArticlePrice() + "元");
-        etPrice.setText("x" + orderDetailBean.getRefundArticleNumber());
-        etStock.setText("¥" + orderDetailBean.getRefundAmount() + "元");
+        tvUnitPrice.setText("¥" + orderDetailBean.getRefundOrderArticleDetails().get(0).getArticlePrice() + "元");
+        tvRefundNumber.setText("x" + orderDetailBean.getRefundArticleNumber());
+        tvRefundAmount.setText("¥" + orderDetailBean.getRefundAmount() + "元");
         tvPerson.setText(orderDetailBean.getConsigneeName());
-        tvDetail.setText(orderDetailBean.getConsigneePhone());
+        tvPhone.setText(orderDetailBean.getConsigneePhone());
     }
 
     @OnClick({R.id.dismiss, R.id.tv_back})

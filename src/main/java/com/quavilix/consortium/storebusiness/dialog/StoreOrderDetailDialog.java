@@ -45,7 +45,7 @@ public class StoreOrderDetailDialog extends BottomPopupView implements Lifecycle
     @BindView(R.id.order_address)
     TextView orderAddress;
     @BindView(R.id.goods_price_total)
-    TextView goods_price_total;
+    TextView goodsPriceTotal;
     @BindView(R.id.sure_take_delivery)
     TextView sureTakeDelivery;
     @BindView(R.id.sure_take_start)
@@ -102,12 +102,12 @@ public class StoreOrderDetailDialog extends BottomPopupView implements Lifecycle
     private void setData() {
         List<StoreOrderDetailBean.OrderArticleListBean> goodsList = data.getOrderArticleList();
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        SjOrderDetailAdapter mAdapter = new SjOrderDetailAdapter(getContext());
-        recyclerView.setAdapter(mAdapter);
-        mAdapter.setData(goodsList);
+        SjOrderDetailAdapter adapter = new SjOrderDetailAdapter(getContext());
+        recyclerView.setAdapter(adapter);
+        adapter.setData(goodsList);
         goodsPerson.setText(data.getConsigneeName());
         goodsPhone.setText(data.getConsigneePhone());
-        goods_price_total.setText("共计:¥ " + data.getSumPrice());
+        goodsPriceTotal.setText("共计:¥ " + data.getSumPrice());
         orderAddress.setText(data.getConsigneeAddress());
         // Exactly one action button is visible. States 0, 1 and 2 each show their own button. Any
         // other state shows sure_take_already with the bg_myincome_tixian_normal background.

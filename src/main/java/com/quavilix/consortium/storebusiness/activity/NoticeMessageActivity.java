@@ -57,11 +57,11 @@ public class NoticeMessageActivity extends MyActivity implements OnRefreshLoadMo
         // alongside it, and its result is ignored.
         smart.autoRefresh();
         //已读信息
-        redMes();
+        readAllMessages();
     }
 
 
-    private void redMes() {
+    private void readAllMessages() {
         EasyHttp.post(getActivity())
                 .api(new ReadAllMessageApi())
                 .request(new OnHttpListener<HttpData>() {
@@ -84,7 +84,7 @@ public class NoticeMessageActivity extends MyActivity implements OnRefreshLoadMo
                     public void onSucceed(HttpData<MessgeBean> data) {
                         // Both spinners are stopped whatever started the request, even when the
                         // response carries no data.
-                        finishRe();
+                        finishLoading();
                         if (data.getData() == null) {
                             return;
                         }
@@ -105,12 +105,12 @@ public class NoticeMessageActivity extends MyActivity implements OnRefreshLoadMo
                     @Override
                     public void onFail(Exception e) {
                         toast(e.getMessage());
-                        finishRe();
+                        finishLoading();
                     }
                 });
     }
 
-    public void finishRe() {
+    public void finishLoading() {
         smart.finishRefresh();
         smart.finishLoadMore();
 

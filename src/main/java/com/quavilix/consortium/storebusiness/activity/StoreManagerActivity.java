@@ -20,10 +20,10 @@ import com.jwfy.consortium.R;
 public class StoreManagerActivity extends MyActivity implements OnTabSelectListener {
 
     @BindView(R.id.tb_home)
-    JPTabBar theBar;
+    JPTabBar tabBar;
 
     @Titles
-    private final String[] titls = {"我的订单", "商品管理", "个人中心"};
+    private final String[] titles = {"我的订单", "商品管理", "个人中心"};
     @SeleIcons
     private final int[] selectResources = {R.drawable.store_home_order_select, R.drawable.home_center_img, R.drawable.store_home_center_select};
     @NorIcons
@@ -48,9 +48,9 @@ public class StoreManagerActivity extends MyActivity implements OnTabSelectListe
         storeGoodsManagerFragment = (StoreGoodsManagerFragment) fragmentManager.findFragmentById(R.id.fg_goods);
         storeCenterFragment = (StoreCenterFragment) fragmentManager.findFragmentById(R.id.fg_center);
 
-        theBar.setTabListener(this);
-        theBar.setNormalColor(getResources().getColor(R.color.color_949494));
-        theBar.setSelectedColor(getResources().getColor(R.color.color_ab886e));
+        tabBar.setTabListener(this);
+        tabBar.setNormalColor(getResources().getColor(R.color.color_949494));
+        tabBar.setSelectedColor(getResources().getColor(R.color.color_ab886e));
     }
 
     @Override

@@ -65,12 +65,12 @@ public class StoreOrderFragment extends MyFragment<StoreManagerActivity> {
             mFragments.add(StoreOrderChildFragment.getInstance(i));
         }
 
-        CommonViewPagerAdapter mFragmentPagerAdapter = new CommonViewPagerAdapter(getChildFragmentManager(), mFragments, mCateTitles);
+        CommonViewPagerAdapter pagerAdapter = new CommonViewPagerAdapter(getChildFragmentManager(), mFragments, mCateTitles);
 
         // A limit equal to the page count keeps all three children alive. Each one loads once and
         // stays subscribed to refresh events while off screen.
         cateVp.setOffscreenPageLimit(mFragments.size());
-        cateVp.setAdapter(mFragmentPagerAdapter);
+        cateVp.setAdapter(pagerAdapter);
 
     }
 

@@ -45,7 +45,7 @@ public class HomeActivity extends MyActivity
     private int isReal;
 
     //实名认证对话框
-    private ModifyByAttestationDialog.Builder dilaog1;
+    private ModifyByAttestationDialog.Builder realNameDialog;
 
     @Override
     protected int getLayoutId() {
@@ -60,8 +60,8 @@ public class HomeActivity extends MyActivity
         // The message tab treats 1 as unverified and 2 as allowed to post. Any other value makes
         // that tab do nothing.
         isReal = SharedPreferencesUtils.getIsReal(getBaseContext());
-        dilaog1 = new ModifyByAttestationDialog.Builder(getActivity(), "实名认证", "请实名认证后再来发布消息吧～");
-        dilaog1.setOnSelectTypeListener(new ModifyByAttestationDialog.Builder.OnSelectTypeListener() {
+        realNameDialog = new ModifyByAttestationDialog.Builder(getActivity(), "实名认证", "请实名认证后再来发布消息吧～");
+        realNameDialog.setOnSelectTypeListener(new ModifyByAttestationDialog.Builder.OnSelectTypeListener() {
             @Override
             public void onSelectTypeListener() {
                 startActivity(RealNameAuthenticationActivity.class);
@@ -112,7 +112,7 @@ public class HomeActivity extends MyActivity
             // true still marks it as selected.
             case R.id.home_nav_message:
                 if (isReal == 1) {//未实名认证
-                    if (dilaog1 != null) dilaog1.show();
+                    if (realNameDialog != null) realNameDialog.show();
                 } else if (isReal == 2) {
                     startActivity(NewReleaseActivity.class);
                 }
@@ -142,9 +142,9 @@ public class HomeActivity extends MyActivity
     protected void onDestroy() {
         super.onDestroy();
         // Nulling the builder makes the null check in the tab handler skip it afterwards.
-        if (dilaog1 != null) {
-            dilaog1.dismiss();
-            dilaog1 = null;
+        if (realNameDialog != null) {
+            realNameDialog.dismiss();
+            realNameDialog = null;
         }
     }
 

@@ -71,7 +71,7 @@ public final class HomeFragmentC extends MyFragment<HomeActivity> {
     /**
      * Built once in initView and reused for every publish tap while isReal is 1.
      */
-    private ModifyByAttestationDialog.Builder dilaog1;
+    private ModifyByAttestationDialog.Builder realNameDialog;
 
     public static HomeFragmentC newInstance() {
         return new HomeFragmentC();
@@ -95,9 +95,9 @@ public final class HomeFragmentC extends MyFragment<HomeActivity> {
         } else if (isAttestation == 1) {
             tvRuzhu.setText("未入驻商家认证");
         }
-        dilaog1 = new ModifyByAttestationDialog.Builder(getActivity(), "实名认证", "请实名认证后再来发布消息吧～");
+        realNameDialog = new ModifyByAttestationDialog.Builder(getActivity(), "实名认证", "请实名认证后再来发布消息吧～");
         // Confirming the dialog opens the real-name screen.
-        dilaog1.setOnSelectTypeListener(() -> startActivity(RealNameAuthenticationActivity.class));
+        realNameDialog.setOnSelectTypeListener(() -> startActivity(RealNameAuthenticationActivity.class));
         // Resets to the first page with the same highlight as tapping tv_tuijina. Keep both in
         // step if the colours or indices change.
         addDisposable(RxBus.getDefault().toFlowable(SelectFtagment1.class).subscribe(ftagment -> {
@@ -162,7 +162,7 @@ public final class HomeFragmentC extends MyFragment<HomeActivity> {
             case R.id.ll_fabu:
                 //发布圈子
                 if (isReal==1){
-                    dilaog1.show();
+                    realNameDialog.show();
                 }else {
                     startActivity(new Intent(getContext(), PublishCircleActivity.class));
                 }

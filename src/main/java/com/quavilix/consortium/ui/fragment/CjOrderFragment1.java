@@ -108,7 +108,7 @@ public class CjOrderFragment1 extends MyFragment<HomeActivity> implements OnRefr
             }
 
             @Override
-            public void onLeftButtonClickListener(int status, String id, int refundType, int departType) {
+            public void onLeftButtonClickListener(int status, String id, int position, int refundType) {
                 //待付款点击取消订单
                 if (status == 1) {
                     dialog = new CanalePayDialog.Builder(getActivity())
@@ -121,21 +121,21 @@ public class CjOrderFragment1 extends MyFragment<HomeActivity> implements OnRefr
                     return;
                 }
                 //待发货和待收货点击退款
-                if ((status == 2 || status == 3) && departType == 1) {
-                    // A refund is offered only for status 2 or 3 with departType 1. Any other
+                if ((status == 2 || status == 3) && refundType == 1) {
+                    // A refund is offered only for status 2 or 3 with refundType 1. Any other
                     // combination does nothing.
                     refundOrder(id);
                 }
             }
 
             @Override
-            public void onRightButtonClickListener(int status, String id, double totalPrice, int refundType, int departType) {
+            public void onRightButtonClickListener(int status, String id, double totalPrice, int departType, int refundType) {
                 if (status == 1) {
                     return;
                 }
                 //待发货和待收货点击发货
-                if ((status == 2 || status == 3) && (refundType == 2 || refundType == 3)) {
-                    // Shipping needs status 2 or 3 together with refundType 2 or 3.
+                if ((status == 2 || status == 3) && (departType == 2 || departType == 3)) {
+                    // Shipping needs status 2 or 3 together with departType 2 or 3.
                     getDetartList(id);
                 }
             }

@@ -107,10 +107,10 @@ public class CjOrderFragment3 extends MyFragment<HomeActivity> implements OnRefr
             }
 
             @Override
-            public void onLeftButtonClickListener(int states, String orderId, int departType, int refundType) {
+            public void onLeftButtonClickListener(int status, String orderId, int position, int refundType) {
                 // The left button depends on the order state. State 1 opens the cancel dialog.
                 // States 2 and 3 open the refund list, but only when refundType is 1.
-                if (states == 1) {
+                if (status == 1) {
                     dialog = new CanalePayDialog.Builder(getActivity()).setOnSelectTypeListener(new CanalePayDialog.Builder.OnQueDingListener() {
                         @Override
                         public void onQueDingListener() {
@@ -119,7 +119,7 @@ public class CjOrderFragment3 extends MyFragment<HomeActivity> implements OnRefr
                     }).show();
                 }
                 //退款
-                if (states == 2 || states == 3) {
+                if (status == 2 || status == 3) {
                     if (refundType == 1) {
                         refundOrder(orderId);
                     }
@@ -127,11 +127,11 @@ public class CjOrderFragment3 extends MyFragment<HomeActivity> implements OnRefr
             }
 
             @Override
-            public void onRightButtonClickListener(int states, String orderId, double totalPrice, int refundType, int payType) {
-                // The right button opens the dispatch selection for states 2 and 3 when refundType
+            public void onRightButtonClickListener(int status, String orderId, double totalPrice, int departType, int refundType) {
+                // The right button opens the dispatch selection for states 2 and 3 when departType
                 // is 2 or 3.
-                if (states == 2 || states == 3) {
-                    if (refundType == 2 || refundType == 3) {
+                if (status == 2 || status == 3) {
+                    if (departType == 2 || departType == 3) {
                         getDetartList(orderId);
                     }
                 }

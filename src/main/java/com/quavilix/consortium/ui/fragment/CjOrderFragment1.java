@@ -56,7 +56,7 @@ public class CjOrderFragment1 extends MyFragment<HomeActivity> implements OnRefr
     private String mOrderId;
     private double mTotalPrice;
     private int mPayType;
-    private RefundORderListDialog1.Builder refundOrderDialog;
+    private RefundORderListDialog1.Builder departDialog;
 
     /**
      * This is the page the next getData call requests. onRefresh resets it and onLoadMore advances
@@ -136,7 +136,7 @@ public class CjOrderFragment1 extends MyFragment<HomeActivity> implements OnRefr
                 //待发货和待收货点击发货
                 if ((status == 2 || status == 3) && (departType == 2 || departType == 3)) {
                     // Shipping needs status 2 or 3 together with departType 2 or 3.
-                    getDetartList(id);
+                    getDepartList(id);
                 }
             }
         });
@@ -220,7 +220,7 @@ public class CjOrderFragment1 extends MyFragment<HomeActivity> implements OnRefr
      * 查询发货详情
      * @param orderId
      */
-    private void getDetartList(String orderId) {
+    private void getDepartList(String orderId) {
         // Loads the order's rows for type 1, first page of 20.
         EasyHttp.post(getActivity()).api(new QueryOrderArticleListApi().setId(orderId).setPageNo(1).setPageSize(20).setPlateFormType(2).setType(1)).request(new OnHttpListener<HttpData<RefundOrderBean>>() {
             @Override
@@ -229,23 +229,23 @@ public class CjOrderFragment1 extends MyFragment<HomeActivity> implements OnRefr
                     return;
                 }
                 List<RefundOrderBean.RowsBean> list = result.getData().getRows();
-                List<RefundOrderBean.RowsBean> lists = new ArrayList<>();
+                List<RefundOrderBean.RowsBean> unshippedRows = new ArrayList<>();
                 for (int i = 0; i < list.size(); i++) {
                     // Rows with departType 1 are left out, so the dialog offers only the rest.
                     if (list.get(i).getDepartType()!=1){
-                        lists.add(list.get(i));
+                        unshippedRows.add(list.get(i));
                     }
                 }
-                // Kept in a field because orderDetart's callbacks dismiss it once the request
+                // Kept in a field because orderDepart's callbacks dismiss it once the request
                 // ends.
-                refundOrderDialog = new RefundORderListDialog1.Builder(getActivity(), lists, "选择要发货的商品");
-                refundOrderDialog.setOnSelectOrderIdListener(new RefundORderListDialog1.Builder.OnSelectOrderIdListener() {
+                departDialog = new RefundORderListDialog1.Builder(getActivity(), unshippedRows, "选择要发货的商品");
+                departDialog.setOnSelectOrderIdListener(new RefundORderListDialog1.Builder.OnSelectOrderIdListener() {
                     @Override
                     public void onSelectOrderIdListener(double refundAmount, List<RefundOrderBean.RowsBean> list) {
-                        orderDetart(list);
+                        orderDepart(list);
                     }
                 });
-                refundOrderDialog.show();
+                departDialog.show();
             }
 
             @Override
@@ -259,7 +259,7 @@ public class CjOrderFragment1 extends MyFragment<HomeActivity> implements OnRefr
      * 发货
      * @param list
      */
-    private void orderDetart(List<RefundOrderBean.RowsBean> list) {
+    private void orderDepart(List<RefundOrderBean.RowsBean> list) {
         List<DepartBean> articleDepartList = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).isCheck()) {
@@ -278,7 +278,7 @@ public class CjOrderFragment1 extends MyFragment<HomeActivity> implements OnRefr
                     toast(result.getMessage());
                     return;
                 }
-                refundOrderDialog.dismiss();
+                departDialog.dismiss();
                 toast("发货成功");
                 // Reloads page 1 after the dialog closes.
                 smart.autoRefresh();
@@ -288,7 +288,7 @@ public class CjOrderFragment1 extends MyFragment<HomeActivity> implements OnRefr
             @Override
             public void onFail(Exception e) {
                 toast("发货失败,请检查网络链接");
-                refundOrderDialog.dismiss();
+                departDialog.dismiss();
             }
         });
     }

@@ -56,7 +56,7 @@ public class CjOrderFragment2 extends MyFragment<HomeActivity> implements OnRefr
     private String mOrderId;
     private double mTotalPrice;
     private int mPayType;
-    private RefundORderListDialog1.Builder refundOrderDialog;
+    private RefundORderListDialog1.Builder departDialog;
 
 
     private int pageNo = 1;
@@ -127,7 +127,7 @@ public class CjOrderFragment2 extends MyFragment<HomeActivity> implements OnRefr
                 //待发货和待收货点击发货
                 if ((status == 2 || status == 3) && (departType == 2 || departType == 3)) {
                     // Shipping needs status 2 or 3 and departType 2 or 3.
-                    getDetartList(id);
+                    getDepartList(id);
                 }
             }
         });
@@ -269,7 +269,7 @@ public class CjOrderFragment2 extends MyFragment<HomeActivity> implements OnRefr
      * 查询发货详情
      * @param orderId
      */
-    private void getDetartList(String orderId) {
+    private void getDepartList(String orderId) {
         EasyHttp.post(getActivity()).api(new QueryOrderArticleListApi().setId(orderId).setPageNo(1).setPageSize(20).setPlateFormType(2).setType(1)).request(new OnHttpListener<HttpData<RefundOrderBean>>() {
             @Override
             public void onSucceed(HttpData<RefundOrderBean> result) {
@@ -277,22 +277,22 @@ public class CjOrderFragment2 extends MyFragment<HomeActivity> implements OnRefr
                     return;
                 }
                 List<RefundOrderBean.RowsBean> list = result.getData().getRows();
-                List<RefundOrderBean.RowsBean> lists = new ArrayList<>();
+                List<RefundOrderBean.RowsBean> unshippedRows = new ArrayList<>();
                 for (int i = 0; i < list.size(); i++) {
                     // Rows with departType 1 are excluded from the shipping choice.
                     if (list.get(i).getDepartType()!=1){
-                        lists.add(list.get(i));
+                        unshippedRows.add(list.get(i));
                     }
                 }
-                // Held in a field so orderDetart's callbacks can dismiss it.
-                refundOrderDialog = new RefundORderListDialog1.Builder(getActivity(), lists, "选择要发货的商品");
-                refundOrderDialog.setOnSelectOrderIdListener(new RefundORderListDialog1.Builder.OnSelectOrderIdListener() {
+                // Held in a field so orderDepart's callbacks can dismiss it.
+                departDialog = new RefundORderListDialog1.Builder(getActivity(), unshippedRows, "选择要发货的商品");
+                departDialog.setOnSelectOrderIdListener(new RefundORderListDialog1.Builder.OnSelectOrderIdListener() {
                     @Override
                     public void onSelectOrderIdListener(double refundAmount, List<RefundOrderBean.RowsBean> list) {
-                        orderDetart(list);
+                        orderDepart(list);
                     }
                 });
-                refundOrderDialog.show();
+                departDialog.show();
             }
 
             @Override
@@ -306,7 +306,7 @@ public class CjOrderFragment2 extends MyFragment<HomeActivity> implements OnRefr
      * 发货
      * @param list
      */
-    private void orderDetart(List<RefundOrderBean.RowsBean> list) {
+    private void orderDepart(List<RefundOrderBean.RowsBean> list) {
         List<DepartBean> articleDepartList = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).isCheck()) {
@@ -325,7 +325,7 @@ public class CjOrderFragment2 extends MyFragment<HomeActivity> implements OnRefr
                     toast(result.getMessage());
                     return;
                 }
-                refundOrderDialog.dismiss();
+                departDialog.dismiss();
                 toast("发货成功");
                 smart.autoRefresh();
 
@@ -334,7 +334,7 @@ public class CjOrderFragment2 extends MyFragment<HomeActivity> implements OnRefr
             @Override
             public void onFail(Exception e) {
                 toast("发货失败,请检查网络链接");
-                refundOrderDialog.dismiss();
+                departDialog.dismiss();
             }
         });
     }

@@ -64,7 +64,7 @@ public class CjOrderFragment3 extends MyFragment<HomeActivity> implements OnRefr
     private int all_page_count = 0;
 
     private BaseDialog dialog;
-    private RefundORderListDialog1.Builder refundOrderDialog;
+    private RefundORderListDialog1.Builder departDialog;
 
     public static CjOrderFragment3 newInstance() {
         return new CjOrderFragment3();
@@ -132,7 +132,7 @@ public class CjOrderFragment3 extends MyFragment<HomeActivity> implements OnRefr
                 // is 2 or 3.
                 if (status == 2 || status == 3) {
                     if (departType == 2 || departType == 3) {
-                        getDetartList(orderId);
+                        getDepartList(orderId);
                     }
                 }
             }
@@ -207,7 +207,7 @@ public class CjOrderFragment3 extends MyFragment<HomeActivity> implements OnRefr
         });
     }
 
-    private void getDetartList(String orderId) {
+    private void getDepartList(String orderId) {
         EasyHttp.post(getActivity()).api(new QueryOrderArticleListApi().setId(orderId).setPageNo(1).setPageSize(20).setPlateFormType(2).setType(1)).request(new OnHttpListener<HttpData<RefundOrderBean>>() {
             @Override
             public void onSucceed(HttpData<RefundOrderBean> result) {
@@ -215,24 +215,24 @@ public class CjOrderFragment3 extends MyFragment<HomeActivity> implements OnRefr
                     return;
                 }
                 List<RefundOrderBean.RowsBean> data = result.getData().getRows();
-                List<RefundOrderBean.RowsBean> data1 = new ArrayList<>();
+                List<RefundOrderBean.RowsBean> unshippedRows = new ArrayList<>();
                 for (int i = 0; i < data.size(); i++) {
                     // Rows with departType 1 are left out of the item list offered for dispatch.
                     if (data.get(i).getDepartType() != 1) {
-                        data1.add(data.get(i));
+                        unshippedRows.add(data.get(i));
                     }
                 }
-                // Kept in a field so orderDetart's callbacks can dismiss it. A later call replaces
+                // Kept in a field so orderDepart's callbacks can dismiss it. A later call replaces
                 // it.
-                refundOrderDialog = new RefundORderListDialog1.Builder(getActivity(), data1, "选择要发货的商品");
-                refundOrderDialog.setOnSelectOrderIdListener(new RefundORderListDialog1.Builder.OnSelectOrderIdListener() {
+                departDialog = new RefundORderListDialog1.Builder(getActivity(), unshippedRows, "选择要发货的商品");
+                departDialog.setOnSelectOrderIdListener(new RefundORderListDialog1.Builder.OnSelectOrderIdListener() {
                     @Override
                     public void onSelectOrderIdListener(double refundAmount, List<RefundOrderBean.RowsBean> rowsBeans) {
-                        orderDetart(rowsBeans);
+                        orderDepart(rowsBeans);
 
                     }
                 });
-                refundOrderDialog.show();
+                departDialog.show();
             }
 
             @Override
@@ -241,7 +241,7 @@ public class CjOrderFragment3 extends MyFragment<HomeActivity> implements OnRefr
         });
     }
 
-    private void orderDetart(List<RefundOrderBean.RowsBean> rowsBeans) {
+    private void orderDepart(List<RefundOrderBean.RowsBean> rowsBeans) {
         List<DepartBean> departBeans = new ArrayList<>();
         for (int i = 0; i < rowsBeans.size(); i++) {
             if (rowsBeans.get(i).isCheck()) {
@@ -262,7 +262,7 @@ public class CjOrderFragment3 extends MyFragment<HomeActivity> implements OnRefr
                 }
                 // On success the selection dialog closes and the list reloads from page 1 through
                 // autoRefresh.
-                refundOrderDialog.dismiss();
+                departDialog.dismiss();
                 toast("发货成功");
                 smart.autoRefresh();
             }
@@ -270,7 +270,7 @@ public class CjOrderFragment3 extends MyFragment<HomeActivity> implements OnRefr
             @Override
             public void onFail(Exception e) {
                 toast("发货失败,请检查网络链接");
-                refundOrderDialog.dismiss();
+                departDialog.dismiss();
             }
         });
 

@@ -293,10 +293,10 @@ public class CjOrderFragment1 extends MyFragment<HomeActivity> implements OnRefr
         });
     }
 
-    private void getData(boolean isSfresh, boolean isLoadMore) {
+    private void getData(boolean isRefresh, boolean isLoadMore) {
         // Only the first load shows the blocking dialog. Refresh and load-more use the layout's
         // own indicator.
-        if (!isSfresh && !isLoadMore) {
+        if (!isRefresh && !isLoadMore) {
             showDialog();
         }
         EasyHttp.post(getActivity()).api(new OrderListApi().setOrderState(-1).setPageNo(pageNo).setPageSize(pageSize)).request(new OnHttpListener<HttpData<OrderListBean>>() {
@@ -305,7 +305,7 @@ public class CjOrderFragment1 extends MyFragment<HomeActivity> implements OnRefr
                 // Both indicators are stopped before the null check, so a response without data
                 // still ends the spinner.
                 hideDialog();
-                if (isSfresh) {
+                if (isRefresh) {
                     smart.finishRefresh();
                 }
                 if (isLoadMore) {
@@ -340,7 +340,7 @@ public class CjOrderFragment1 extends MyFragment<HomeActivity> implements OnRefr
             public void onFail(Exception e) {
                 // A failure stops whichever indicator was started and keeps the current list.
                 hideDialog();
-                if (isSfresh) {
+                if (isRefresh) {
                     smart.finishRefresh();
                 }
                 if (isLoadMore) {

@@ -135,9 +135,9 @@ public class CjOrderFragment2 extends MyFragment<HomeActivity> implements OnRefr
     }
 
 
-    private void getData(boolean isSfresh, boolean isLoadMore) {
+    private void getData(boolean isRefresh, boolean isLoadMore) {
         // Only the first load shows the blocking dialog.
-        if (!isSfresh && !isLoadMore) {
+        if (!isRefresh && !isLoadMore) {
             showDialog();
         }
         // Only the orderState value differs from the full order list request.
@@ -147,7 +147,7 @@ public class CjOrderFragment2 extends MyFragment<HomeActivity> implements OnRefr
                 // Indicators stop before the null check, so a response without data still ends the
                 // spinner.
                 hideDialog();
-                if (isSfresh) {
+                if (isRefresh) {
                     smart.finishRefresh();
                 }
                 if (isLoadMore) {
@@ -182,7 +182,7 @@ public class CjOrderFragment2 extends MyFragment<HomeActivity> implements OnRefr
             public void onFail(Exception e) {
                 // A failure still stops the started indicator and leaves the list as it was.
                 hideDialog();
-                if (isSfresh) {
+                if (isRefresh) {
                     smart.finishRefresh();
                 }
                 if (isLoadMore) {

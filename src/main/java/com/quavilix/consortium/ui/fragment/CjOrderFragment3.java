@@ -276,10 +276,10 @@ public class CjOrderFragment3 extends MyFragment<HomeActivity> implements OnRefr
 
     }
 
-    private void getData(boolean isNotNeedShowDialog, boolean isLoadMore) {
+    private void getData(boolean isRefresh, boolean isLoadMore) {
         // The blocking dialog appears only on the first load. Pull-to-refresh and load-more use
         // their own indicators.
-        if (!isNotNeedShowDialog && !isLoadMore) {
+        if (!isRefresh && !isLoadMore) {
             showDialog();
         }
 
@@ -289,7 +289,7 @@ public class CjOrderFragment3 extends MyFragment<HomeActivity> implements OnRefr
                 hideDialog();
                 // Each indicator is stopped only for the gesture that started it, and this happens
                 // before the null check so a null payload still stops it.
-                if (isNotNeedShowDialog) {
+                if (isRefresh) {
                     smart.finishRefresh();
                 }
 
@@ -328,7 +328,7 @@ public class CjOrderFragment3 extends MyFragment<HomeActivity> implements OnRefr
             @Override
             public void onFail(Exception e) {
                 hideDialog();
-                if (isNotNeedShowDialog) {
+                if (isRefresh) {
                     smart.finishRefresh();
                 }
                 if (isLoadMore) {

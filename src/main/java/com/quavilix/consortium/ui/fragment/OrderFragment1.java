@@ -260,10 +260,10 @@ public class OrderFragment1 extends MyFragment<HomeActivity> implements OnRefres
         getData(false, false);
     }
 
-    private void getData(boolean isRefersh, boolean isLoadMore) {
+    private void getData(boolean isRefresh, boolean isLoadMore) {
         // The blocking dialog appears only for a plain load. Refresh and load-more rely on the
         // SmartRefreshLayout indicators instead.
-        if (!isRefersh && !isLoadMore) {
+        if (!isRefresh && !isLoadMore) {
             showDialog();
         }
         EasyHttp.post(getActivity())
@@ -276,7 +276,7 @@ public class OrderFragment1 extends MyFragment<HomeActivity> implements OnRefres
                         hideDialog();
                         // Both refresh indicators are finished before the null check. This stops
                         // them spinning even when the response carries no data.
-                        if (isRefersh) {
+                        if (isRefresh) {
                             smart.finishRefresh();
                         }
                         if (isLoadMore) {
@@ -317,7 +317,7 @@ public class OrderFragment1 extends MyFragment<HomeActivity> implements OnRefres
                     @Override
                     public void onFail(Exception e) {
                         hideDialog();
-                        if (isRefersh) {
+                        if (isRefresh) {
                             smart.finishRefresh();
                         }
                         if (isLoadMore) {

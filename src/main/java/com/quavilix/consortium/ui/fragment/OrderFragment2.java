@@ -219,8 +219,8 @@ public class OrderFragment2 extends MyFragment<HomeActivity> implements OnRefres
      * layout's own indicator, which is finished on success and failure alike so it never keeps
      * spinning.
      */
-    private void getData(boolean isRefersh, boolean isLoadMore) {
-        if (!isRefersh && !isLoadMore) {
+    private void getData(boolean isRefresh, boolean isLoadMore) {
+        if (!isRefresh && !isLoadMore) {
             showDialog();
         }
         EasyHttp.post(getActivity())
@@ -230,7 +230,7 @@ public class OrderFragment2 extends MyFragment<HomeActivity> implements OnRefres
                     @Override
                     public void onSucceed(HttpData<OrderListBean> data) {
                         hideDialog();
-                        if (isRefersh) {
+                        if (isRefresh) {
                             smart.finishRefresh();
                         }
                         if (isLoadMore) {
@@ -270,7 +270,7 @@ public class OrderFragment2 extends MyFragment<HomeActivity> implements OnRefres
                     @Override
                     public void onFail(Exception e) {
                         hideDialog();
-                        if (isRefersh) {
+                        if (isRefresh) {
                             smart.finishRefresh();
                         }
                         if (isLoadMore) {

@@ -112,8 +112,8 @@ public class OrderFragment4 extends MyFragment<HomeActivity> implements OnRefres
      * Initial loads show the blocking dialog. Refresh and load-more finish the layout's indicator
      * on both success and failure so it never keeps spinning.
      */
-    private void getData(boolean isRefersh, boolean isLoadMore) {
-        if (!isRefersh && !isLoadMore) {
+    private void getData(boolean isRefresh, boolean isLoadMore) {
+        if (!isRefresh && !isLoadMore) {
             showDialog();
         }
         EasyHttp.post(getActivity())
@@ -123,7 +123,7 @@ public class OrderFragment4 extends MyFragment<HomeActivity> implements OnRefres
                     @Override
                     public void onSucceed(HttpData<OrderListBean> data) {
                         hideDialog();
-                        if (isRefersh) {
+                        if (isRefresh) {
                             smart.finishRefresh();
                         }
                         if (isLoadMore) {
@@ -160,7 +160,7 @@ public class OrderFragment4 extends MyFragment<HomeActivity> implements OnRefres
                     @Override
                     public void onFail(Exception e) {
                         hideDialog();
-                        if (isRefersh) {
+                        if (isRefresh) {
                             smart.finishRefresh();
                         }
                         if (isLoadMore) {

@@ -105,10 +105,10 @@ public class OrderFragment5 extends MyFragment<HomeActivity> implements OnRefres
       getData(false,false);
     }
 
-    private void getData(boolean isRefersh,boolean isLoadMore) {
+    private void getData(boolean isRefresh,boolean isLoadMore) {
         // The blocking dialog is only for the first load. Refresh and load-more use the layout's
         // own indicators, and each indicator is closed on both success and failure.
-        if (!isRefersh&&!isLoadMore){
+        if (!isRefresh&&!isLoadMore){
             showDialog();
         }
         EasyHttp.post(getActivity())
@@ -121,7 +121,7 @@ public class OrderFragment5 extends MyFragment<HomeActivity> implements OnRefres
                     @Override
                     public void onSucceed(HttpData<OrderListBean> result) {
                         hideDialog();
-                        if (isRefersh){
+                        if (isRefresh){
                             smart.finishRefresh();
                         }
                         if (isLoadMore) {
@@ -158,7 +158,7 @@ public class OrderFragment5 extends MyFragment<HomeActivity> implements OnRefres
                     @Override
                     public void onFail(Exception e) {
                         hideDialog();
-                        if (isRefersh){
+                        if (isRefresh){
                             smart.finishRefresh();
                         }
                         if (isLoadMore) {

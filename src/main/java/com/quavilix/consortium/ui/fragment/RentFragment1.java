@@ -112,10 +112,10 @@ public class RentFragment1 extends MyFragment<HomeActivity> implements OnRefresh
         getData(false, false);
     }
 
-    private void getData(boolean loadmore, boolean refsh) {
+    private void getData(boolean isLoadMore, boolean isRefresh) {
         // The blocking loading dialog appears only for the first load; pull gestures show their
         // own spinners.
-        if (!loadmore && !refsh) {
+        if (!isLoadMore && !isRefresh) {
             showDialog();
         }
         EasyHttp.post(getActivity())
@@ -138,19 +138,19 @@ public class RentFragment1 extends MyFragment<HomeActivity> implements OnRefresh
                         all_page_count = (data_all_count - 1) / pageSize + 1;
                         // Load-more appends the page; the initial load and refresh replace the
                         // list.
-                        if (loadmore) {
+                        if (isLoadMore) {
                             mAdapter.addData(list);
                         } else {
                             mAdapter.setData(list);
                         }
-                        finshRefsh(loadmore, refsh);
+                        finishRefresh(isLoadMore, isRefresh);
                     }
 
                     @Override
                     public void onFail(Exception e) {
-                        finshRefsh(loadmore, refsh);
+                        finishRefresh(isLoadMore, isRefresh);
                         // The failed page is asked for again on the next load-more.
-                        if (loadmore) pageNo--;
+                        if (isLoadMore) pageNo--;
                         hideDialog();
                         toast(e.getMessage());
                     }
@@ -160,9 +160,9 @@ public class RentFragment1 extends MyFragment<HomeActivity> implements OnRefresh
     /**
      * Each flag ends only its own spinner, so the initial load (both false) ends neither.
      */
-    private void finshRefsh(boolean loadmore, boolean refsh) {
-        if (loadmore) smart.finishLoadMore();
-        if (refsh) smart.finishRefresh();
+    private void finishRefresh(boolean isLoadMore, boolean isRefresh) {
+        if (isLoadMore) smart.finishLoadMore();
+        if (isRefresh) smart.finishRefresh();
     }
 
     @Override

@@ -82,9 +82,9 @@ public class ShopDetailFragment1 extends MyFragment implements OnRefreshLoadMore
         getListData(false, false);
     }
 
-    private void getListData(boolean loadMore, boolean refsh) {
+    private void getListData(boolean isLoadMore, boolean isRefresh) {
         // Only the first load shows the blocking dialog.
-        if (!loadMore && !refsh) {
+        if (!isLoadMore && !isRefresh) {
             showDialog();
         }
         EasyHttp.post(getActivity())
@@ -105,10 +105,10 @@ public class ShopDetailFragment1 extends MyFragment implements OnRefreshLoadMore
                             all_page_count = (data_all_count - 1) / pageSize + 1;
                         }
                         // Spinners stop before the null check, so an empty reply still ends them.
-                        if (refsh) {
+                        if (isRefresh) {
                             smart.finishRefresh();
                         }
-                        if (loadMore) {
+                        if (isLoadMore) {
                             smart.finishLoadMore();
                         }
                         // Null data or null rows leave the current list untouched.
@@ -116,7 +116,7 @@ public class ShopDetailFragment1 extends MyFragment implements OnRefreshLoadMore
                             return;
                         }
                         List<HomeBListBean.RowsBean> list = result.getData().getRows();
-                        if (loadMore) {
+                        if (isLoadMore) {
                             mAdapter.addData(list);
                         } else {
                             mAdapter.setData(list);
@@ -127,10 +127,10 @@ public class ShopDetailFragment1 extends MyFragment implements OnRefreshLoadMore
                     public void onFail(Exception e) {
                         toast(e.getMessage());
                         hideDialog();
-                        if (refsh) {
+                        if (isRefresh) {
                             smart.finishRefresh();
                         }
-                        if (loadMore) {
+                        if (isLoadMore) {
                             smart.finishLoadMore();
                             // The failed page is asked for again on the next load-more.
                             pageNo--;

@@ -82,9 +82,9 @@ public class ShopDetailFragment2 extends MyFragment implements OnRefreshLoadMore
         getListData(false,false);
     }
 
-    private void getListData(boolean loadMore, boolean refsh) {
+    private void getListData(boolean isLoadMore, boolean isRefresh) {
         // The blocking dialog is shown only for the first load, not for pull gestures.
-        if (!loadMore && !refsh){
+        if (!isLoadMore && !isRefresh){
             showDialog();
         }
         EasyHttp.post(getActivity())
@@ -107,14 +107,14 @@ public class ShopDetailFragment2 extends MyFragment implements OnRefreshLoadMore
                         }
                         // Spinners end before the null check, so they stop even when the reply has
                         // no rows.
-                        if (refsh) smart.finishRefresh();
-                        if (loadMore) smart.finishLoadMore();
+                        if (isRefresh) smart.finishRefresh();
+                        if (isLoadMore) smart.finishLoadMore();
                         // Null data or rows keep the current list as it is.
                         if (result.getData() == null || result.getData().getRows() == null){
                             return;
                         }
                         List<HomeBListBean.RowsBean> list = result.getData().getRows();
-                        if (loadMore) {
+                        if (isLoadMore) {
                             mAdapter.addData(list);
                         }else {
                             mAdapter.setData(list);
@@ -125,8 +125,8 @@ public class ShopDetailFragment2 extends MyFragment implements OnRefreshLoadMore
                     public void onFail(Exception e) {
                         toast(e.getMessage());
                         hideDialog();
-                        if (refsh) smart.finishRefresh();
-                        if (loadMore) {
+                        if (isRefresh) smart.finishRefresh();
+                        if (isLoadMore) {
                             smart.finishLoadMore();
                             // The failed page is asked for again on the next load-more.
                             pageNo--;

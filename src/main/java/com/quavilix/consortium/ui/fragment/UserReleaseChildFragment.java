@@ -138,12 +138,12 @@ public class UserReleaseChildFragment extends MyFragment implements OnRefreshLoa
                     mAdapter.addData(rows);
                 else
                     mAdapter.setData(rows);
-                finshRefsh(isLoadMore, isRefresh);
+                finishRefresh(isLoadMore, isRefresh);
             }
 
             @Override
             public void onFail(Exception e) {
-                finshRefsh(isLoadMore, isRefresh);
+                finishRefresh(isLoadMore, isRefresh);
                 // The failed page is asked for again on the next load-more.
                 if (isLoadMore) pageNo--;
                 hideDialog();
@@ -173,7 +173,7 @@ public class UserReleaseChildFragment extends MyFragment implements OnRefreshLoa
     /**
      * Finishes only the indicator that started this request. The first load started neither.
      */
-    private void finshRefsh(boolean isLoadMore, boolean isRefresh) {
+    private void finishRefresh(boolean isLoadMore, boolean isRefresh) {
         if (isLoadMore)
             smart.finishLoadMore();
         if (isRefresh)

@@ -136,13 +136,13 @@ public class UserReleaseFragment2 extends MyFragment implements OnRefreshLoadMor
                         }
                         // Runs after the adapter update, so the indicator stops once the new rows
                         // are in place.
-                        finshRefsh(isLoadMore, isRefresh);
+                        finishRefresh(isLoadMore, isRefresh);
                     }
 
                     @Override
                     public void onFail(Exception e) {
                         hideDialog();
-                        finshRefsh(isLoadMore, isRefresh);
+                        finishRefresh(isLoadMore, isRefresh);
                         // The failed page is asked for again on the next load-more.
                         if (isLoadMore) pageNo--;
                         hideDialog();
@@ -155,7 +155,7 @@ public class UserReleaseFragment2 extends MyFragment implements OnRefreshLoadMor
      * Finishes only the indicator that matches the request. The first load, with both flags false,
      * finishes neither.
      */
-    private void finshRefsh(boolean isLoadMore, boolean isRefresh) {
+    private void finishRefresh(boolean isLoadMore, boolean isRefresh) {
         if (isLoadMore)
             smart.finishLoadMore();
         if (isRefresh)

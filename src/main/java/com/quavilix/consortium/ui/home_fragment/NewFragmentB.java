@@ -125,7 +125,7 @@ public class NewFragmentB extends MyFragment<HomeActivity> implements OnRefreshL
                     public void onSucceed(NewFragmentBData data) {
                         // Both indicators are ended because this request may have been started by
                         // either refresh or load more.
-                        finishRefersh();
+                        finishRefresh();
                         if (data.getData() != null) {
                             List<NewFragmentBData.DataBean> rows = data.getData();
                             mAdapter.setData(rows);
@@ -135,7 +135,7 @@ public class NewFragmentB extends MyFragment<HomeActivity> implements OnRefreshL
                     @Override
                     public void onFail(Exception e) {
                         toast(e.getMessage());
-                        finishRefersh();
+                        finishRefresh();
                     }
                 });
     }
@@ -153,7 +153,7 @@ public class NewFragmentB extends MyFragment<HomeActivity> implements OnRefreshL
         }
     }
 
-    private void finishRefersh() {
+    private void finishRefresh() {
         smart.finishLoadMore();
         smart.finishRefresh();
     }

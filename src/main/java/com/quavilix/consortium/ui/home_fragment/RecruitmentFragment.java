@@ -91,7 +91,7 @@ public class RecruitmentFragment extends MyFragment<HomeActivity> implements OnR
                     public void onSucceed(HttpData<HomeAListBean> result) {
                             hideDialog();
                             if (result.getData() == null) {
-                                finshRefsh(isLoadMore,isRefresh);
+                                finishRefresh(isLoadMore,isRefresh);
                                 return;
                             }
                             List<HomeAListBean.RowsBean> rows = result.getData().getRows();
@@ -108,13 +108,13 @@ public class RecruitmentFragment extends MyFragment<HomeActivity> implements OnR
                                 mAdapter.setData(rows);
                             }
                             // Only the indicator that the request started is finished.
-                            finshRefsh(isLoadMore,isRefresh);
+                            finishRefresh(isLoadMore,isRefresh);
                     }
 
                     @Override
                     public void onFail(Exception e) {
                         // The indicator is also stopped on failure, so the spinner does not hang.
-                        finshRefsh(isLoadMore,isRefresh);
+                        finishRefresh(isLoadMore,isRefresh);
                         // The failed page is asked for again by the next load-more.
                         if (isLoadMore)
                             pageNo--;
@@ -124,7 +124,7 @@ public class RecruitmentFragment extends MyFragment<HomeActivity> implements OnR
                 });
     }
 
-    private void finshRefsh(boolean isLoadMore,boolean isRefresh){
+    private void finishRefresh(boolean isLoadMore,boolean isRefresh){
         if (isLoadMore)
             smart.finishLoadMore();
         if (isRefresh)

@@ -131,9 +131,9 @@ public class OrderFragment2 extends MyFragment<HomeActivity> implements OnRefres
             }
 
             @Override
-            public void onLeftButtonClickListener(int index, String orderId, int position) {
-                //index=1为取消订单
-                if (index == 1) {
+            public void onLeftButtonClickListener(int orderState, String orderId, int position) {
+                //orderState=1为取消订单
+                if (orderState == 1) {
                     // Kept in the field so the cancel request can dismiss it once the server
                     // answers.
                     dialog = new CanalePayDialog.Builder(getActivity())

@@ -34,8 +34,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Same paging as OrderFragment2, but with order state 3. The left button with index 2 starts a
- * refund, and the right button does nothing.
+ * Same paging as OrderFragment2, but with order state 3. The left button with order state 2 starts
+ * a refund, and the right button does nothing.
  */
 public class OrderFragment4 extends MyFragment<HomeActivity> implements OnRefreshLoadMoreListener {
     @BindView(R.id.smart)
@@ -89,15 +89,15 @@ public class OrderFragment4 extends MyFragment<HomeActivity> implements OnRefres
             }
 
             @Override
-            public void onLeftButtonClickListener(int index, String orderId, int position) {
-                if (index == 2) {
+            public void onLeftButtonClickListener(int orderState, String orderId, int position) {
+                if (orderState == 2) {
                     refundOrder(orderId);
                 }
 
             }
 
             @Override
-            public void onRightButtonClickListener(int index, String id, double price, String orderId) {
+            public void onRightButtonClickListener(int orderState, String id, double price, String orderId) {
 
             }
         });

@@ -85,7 +85,7 @@ public class OrderFragment5 extends MyFragment<HomeActivity> implements OnRefres
             }
 
             @Override
-            public void onLeftButtonClickListener(int orderState, String id, int money) {
+            public void onLeftButtonClickListener(int orderState, String id, int position) {
                 // Only orders in state 2 react to the left button, by opening the refund dialog.
                 // The right button does nothing.
                 if (orderState==2){
@@ -94,7 +94,7 @@ public class OrderFragment5 extends MyFragment<HomeActivity> implements OnRefres
             }
 
             @Override
-            public void onRightButtonClickListener(int orderState, String id, double money, String orderType) {
+            public void onRightButtonClickListener(int orderState, String id, double price, String orderId) {
 
             }
         });
@@ -190,10 +190,10 @@ public class OrderFragment5 extends MyFragment<HomeActivity> implements OnRefres
                         RefundORderListDialog.Builder builder = new RefundORderListDialog.Builder(getActivity(),rows);
                         builder.setOnSelectOrderIdListener(new RefundORderListDialog.Builder.OnSelectOrderIdListener() {
                             @Override
-                            public void onSelectOrderIdListener(String message, double money, List<RefundOrderBean.RowsBean> s) {
+                            public void onSelectOrderIdListener(String description, double refundAmount, List<RefundOrderBean.RowsBean> selectData) {
                                     // The builder is passed along so refund can close the dialog
                                     // once the refund is taken or the request fails.
-                                    refund(id,message,money,s,builder);
+                                    refund(id,description,refundAmount,selectData,builder);
                             }
                         });
                         builder.show();
@@ -224,22 +224,22 @@ public class OrderFragment5 extends MyFragment<HomeActivity> implements OnRefres
      * Only rows marked checked become refund details, each carrying its row id. If none are
      * checked, an empty list is still sent.
      */
-    private void refund(String id,String message,double money,List<RefundOrderBean.RowsBean> s,RefundORderListDialog.Builder builder){
+    private void refund(String id,String description,double refundAmount,List<RefundOrderBean.RowsBean> rows,RefundORderListDialog.Builder builder){
 
-        ArrayList<DetailsBean> list = new ArrayList<>();
-        for (int i = 0; i < s.size(); i++) {
-            if (s.get(i).isCheck()){
+        ArrayList<DetailsBean> details = new ArrayList<>();
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).isCheck()){
                 DetailsBean detailsBean = new DetailsBean();
-                detailsBean.setDetailId(s.get(i).getId());
-                list.add(detailsBean);
+                detailsBean.setDetailId(rows.get(i).getId());
+                details.add(detailsBean);
             }
         }
         EasyHttp.post(getActivity())
                 .api(new OrderRefundApi()
-                        .setDescription(message)
+                        .setDescription(description)
                         .setOrderId(id)
-                        .setRefundAmount(money)
-                        .setOrderRefundDetails(list)
+                        .setRefundAmount(refundAmount)
+                        .setOrderRefundDetails(details)
                 )
                 .request(new OnHttpListener<HttpData>() {
                     @Override

@@ -82,8 +82,7 @@ public class OrderFragment2 extends MyFragment<HomeActivity> implements OnRefres
     private int mPayType;
     private static final String APP_ID = "YOUR_WECHAT_APP_ID";
     public static OrderFragment2 newInstance() {
-        OrderFragment2 fragment = new OrderFragment2();
-        return fragment;
+        return new OrderFragment2();
     }
 
 

@@ -18,8 +18,7 @@ public class OrderFragment3 extends MyFragment<HomeActivity> {
     @BindView(R.id.recyclerView)
     WrapRecyclerView recyclerView;
     public static OrderFragment3 newInstance() {
-        OrderFragment3 fragment = new OrderFragment3();
-        return fragment;
+        return new OrderFragment3();
     }
 
 

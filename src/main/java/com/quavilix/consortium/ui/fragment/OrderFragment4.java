@@ -56,8 +56,7 @@ public class OrderFragment4 extends MyFragment<HomeActivity> implements OnRefres
     private int all_page_count = 0;
     private OrderFragmentRecyclerAdapter mAdapter;
     public static OrderFragment4 newInstance() {
-        OrderFragment4 fragment = new OrderFragment4();
-        return fragment;
+        return new OrderFragment4();
     }
 
 

@@ -66,8 +66,7 @@ public class QzFragment3 extends MyFragment<HomeActivity> implements
     private int imgAlumCWithThree;
 
     public static QzFragment3 newInstance() {
-        QzFragment3 fragment = new QzFragment3();
-        return fragment;
+        return new QzFragment3();
     }
 
 

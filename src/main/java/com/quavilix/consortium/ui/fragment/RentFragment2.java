@@ -20,8 +20,7 @@ public class RentFragment2 extends MyFragment<HomeActivity> {
     SmartRefreshLayout smart;
 
     public static RentFragment2 newInstance() {
-        RentFragment2 rentFragment2 = new RentFragment2();
-        return rentFragment2;
+        return new RentFragment2();
 
     }
 

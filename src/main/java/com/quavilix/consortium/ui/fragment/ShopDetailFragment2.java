@@ -40,11 +40,11 @@ public class ShopDetailFragment2 extends MyFragment implements OnRefreshLoadMore
     private int all_page_count = 0;//总页数
     private String shopId = "";
     public static ShopDetailFragment2 newInstance(String id) {
-        ShopDetailFragment2 shopDetailFragment1 = new ShopDetailFragment2();
+        ShopDetailFragment2 shopDetailFragment2 = new ShopDetailFragment2();
         Bundle args = new Bundle();
         args.putString("id", id);
-        shopDetailFragment1.setArguments(args);
-        return shopDetailFragment1;
+        shopDetailFragment2.setArguments(args);
+        return shopDetailFragment2;
 
     }
 

@@ -41,8 +41,7 @@ public class NewFragmentC extends MyFragment<HomeActivity> implements
         OnRefreshLoadMoreListener
         {
     public static NewFragmentC newInstance() {
-            NewFragmentC fragment = new NewFragmentC();
-            return fragment;
+            return new NewFragmentC();
     }
 
     @BindView(R.id.ll_top_view)

@@ -117,7 +117,7 @@ public class QzFragment extends MyFragment<HomeActivity> implements OnRefreshLoa
     }
     @Override
     public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
-        CircleListResponse.RowsBean item = (CircleListResponse.RowsBean) mAdapter.getData().get(position);
+        CircleListResponse.RowsBean item = mAdapter.getData().get(position);
         Intent intent = new Intent(getContext(), CircleCommentActivity.class);
         intent.putExtra("data", item);
         // This screen adds jump_type "abc" to the comment screen, which QzFragment2 does not.

@@ -128,7 +128,7 @@ public class QzFragment2 extends MyFragment<HomeActivity> implements OnRefreshLo
 
     @Override
     public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
-        CircleListResponse.RowsBean item = (CircleListResponse.RowsBean) mAdapter.getData().get(position);
+        CircleListResponse.RowsBean item = mAdapter.getData().get(position);
         Intent intent = new Intent(getContext(), CircleCommentActivity.class);
         // Opens the comment screen without the jump_type extra that QzFragment adds.
         intent.putExtra("data", item);

@@ -134,7 +134,7 @@ public class QzFragment3 extends MyFragment<HomeActivity> implements
 
     @Override
     public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
-        CircleListResponse.RowsBean item = (CircleListResponse.RowsBean) mAdapter.getData().get(position);
+        CircleListResponse.RowsBean item = mAdapter.getData().get(position);
         Intent comment = new Intent( getContext(),
                 CircleCommentActivity.class);
         comment.putExtra("data", item);
@@ -153,8 +153,8 @@ public class QzFragment3 extends MyFragment<HomeActivity> implements
                         if(result.getData() == null){
                             return;
                         }
-                        ((CircleListResponse.RowsBean) mAdapter.getData().get(position)).setCircleLikeNum(result.getData().getCircleLikeNum());
-                        ((CircleListResponse.RowsBean) mAdapter.getData().get(position)).setCircleLike(result.getData().getCircleLike());
+                        mAdapter.getData().get(position).setCircleLikeNum(result.getData().getCircleLikeNum());
+                        mAdapter.getData().get(position).setCircleLike(result.getData().getCircleLike());
                         mAdapter.notifyItemChanged(position);
                     }
 
@@ -174,8 +174,8 @@ public class QzFragment3 extends MyFragment<HomeActivity> implements
                     @Override
                     public void onSucceed(HttpData result) {
                         for(int l = 0; l < mAdapter.getData().size(); l++){
-                            if(TextUtils.equals(id, ((CircleListResponse.RowsBean) mAdapter.getData().get(l)).getUid())){
-                                ((CircleListResponse.RowsBean) mAdapter.getData().get(l)).setCircleFocus(circleFocus == 1 ? 2 : 1);
+                            if(TextUtils.equals(id, mAdapter.getData().get(l).getUid())){
+                                mAdapter.getData().get(l).setCircleFocus(circleFocus == 1 ? 2 : 1);
                                 mAdapter.notifyItemChanged(l);
                             }
                         }

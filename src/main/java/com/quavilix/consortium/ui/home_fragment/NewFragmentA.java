@@ -139,7 +139,7 @@ public class NewFragmentA extends MyFragment<HomeActivity> implements OnRefreshL
         tv_address = headerView.findViewById(R.id.tv_address);
         bgaBanner = headerView.findViewById(R.id.bga_banner);
         initBanner();
-        RecyclerView recyclerView1 = (RecyclerView) headerView.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView1 = headerView.findViewById(R.id.recyclerView);
         recyclerView1.setLayoutManager(new GridLayoutManager(getContext(), 2));
         mAdapter1 = new HomeAChildItemAdapter1(getContext());
         recyclerView1.setAdapter(mAdapter1);

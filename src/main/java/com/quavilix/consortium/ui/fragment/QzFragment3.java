@@ -113,18 +113,16 @@ public class QzFragment3 extends MyFragment<HomeActivity> implements
     private void getPhotoSize() {
         // Example: on a 1080 px wide screen where dp2px(98) is 294 and dp2px(102) is 306, the
         // widths are 1080/3 = 360, (1080-294)/2 = 393 and (1080-306)/3 = 258.
-        int paddingTotal = DensityUtil.dp2px(98.0F);
-        int with = getResources().getDisplayMetrics().widthPixels;
-        imgAlumCWithOne = with / 3;
-        imgAlumCWithTwo = (with - paddingTotal) / 2;
-        paddingTotal = DensityUtil.dp2px(102.0F);
-        imgAlumCWithThree = (with - paddingTotal) / 3;
+        int width = getResources().getDisplayMetrics().widthPixels;
+        imgAlumCWithOne = width / 3;
+        imgAlumCWithTwo = (width - DensityUtil.dp2px(98.0F)) / 2;
+        imgAlumCWithThree = (width - DensityUtil.dp2px(102.0F)) / 3;
     }
 
     private void initEvent() {
         // A successful publish reloads the whole list, while a comment change only patches one
         // row's count.
-        addDisposable(RxBus.getDefault().toFlowable(RefershData.class).subscribe(integer -> {
+        addDisposable(RxBus.getDefault().toFlowable(RefershData.class).subscribe(data -> {
             circleSrl.autoRefresh();
         }));
         addDisposable(RxBus.getDefault().toFlowable(CircleCommentChange.class).subscribe(circleCommentChange -> {
@@ -165,18 +163,18 @@ public class QzFragment3 extends MyFragment<HomeActivity> implements
     }
 
     @Override
-    public void GuanZhuClickListener(int i, String id, int circleFocus) {
+    public void GuanZhuClickListener(int position, String uid, int circleFocus) {
         EasyHttp.post( getActivity())
                 .api(new GuanZhuApi()
                         .setLikeType(circleFocus == 1 ? 2 : 1)
-                        .setUid(id))
+                        .setUid(uid))
                 .request(new OnHttpListener<HttpData>() {
                     @Override
                     public void onSucceed(HttpData result) {
-                        for(int l = 0; l < mAdapter.getData().size(); l++){
-                            if(TextUtils.equals(id, mAdapter.getData().get(l).getUid())){
-                                mAdapter.getData().get(l).setCircleFocus(circleFocus == 1 ? 2 : 1);
-                                mAdapter.notifyItemChanged(l);
+                        for(int i = 0; i < mAdapter.getData().size(); i++){
+                            if(TextUtils.equals(uid, mAdapter.getData().get(i).getUid())){
+                                mAdapter.getData().get(i).setCircleFocus(circleFocus == 1 ? 2 : 1);
+                                mAdapter.notifyItemChanged(i);
                             }
                         }
                     }
@@ -189,13 +187,13 @@ public class QzFragment3 extends MyFragment<HomeActivity> implements
     }
 
     @Override
-    public void VideoOrPicClickListener(int i, List<String> list, int position) {
+    public void VideoOrPicClickListener(int type, List<String> url, int position) {
         Intent intent = new Intent( getContext(), PicSelectActivity.class);
-        intent.putExtra("jump_type",i);
+        intent.putExtra("jump_type",type);
         intent.putExtra("position",position);
         // The extra needs a Serializable, so the cast throws ClassCastException if the given List
         // implementation is not one.
-        intent.putExtra("url", (Serializable) list);
+        intent.putExtra("url", (Serializable) url);
         startActivity(intent);
     }
 
@@ -218,21 +216,19 @@ public class QzFragment3 extends MyFragment<HomeActivity> implements
      * Updates only the first row whose id equals the event's circle id. Null rows are skipped, an
      * empty id does nothing, and any exception is printed instead of thrown.
      */
-    private void updateData(CircleCommentChange position) {
+    private void updateData(CircleCommentChange data) {
         try {
-            String id = position.getCircleId();
+            String id = data.getCircleId();
             if (TextUtils.isEmpty(id)) {
                 return;
             }
             List<CircleListResponse.RowsBean> list = mAdapter.getData();
             if (list.size() > 0) {
-                int commentCount;
                 for (CircleListResponse.RowsBean info : list) {
                     if (null == info || !TextUtils.equals(id, info.getId())) {
                         continue;
                     }
-                    commentCount = position.getCommentCount();
-                    info.setCircleCommentNum(commentCount);
+                    info.setCircleCommentNum(data.getCommentCount());
                     mAdapter.notifyItem(info);
                     break;
                 }

@@ -63,13 +63,13 @@ public class ShopDetailFragment1 extends MyFragment implements OnRefreshLoadMore
         recyclerView.setAdapter(mAdapter);
         mAdapter.setOnItemCLickListener(new ShopDetailFragmentAdapter.OnItemCLickListener() {
             @Override
-            public void onItemclickListener(String id, int activityType, int dealType) {
+            public void onItemclickListener(String id, int type, int activityType) {
                 Intent intent = new Intent(getContext(), NewGoodsDetailActivity.class);
                 intent.putExtra("id", id);
                 intent.putExtra("shopId", shopId);
-                // The extra is the String "1" and is set only for activityType 1 with dealType 2;
+                // The extra is the String "1" and is set only for type 1 with activityType 2;
                 // otherwise the detail screen gets no activityType extra.
-                if (activityType == 1 && dealType == 2) {
+                if (type == 1 && activityType == 2) {
                     intent.putExtra("activityType", "1");
                 }
                 startActivity(intent);

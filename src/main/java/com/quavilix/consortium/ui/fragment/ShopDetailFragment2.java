@@ -64,12 +64,12 @@ public class ShopDetailFragment2 extends MyFragment implements OnRefreshLoadMore
         //点击事件
         mAdapter.setOnItemCLickListener(new ShopDetailFragmentAdapter.OnItemCLickListener() {
             @Override
-            public void onItemclickListener(String id,int activityType,int dealType) {
+            public void onItemclickListener(String id,int type,int activityType) {
                 Intent intent = new Intent(getContext(),NewGoodsDetailActivity.class);
                 intent.putExtra("id",id);
                 intent.putExtra("shopId",shopId);
-                // The String "1" is sent only when activityType is 1 and dealType is 2.
-                if ( activityType == 1 && dealType == 2 ){
+                // The String "1" is sent only when type is 1 and activityType is 2.
+                if ( type == 1 && activityType == 2 ){
                     intent.putExtra("activityType","1");
                 }
                 startActivity(intent);

@@ -66,14 +66,14 @@ public class ShopDetailFragment3 extends MyFragment implements OnRefreshLoadMore
         recyclerView.setAdapter(mAdapter);
         mAdapter.setOnItemCLickListener(new ShopDetailFragmentAdapter.OnItemCLickListener() {
             @Override
-            public void onItemclickListener(String id, int type,int tags) {
+            public void onItemclickListener(String id, int type,int activityType) {
 
                 Intent intent = new Intent(getContext(),NewGoodsDetailActivity.class);
                 intent.putExtra("id",id);
                 intent.putExtra("shopId",shopId);
-                // activityType is added only for type 1 with tags 2. Every other item opens the
-                // detail screen without it.
-                if(type==1&&tags==2){
+                // The activityType extra is added only for type 1 with activityType 2. Every other
+                // item opens the detail screen without it.
+                if(type==1&&activityType==2){
                     intent.putExtra("activityType","1");
                 }
                 startActivity(intent);

@@ -147,13 +147,13 @@ public class UserReleaseChildFragment1 extends MyFragment implements OnRefreshLo
         showDialog();
         EasyHttp.post(this).api(new IssueDetailApi().setId(id)).request(new OnHttpListener<HttpData<IssueDetailBean>>() {
             @Override
-            public void onSucceed(HttpData<IssueDetailBean> data) {
+            public void onSucceed(HttpData<IssueDetailBean> result) {
                 hideDialog();
-                IssueDetailBean data1 = data.getData();
+                IssueDetailBean data = result.getData();
                 // The dialog opens only when the response has a body. A null body just closes the
                 // progress dialog.
-                if (data1 != null) {
-                    mDialog.getData(data1, position);
+                if (data != null) {
+                    mDialog.getData(data, position);
                     mDialog.show();
                 }
             }

@@ -92,17 +92,17 @@ public class UserReleaseChildFragment2 extends MyFragment implements OnRefreshLo
                         .setPageNo(pageNo)
                         .setPageSize(pageSize)).request(new OnHttpListener<HttpData<CircleListResponse>>() {
             @Override
-            public void onSucceed(HttpData<CircleListResponse> data) {
+            public void onSucceed(HttpData<CircleListResponse> result) {
                 // Indicators and the dialog are finished before the body is checked, so they stop
                 // even when the response carries no data.
                 disableLoad();
 
-                CircleListResponse data1 = data.getData();
+                CircleListResponse data = result.getData();
                 // A null body leaves the current list untouched.
-                if (data1 != null) {
-                    data_all_count = data1.getTotal();
+                if (data != null) {
+                    data_all_count = data.getTotal();
                     all_page_count = (data_all_count - 1) / pageSize + 1;
-                    List<CircleListResponse.RowsBean> rows = data1.getRows();
+                    List<CircleListResponse.RowsBean> rows = data.getRows();
                     // Load-more appends the page. The first load and refresh replace the list.
                     if (isLoadMore) {
                         mAdapter.addData(rows);

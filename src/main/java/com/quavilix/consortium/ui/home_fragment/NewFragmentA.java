@@ -204,12 +204,12 @@ public class NewFragmentA extends MyFragment<HomeActivity> implements OnRefreshL
                 .api(new BannerListApi())
                 .request(new OnHttpListener<HttpData<HomeBannerListBean>>() {
                     @Override
-                    public void onSucceed(HttpData<HomeBannerListBean> data) {
-                        HomeBannerListBean data1 = data.getData();
+                    public void onSucceed(HttpData<HomeBannerListBean> result) {
+                        HomeBannerListBean data = result.getData();
                         // An empty or missing banner list leaves the banners already shown in
                         // place.
-                        if (data1 != null && data1.getBannerList().size() > 0) {
-                            bannerList = data1.getBannerList();
+                        if (data != null && data.getBannerList().size() > 0) {
+                            bannerList = data.getBannerList();
                             // bannlist is cleared first so that a repeated response replaces the
                             // images instead of appending to them.
                             bannlist.clear();

@@ -176,18 +176,18 @@ public class NewFragmentC extends MyFragment<HomeActivity> implements
                         )
                         .request(new OnHttpListener<HttpData<CircleListResponse>>() {
                             @Override
-                            public void onSucceed(HttpData<CircleListResponse> data) {
+                            public void onSucceed(HttpData<CircleListResponse> result) {
                                 // Both indicators are ended, because either refresh or load more
                                 // may have triggered the request.
                                 disableLoad();
-                                CircleListResponse data1 = data.getData();
-                                if (data1 != null) {
-                                    data_all_count =  data.getData().getTotal();
+                                CircleListResponse data = result.getData();
+                                if (data != null) {
+                                    data_all_count =  result.getData().getTotal();
                                     // Ceiling division, for example a total of 41 with a page size
                                     // of 20 gives 40/20+1 = 3 pages. A total of 0 still gives 1
                                     // page.
                                     all_page_count = (data_all_count - 1) / pageSize + 1;
-                                    List<CircleListResponse.RowsBean> rows = data1.getRows();
+                                    List<CircleListResponse.RowsBean> rows = data.getRows();
 
                                     // Load more appends the rows. Refresh replaces the list with
                                     // the first page.

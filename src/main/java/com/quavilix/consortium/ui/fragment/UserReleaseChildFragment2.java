@@ -59,14 +59,14 @@ public class UserReleaseChildFragment2 extends MyFragment implements OnRefreshLo
         recyclerView.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener(new UserQzAdapter.OnItemClickListener() {
             @Override
-            public void onItemClickListener(CircleListResponse.RowsBean id, int position) {
-                showDetailDialog(id, position);
+            public void onItemClickListener(CircleListResponse.RowsBean rowsBean, int position) {
+                showDetailDialog(rowsBean, position);
             }
 
             @Override
-            public void onButtonClickListener(CircleListResponse.RowsBean id, int position) {
+            public void onButtonClickListener(CircleListResponse.RowsBean rowsBean, int position) {
                 // The delete request goes out straight from the button tap, keyed by the row's id.
-                deleteRelease(position, id.getId());
+                deleteRelease(position, rowsBean.getId());
 
             }
 
@@ -151,12 +151,12 @@ public class UserReleaseChildFragment2 extends MyFragment implements OnRefreshLo
         });
     }
 
-    private void showDetailDialog(CircleListResponse.RowsBean id, int position) {
+    private void showDetailDialog(CircleListResponse.RowsBean rowsBean, int position) {
 
         // CircleDetailDialog is started as an Activity. The row travels as the "data" extra, so
         // RowsBean has to be Parcelable or Serializable for putExtra to accept it.
         Intent intent = new Intent(getContext(), CircleDetailDialog.class);
-        intent.putExtra("data", id);
+        intent.putExtra("data", rowsBean);
         intent.putExtra("jump_type", "abc");
         intent.putExtra("mPosition", position);
         startActivity(intent);

@@ -62,8 +62,8 @@ public class UserReleaseFragment1 extends MyFragment implements OnRefreshLoadMor
             }
 
             @Override
-            public void GuanZhuClickListener(int positon, String id, int likeState) {
-                guanZhu(positon, id, likeState);
+            public void GuanZhuClickListener(int position, String uid, int circleFocus) {
+                guanZhu(position, uid, circleFocus);
             }
         });
         // Every RefershData2 post reloads the list through getData(false, false), which replaces
@@ -120,11 +120,11 @@ public class UserReleaseFragment1 extends MyFragment implements OnRefreshLoadMor
     }
 
     /*****************点击关注********************/
-    public void guanZhu(int index, String id, int likeState) {
+    public void guanZhu(int position, String uid, int circleFocus) {
         EasyHttp.post(getActivity())
                 .api(new GuanZhuApi()
-                        .setLikeType(likeState == 1 ? 2 : 1)
-                        .setUid(id)
+                        .setLikeType(circleFocus == 1 ? 2 : 1)
+                        .setUid(uid)
                 )
                 .request(new OnHttpListener<HttpData>() {
                     @Override
@@ -133,7 +133,7 @@ public class UserReleaseFragment1 extends MyFragment implements OnRefreshLoadMor
                         // drop every item of the followed user from the list
                         List<CircleListResponse.RowsBean> data = mAdapter.getData();
                         for (int i = 0; i < data.size(); i++) {
-                            if (TextUtils.equals(id, data.get(i).getUid())) {
+                            if (TextUtils.equals(uid, data.get(i).getUid())) {
                                 mAdapter.removeItem(i);
                                 // Removing an item shifts the next one into slot i, so i steps
                                 // back and that slot is checked again.

@@ -79,13 +79,13 @@ public class NewFragmentC extends MyFragment<HomeActivity> implements
                 circleRv.setAdapter(mAdapter);
                 mAdapter.setOnItemClickListener(new QzAadapter.OnItemClickListener() {
                     @Override
-                    public void onItemClickListener(CircleListResponse.RowsBean data, int type) {
-                        showDetailDialog(data, type);
+                    public void onItemClickListener(CircleListResponse.RowsBean data, int position) {
+                        showDetailDialog(data, position);
                     }
 
                     @Override
-                    public void GuanZhuClickListener(int type, String uid, int is_followed) {
-                        guanZhu(type,uid, is_followed);
+                    public void GuanZhuClickListener(int position, String uid, int is_followed) {
+                        guanZhu(position,uid, is_followed);
                     }
                 });
     }
@@ -140,7 +140,7 @@ public class NewFragmentC extends MyFragment<HomeActivity> implements
              * is_followed 1 sends likeType 2, and any other value sends 1. On success the same
              * mapping is written to circleFocus.
              */
-            public void guanZhu(int type,String uid, int is_followed) {
+            public void guanZhu(int position,String uid, int is_followed) {
                 EasyHttp.post(getActivity())
                         .api(new GuanZhuApi()
                                 .setLikeType(is_followed == 1 ? 2 : 1)
@@ -219,13 +219,13 @@ public class NewFragmentC extends MyFragment<HomeActivity> implements
     /**
      * 朋友圈详情
      */
-    private void showDetailDialog(CircleListResponse.RowsBean data, int type) {
+    private void showDetailDialog(CircleListResponse.RowsBean data, int position) {
                 // CircleDetailDialog is started as an activity. It receives the row, a fixed jump
-                // type and the adapter's type argument under "mPosition".
+                // type and the row's position under "mPosition".
                 Intent intent = new Intent(getContext(), CircleDetailDialog.class);
                 intent.putExtra("data",data);
                 intent.putExtra("jump_type","abc");
-                intent.putExtra("mPosition",type);
+                intent.putExtra("mPosition",position);
                 startActivity(intent);
     }
 

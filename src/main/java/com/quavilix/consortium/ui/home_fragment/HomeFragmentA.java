@@ -144,9 +144,9 @@ public final class HomeFragmentA extends MyFragment<HomeActivity> implements
     private void initBanner() {
         bgaBanner.setAdapter(new BGABanner.Adapter<ImageView, Object>() {
             @Override
-            public void fillBannerItem(BGABanner banner, ImageView itemView, Object s, int position) {
+            public void fillBannerItem(BGABanner banner, ImageView itemView, Object model, int position) {
                 Glide.with(getContext())
-                        .load(s)
+                        .load(model)
                         .apply(new RequestOptions().transforms(new FitCenter()))
                         .into(itemView);
             }
@@ -155,8 +155,8 @@ public final class HomeFragmentA extends MyFragment<HomeActivity> implements
         bgaBanner.setDelegate(new BGABanner.Delegate<ImageView, Object>() {
             @Override
             public void onBannerItemClick(BGABanner banner, ImageView itemView, Object model, int position) {
-                // position indexes bannerList directly. This holds because bannlist is built from
-                // bannerList in the same order.
+                // position indexes bannerList directly. This holds because bannerImages is built
+                // from bannerList in the same order.
                 if (bannerList != null && bannerList.size() > 0) {
                     Intent intent = new Intent(getContext(), WebActivity.class);
                     intent.putExtra("jump_type", bannerList.get(position));
@@ -219,7 +219,7 @@ public final class HomeFragmentA extends MyFragment<HomeActivity> implements
     private int     all_page_count = 0; //总的页数
     private String typeId         = "";
 
-    private List<String> bannlist = new ArrayList<>();
+    private List<String> bannerImages = new ArrayList<>();
 
 
     @Override
@@ -320,11 +320,11 @@ public final class HomeFragmentA extends MyFragment<HomeActivity> implements
                             bannerList = data.getBannerList();
                             // Cleared first so a refresh replaces the images instead of appending
                             // them.
-                            bannlist.clear();
+                            bannerImages.clear();
                             for (int i = 0; i < bannerList.size(); i++) {
-                                bannlist.add(bannerList.get(i).getBannerImg());
+                                bannerImages.add(bannerList.get(i).getBannerImg());
                             }
-                            bgaBanner.setData(bannlist, new ArrayList<>());
+                            bgaBanner.setData(bannerImages, new ArrayList<>());
                         }
                     }
 
@@ -372,7 +372,7 @@ public final class HomeFragmentA extends MyFragment<HomeActivity> implements
                 .setTypeId(""))
                 .request(new OnHttpListener<HttpData<HomeAListBean>>() {
                     @Override
-                    public void onSucceed(HttpData<HomeAListBean> bean) {
+                    public void onSucceed(HttpData<HomeAListBean> result) {
                         // Called on every response, including refresh and load-more calls where no
                         // dialog was shown.
                         hideDialog();
@@ -384,25 +384,25 @@ public final class HomeFragmentA extends MyFragment<HomeActivity> implements
                         if (isLoadMore == true) {
                             smart.finishLoadMore(); //加载更多完成
                         }
-                        if (bean.getData() == null) {
+                        if (result.getData() == null) {
                             return;
                         }
-                        data_all_count = bean.getData().getTotal();
+                        data_all_count = result.getData().getTotal();
                         // Ceiling division: a total of 45 with pageSize 20 gives 44 / 20 + 1 = 3
                         // pages. A total of 0 gives -1 / 20 + 1 = 1, since integer division
                         // truncates toward zero.
                         all_page_count = (data_all_count - 1) / pageSize + 1;
-                        List<HomeAListBean.RowsBean> typeList = bean.getData().getRows();
+                        List<HomeAListBean.RowsBean> rows = result.getData().getRows();
                         // Load-more appends the page; an initial load or a refresh replaces the
                         // list.
                         if (isLoadMore == true) {
-                            homeFragmentAAdapter.addData(typeList);
+                            homeFragmentAAdapter.addData(rows);
                         } else {
-                            homeFragmentAAdapter.setData(typeList);
+                            homeFragmentAAdapter.setData(rows);
                         }
                         // The empty view is shown only when page 1 comes back with no rows. An
                         // empty later page keeps the existing list visible.
-                        if (pageNo == 1 && typeList.size() == 0) {
+                        if (pageNo == 1 && rows.size() == 0) {
                             ll_error.setVisibility(View.VISIBLE);
                             wrap_recycler_view.setVisibility(View.GONE);
                         } else {

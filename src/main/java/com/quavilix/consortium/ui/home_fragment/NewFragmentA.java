@@ -71,7 +71,7 @@ public class NewFragmentA extends MyFragment<HomeActivity> implements OnRefreshL
     private int pageSize = 20;
     private int data_all_count = 0;
     private int all_page_count = 0;
-    private List<String> bannlist = new ArrayList<>();
+    private List<String> bannerImages = new ArrayList<>();
     private double latitude;
     private double longitude;
 
@@ -133,16 +133,16 @@ public class NewFragmentA extends MyFragment<HomeActivity> implements OnRefreshL
     }
 
     private void initHeader(View headerView) {
-        LinearLayout ll_serach = headerView.findViewById(R.id.ll_search);
+        LinearLayout ll_search = headerView.findViewById(R.id.ll_search);
         ll_guanggao = headerView.findViewById(R.id.ll_guanggao);
         ll_fuwu = headerView.findViewById(R.id.ll_fuwu);
         tv_address = headerView.findViewById(R.id.tv_address);
         bgaBanner = headerView.findViewById(R.id.bga_banner);
         initBanner();
-        RecyclerView recyclerView1 = headerView.findViewById(R.id.recyclerView);
-        recyclerView1.setLayoutManager(new GridLayoutManager(getContext(), 2));
+        RecyclerView typeRecyclerView = headerView.findViewById(R.id.recyclerView);
+        typeRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         mAdapter1 = new HomeAChildItemAdapter1(getContext());
-        recyclerView1.setAdapter(mAdapter1);
+        typeRecyclerView.setAdapter(mAdapter1);
         mAdapter1.setOnItemCLickListener(new HomeAChildItemAdapter1.OnItemCLickListener() {
             @Override
             public void onItemclickListener(String id, String jumpData) {
@@ -170,7 +170,7 @@ public class NewFragmentA extends MyFragment<HomeActivity> implements OnRefreshL
                 }
             }
         });
-        ll_serach.setOnClickListener(v -> startActivity(NewSearchActivity.class));
+        ll_search.setOnClickListener(v -> startActivity(NewSearchActivity.class));
     }
 
     private void initBanner() {
@@ -178,7 +178,7 @@ public class NewFragmentA extends MyFragment<HomeActivity> implements OnRefreshL
                 .load(model)
                 .apply(new RequestOptions().transforms( new FitCenter()))
                 .into(itemView));
-        // The click position indexes bannerList directly. This works because bannlist is built
+        // The click position indexes bannerList directly. This works because bannerImages is built
         // from bannerList in the same order. The guard covers clicks that happen before any banner
         // data has arrived.
         bgaBanner.setDelegate((BGABanner.Delegate<ImageView, String>) (banner, itemView, model, position) -> {
@@ -210,16 +210,16 @@ public class NewFragmentA extends MyFragment<HomeActivity> implements OnRefreshL
                         // place.
                         if (data != null && data.getBannerList().size() > 0) {
                             bannerList = data.getBannerList();
-                            // bannlist is cleared first so that a repeated response replaces the
-                            // images instead of appending to them.
-                            bannlist.clear();
+                            // bannerImages is cleared first so that a repeated response replaces
+                            // the images instead of appending to them.
+                            bannerImages.clear();
                             for (int i = 0; i < bannerList.size(); i++) {
-                                bannlist.add(bannerList.get(i).getBannerImg());
+                                bannerImages.add(bannerList.get(i).getBannerImg());
                             }
                             // The banner view may not exist yet, for example when the response
                             // arrives before the header is inflated.
                             if (bgaBanner != null) {
-                                bgaBanner.setData(bannlist, new ArrayList<>());
+                                bgaBanner.setData(bannerImages, new ArrayList<>());
                             }
                         }
                     }

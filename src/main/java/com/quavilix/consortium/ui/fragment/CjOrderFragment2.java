@@ -56,7 +56,7 @@ public class CjOrderFragment2 extends MyFragment<HomeActivity> implements OnRefr
     private String mOrderId;
     private double mTotalPrice;
     private int mPayType;
-    private RefundORderListDialog1.Builder refundOrderDialog;
+    private RefundORderListDialog1.Builder departDialog;
 
 
     private int pageNo = 1;
@@ -100,7 +100,7 @@ public class CjOrderFragment2 extends MyFragment<HomeActivity> implements OnRefr
             }
 
             @Override
-            public void onLeftButtonClickListener(int status, String id, int refundType, int departType) {
+            public void onLeftButtonClickListener(int status, String id, int position, int refundType) {
                 //待付款点击取消订单
                 if (status == 1) {
                     dialog = new CanalePayDialog.Builder(getActivity())
@@ -113,21 +113,21 @@ public class CjOrderFragment2 extends MyFragment<HomeActivity> implements OnRefr
                     return;
                 }
                 //待发货和待收货点击退款
-                if ((status == 2 || status == 3) && departType == 1) {
-                    // Refund only for status 2 or 3 with departType 1.
+                if ((status == 2 || status == 3) && refundType == 1) {
+                    // Refund only for status 2 or 3 with refundType 1.
                     refundOrder(id);
                 }
             }
 
             @Override
-            public void onRightButtonClickListener(int status, String id, double totalPrice, int refundType, int departType) {
+            public void onRightButtonClickListener(int status, String id, double totalPrice, int departType, int refundType) {
                 if (status == 1) {
                     return;
                 }
                 //待发货和待收货点击发货
-                if ((status == 2 || status == 3) && (refundType == 2 || refundType == 3)) {
-                    // Shipping needs status 2 or 3 and refundType 2 or 3.
-                    getDetartList(id);
+                if ((status == 2 || status == 3) && (departType == 2 || departType == 3)) {
+                    // Shipping needs status 2 or 3 and departType 2 or 3.
+                    getDepartList(id);
                 }
             }
         });
@@ -135,9 +135,9 @@ public class CjOrderFragment2 extends MyFragment<HomeActivity> implements OnRefr
     }
 
 
-    private void getData(boolean isSfresh, boolean isLoadMore) {
+    private void getData(boolean isRefresh, boolean isLoadMore) {
         // Only the first load shows the blocking dialog.
-        if (!isSfresh && !isLoadMore) {
+        if (!isRefresh && !isLoadMore) {
             showDialog();
         }
         // Only the orderState value differs from the full order list request.
@@ -147,7 +147,7 @@ public class CjOrderFragment2 extends MyFragment<HomeActivity> implements OnRefr
                 // Indicators stop before the null check, so a response without data still ends the
                 // spinner.
                 hideDialog();
-                if (isSfresh) {
+                if (isRefresh) {
                     smart.finishRefresh();
                 }
                 if (isLoadMore) {
@@ -182,7 +182,7 @@ public class CjOrderFragment2 extends MyFragment<HomeActivity> implements OnRefr
             public void onFail(Exception e) {
                 // A failure still stops the started indicator and leaves the list as it was.
                 hideDialog();
-                if (isSfresh) {
+                if (isRefresh) {
                     smart.finishRefresh();
                 }
                 if (isLoadMore) {
@@ -269,7 +269,7 @@ public class CjOrderFragment2 extends MyFragment<HomeActivity> implements OnRefr
      * 查询发货详情
      * @param orderId
      */
-    private void getDetartList(String orderId) {
+    private void getDepartList(String orderId) {
         EasyHttp.post(getActivity()).api(new QueryOrderArticleListApi().setId(orderId).setPageNo(1).setPageSize(20).setPlateFormType(2).setType(1)).request(new OnHttpListener<HttpData<RefundOrderBean>>() {
             @Override
             public void onSucceed(HttpData<RefundOrderBean> result) {
@@ -277,22 +277,22 @@ public class CjOrderFragment2 extends MyFragment<HomeActivity> implements OnRefr
                     return;
                 }
                 List<RefundOrderBean.RowsBean> list = result.getData().getRows();
-                List<RefundOrderBean.RowsBean> lists = new ArrayList<>();
+                List<RefundOrderBean.RowsBean> unshippedRows = new ArrayList<>();
                 for (int i = 0; i < list.size(); i++) {
                     // Rows with departType 1 are excluded from the shipping choice.
                     if (list.get(i).getDepartType()!=1){
-                        lists.add(list.get(i));
+                        unshippedRows.add(list.get(i));
                     }
                 }
-                // Held in a field so orderDetart's callbacks can dismiss it.
-                refundOrderDialog = new RefundORderListDialog1.Builder(getActivity(), lists, "选择要发货的商品");
-                refundOrderDialog.setOnSelectOrderIdListener(new RefundORderListDialog1.Builder.OnSelectOrderIdListener() {
+                // Held in a field so orderDepart's callbacks can dismiss it.
+                departDialog = new RefundORderListDialog1.Builder(getActivity(), unshippedRows, "选择要发货的商品");
+                departDialog.setOnSelectOrderIdListener(new RefundORderListDialog1.Builder.OnSelectOrderIdListener() {
                     @Override
                     public void onSelectOrderIdListener(double refundAmount, List<RefundOrderBean.RowsBean> list) {
-                        orderDetart(list);
+                        orderDepart(list);
                     }
                 });
-                refundOrderDialog.show();
+                departDialog.show();
             }
 
             @Override
@@ -306,7 +306,7 @@ public class CjOrderFragment2 extends MyFragment<HomeActivity> implements OnRefr
      * 发货
      * @param list
      */
-    private void orderDetart(List<RefundOrderBean.RowsBean> list) {
+    private void orderDepart(List<RefundOrderBean.RowsBean> list) {
         List<DepartBean> articleDepartList = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).isCheck()) {
@@ -325,7 +325,7 @@ public class CjOrderFragment2 extends MyFragment<HomeActivity> implements OnRefr
                     toast(result.getMessage());
                     return;
                 }
-                refundOrderDialog.dismiss();
+                departDialog.dismiss();
                 toast("发货成功");
                 smart.autoRefresh();
 
@@ -334,7 +334,7 @@ public class CjOrderFragment2 extends MyFragment<HomeActivity> implements OnRefr
             @Override
             public void onFail(Exception e) {
                 toast("发货失败,请检查网络链接");
-                refundOrderDialog.dismiss();
+                departDialog.dismiss();
             }
         });
     }

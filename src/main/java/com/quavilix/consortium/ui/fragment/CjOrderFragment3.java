@@ -64,7 +64,7 @@ public class CjOrderFragment3 extends MyFragment<HomeActivity> implements OnRefr
     private int all_page_count = 0;
 
     private BaseDialog dialog;
-    private RefundORderListDialog1.Builder refundOrderDialog;
+    private RefundORderListDialog1.Builder departDialog;
 
     public static CjOrderFragment3 newInstance() {
         return new CjOrderFragment3();
@@ -107,10 +107,10 @@ public class CjOrderFragment3 extends MyFragment<HomeActivity> implements OnRefr
             }
 
             @Override
-            public void onLeftButtonClickListener(int states, String orderId, int departType, int refundType) {
+            public void onLeftButtonClickListener(int status, String orderId, int position, int refundType) {
                 // The left button depends on the order state. State 1 opens the cancel dialog.
                 // States 2 and 3 open the refund list, but only when refundType is 1.
-                if (states == 1) {
+                if (status == 1) {
                     dialog = new CanalePayDialog.Builder(getActivity()).setOnSelectTypeListener(new CanalePayDialog.Builder.OnQueDingListener() {
                         @Override
                         public void onQueDingListener() {
@@ -119,7 +119,7 @@ public class CjOrderFragment3 extends MyFragment<HomeActivity> implements OnRefr
                     }).show();
                 }
                 //退款
-                if (states == 2 || states == 3) {
+                if (status == 2 || status == 3) {
                     if (refundType == 1) {
                         refundOrder(orderId);
                     }
@@ -127,12 +127,12 @@ public class CjOrderFragment3 extends MyFragment<HomeActivity> implements OnRefr
             }
 
             @Override
-            public void onRightButtonClickListener(int states, String orderId, double totalPrice, int refundType, int payType) {
-                // The right button opens the dispatch selection for states 2 and 3 when refundType
+            public void onRightButtonClickListener(int status, String orderId, double totalPrice, int departType, int refundType) {
+                // The right button opens the dispatch selection for states 2 and 3 when departType
                 // is 2 or 3.
-                if (states == 2 || states == 3) {
-                    if (refundType == 2 || refundType == 3) {
-                        getDetartList(orderId);
+                if (status == 2 || status == 3) {
+                    if (departType == 2 || departType == 3) {
+                        getDepartList(orderId);
                     }
                 }
             }
@@ -207,7 +207,7 @@ public class CjOrderFragment3 extends MyFragment<HomeActivity> implements OnRefr
         });
     }
 
-    private void getDetartList(String orderId) {
+    private void getDepartList(String orderId) {
         EasyHttp.post(getActivity()).api(new QueryOrderArticleListApi().setId(orderId).setPageNo(1).setPageSize(20).setPlateFormType(2).setType(1)).request(new OnHttpListener<HttpData<RefundOrderBean>>() {
             @Override
             public void onSucceed(HttpData<RefundOrderBean> result) {
@@ -215,24 +215,24 @@ public class CjOrderFragment3 extends MyFragment<HomeActivity> implements OnRefr
                     return;
                 }
                 List<RefundOrderBean.RowsBean> data = result.getData().getRows();
-                List<RefundOrderBean.RowsBean> data1 = new ArrayList<>();
+                List<RefundOrderBean.RowsBean> unshippedRows = new ArrayList<>();
                 for (int i = 0; i < data.size(); i++) {
                     // Rows with departType 1 are left out of the item list offered for dispatch.
                     if (data.get(i).getDepartType() != 1) {
-                        data1.add(data.get(i));
+                        unshippedRows.add(data.get(i));
                     }
                 }
-                // Kept in a field so orderDetart's callbacks can dismiss it. A later call replaces
+                // Kept in a field so orderDepart's callbacks can dismiss it. A later call replaces
                 // it.
-                refundOrderDialog = new RefundORderListDialog1.Builder(getActivity(), data1, "选择要发货的商品");
-                refundOrderDialog.setOnSelectOrderIdListener(new RefundORderListDialog1.Builder.OnSelectOrderIdListener() {
+                departDialog = new RefundORderListDialog1.Builder(getActivity(), unshippedRows, "选择要发货的商品");
+                departDialog.setOnSelectOrderIdListener(new RefundORderListDialog1.Builder.OnSelectOrderIdListener() {
                     @Override
                     public void onSelectOrderIdListener(double refundAmount, List<RefundOrderBean.RowsBean> rowsBeans) {
-                        orderDetart(rowsBeans);
+                        orderDepart(rowsBeans);
 
                     }
                 });
-                refundOrderDialog.show();
+                departDialog.show();
             }
 
             @Override
@@ -241,7 +241,7 @@ public class CjOrderFragment3 extends MyFragment<HomeActivity> implements OnRefr
         });
     }
 
-    private void orderDetart(List<RefundOrderBean.RowsBean> rowsBeans) {
+    private void orderDepart(List<RefundOrderBean.RowsBean> rowsBeans) {
         List<DepartBean> departBeans = new ArrayList<>();
         for (int i = 0; i < rowsBeans.size(); i++) {
             if (rowsBeans.get(i).isCheck()) {
@@ -262,7 +262,7 @@ public class CjOrderFragment3 extends MyFragment<HomeActivity> implements OnRefr
                 }
                 // On success the selection dialog closes and the list reloads from page 1 through
                 // autoRefresh.
-                refundOrderDialog.dismiss();
+                departDialog.dismiss();
                 toast("发货成功");
                 smart.autoRefresh();
             }
@@ -270,16 +270,16 @@ public class CjOrderFragment3 extends MyFragment<HomeActivity> implements OnRefr
             @Override
             public void onFail(Exception e) {
                 toast("发货失败,请检查网络链接");
-                refundOrderDialog.dismiss();
+                departDialog.dismiss();
             }
         });
 
     }
 
-    private void getData(boolean isNotNeedShowDialog, boolean isLoadMore) {
+    private void getData(boolean isRefresh, boolean isLoadMore) {
         // The blocking dialog appears only on the first load. Pull-to-refresh and load-more use
         // their own indicators.
-        if (!isNotNeedShowDialog && !isLoadMore) {
+        if (!isRefresh && !isLoadMore) {
             showDialog();
         }
 
@@ -289,7 +289,7 @@ public class CjOrderFragment3 extends MyFragment<HomeActivity> implements OnRefr
                 hideDialog();
                 // Each indicator is stopped only for the gesture that started it, and this happens
                 // before the null check so a null payload still stops it.
-                if (isNotNeedShowDialog) {
+                if (isRefresh) {
                     smart.finishRefresh();
                 }
 
@@ -328,7 +328,7 @@ public class CjOrderFragment3 extends MyFragment<HomeActivity> implements OnRefr
             @Override
             public void onFail(Exception e) {
                 hideDialog();
-                if (isNotNeedShowDialog) {
+                if (isRefresh) {
                     smart.finishRefresh();
                 }
                 if (isLoadMore) {

@@ -82,8 +82,7 @@ public class OrderFragment2 extends MyFragment<HomeActivity> implements OnRefres
     private int mPayType;
     private static final String APP_ID = "YOUR_WECHAT_APP_ID";
     public static OrderFragment2 newInstance() {
-        OrderFragment2 fragment = new OrderFragment2();
-        return fragment;
+        return new OrderFragment2();
     }
 
 
@@ -131,9 +130,9 @@ public class OrderFragment2 extends MyFragment<HomeActivity> implements OnRefres
             }
 
             @Override
-            public void onLeftButtonClickListener(int index, String orderId, int position) {
-                //index=1为取消订单
-                if (index == 1) {
+            public void onLeftButtonClickListener(int orderState, String orderId, int position) {
+                //orderState=1为取消订单
+                if (orderState == 1) {
                     // Kept in the field so the cancel request can dismiss it once the server
                     // answers.
                     dialog = new CanalePayDialog.Builder(getActivity())
@@ -219,8 +218,8 @@ public class OrderFragment2 extends MyFragment<HomeActivity> implements OnRefres
      * layout's own indicator, which is finished on success and failure alike so it never keeps
      * spinning.
      */
-    private void getData(boolean isRefersh, boolean isLoadMore) {
-        if (!isRefersh && !isLoadMore) {
+    private void getData(boolean isRefresh, boolean isLoadMore) {
+        if (!isRefresh && !isLoadMore) {
             showDialog();
         }
         EasyHttp.post(getActivity())
@@ -230,7 +229,7 @@ public class OrderFragment2 extends MyFragment<HomeActivity> implements OnRefres
                     @Override
                     public void onSucceed(HttpData<OrderListBean> data) {
                         hideDialog();
-                        if (isRefersh) {
+                        if (isRefresh) {
                             smart.finishRefresh();
                         }
                         if (isLoadMore) {
@@ -270,7 +269,7 @@ public class OrderFragment2 extends MyFragment<HomeActivity> implements OnRefres
                     @Override
                     public void onFail(Exception e) {
                         hideDialog();
-                        if (isRefersh) {
+                        if (isRefresh) {
                             smart.finishRefresh();
                         }
                         if (isLoadMore) {

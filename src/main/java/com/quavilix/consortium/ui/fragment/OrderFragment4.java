@@ -34,8 +34,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Same paging as OrderFragment2, but with order state 3. The left button with index 2 starts a
- * refund, and the right button does nothing.
+ * Same paging as OrderFragment2, but with order state 3. The left button with order state 2 starts
+ * a refund, and the right button does nothing.
  */
 public class OrderFragment4 extends MyFragment<HomeActivity> implements OnRefreshLoadMoreListener {
     @BindView(R.id.smart)
@@ -56,8 +56,7 @@ public class OrderFragment4 extends MyFragment<HomeActivity> implements OnRefres
     private int all_page_count = 0;
     private OrderFragmentRecyclerAdapter mAdapter;
     public static OrderFragment4 newInstance() {
-        OrderFragment4 fragment = new OrderFragment4();
-        return fragment;
+        return new OrderFragment4();
     }
 
 
@@ -89,15 +88,15 @@ public class OrderFragment4 extends MyFragment<HomeActivity> implements OnRefres
             }
 
             @Override
-            public void onLeftButtonClickListener(int index, String orderId, int position) {
-                if (index == 2) {
+            public void onLeftButtonClickListener(int orderState, String orderId, int position) {
+                if (orderState == 2) {
                     refundOrder(orderId);
                 }
 
             }
 
             @Override
-            public void onRightButtonClickListener(int index, String id, double price, String orderId) {
+            public void onRightButtonClickListener(int orderState, String id, double price, String orderId) {
 
             }
         });
@@ -112,8 +111,8 @@ public class OrderFragment4 extends MyFragment<HomeActivity> implements OnRefres
      * Initial loads show the blocking dialog. Refresh and load-more finish the layout's indicator
      * on both success and failure so it never keeps spinning.
      */
-    private void getData(boolean isRefersh, boolean isLoadMore) {
-        if (!isRefersh && !isLoadMore) {
+    private void getData(boolean isRefresh, boolean isLoadMore) {
+        if (!isRefresh && !isLoadMore) {
             showDialog();
         }
         EasyHttp.post(getActivity())
@@ -123,7 +122,7 @@ public class OrderFragment4 extends MyFragment<HomeActivity> implements OnRefres
                     @Override
                     public void onSucceed(HttpData<OrderListBean> data) {
                         hideDialog();
-                        if (isRefersh) {
+                        if (isRefresh) {
                             smart.finishRefresh();
                         }
                         if (isLoadMore) {
@@ -160,7 +159,7 @@ public class OrderFragment4 extends MyFragment<HomeActivity> implements OnRefres
                     @Override
                     public void onFail(Exception e) {
                         hideDialog();
-                        if (isRefersh) {
+                        if (isRefresh) {
                             smart.finishRefresh();
                         }
                         if (isLoadMore) {

@@ -63,13 +63,13 @@ public class ShopDetailFragment1 extends MyFragment implements OnRefreshLoadMore
         recyclerView.setAdapter(mAdapter);
         mAdapter.setOnItemCLickListener(new ShopDetailFragmentAdapter.OnItemCLickListener() {
             @Override
-            public void onItemclickListener(String id, int activityType, int dealType) {
+            public void onItemclickListener(String id, int type, int activityType) {
                 Intent intent = new Intent(getContext(), NewGoodsDetailActivity.class);
                 intent.putExtra("id", id);
                 intent.putExtra("shopId", shopId);
-                // The extra is the String "1" and is set only for activityType 1 with dealType 2;
+                // The extra is the String "1" and is set only for type 1 with activityType 2;
                 // otherwise the detail screen gets no activityType extra.
-                if (activityType == 1 && dealType == 2) {
+                if (type == 1 && activityType == 2) {
                     intent.putExtra("activityType", "1");
                 }
                 startActivity(intent);
@@ -82,9 +82,9 @@ public class ShopDetailFragment1 extends MyFragment implements OnRefreshLoadMore
         getListData(false, false);
     }
 
-    private void getListData(boolean loadMore, boolean refsh) {
+    private void getListData(boolean isLoadMore, boolean isRefresh) {
         // Only the first load shows the blocking dialog.
-        if (!loadMore && !refsh) {
+        if (!isLoadMore && !isRefresh) {
             showDialog();
         }
         EasyHttp.post(getActivity())
@@ -105,10 +105,10 @@ public class ShopDetailFragment1 extends MyFragment implements OnRefreshLoadMore
                             all_page_count = (data_all_count - 1) / pageSize + 1;
                         }
                         // Spinners stop before the null check, so an empty reply still ends them.
-                        if (refsh) {
+                        if (isRefresh) {
                             smart.finishRefresh();
                         }
-                        if (loadMore) {
+                        if (isLoadMore) {
                             smart.finishLoadMore();
                         }
                         // Null data or null rows leave the current list untouched.
@@ -116,7 +116,7 @@ public class ShopDetailFragment1 extends MyFragment implements OnRefreshLoadMore
                             return;
                         }
                         List<HomeBListBean.RowsBean> list = result.getData().getRows();
-                        if (loadMore) {
+                        if (isLoadMore) {
                             mAdapter.addData(list);
                         } else {
                             mAdapter.setData(list);
@@ -127,10 +127,10 @@ public class ShopDetailFragment1 extends MyFragment implements OnRefreshLoadMore
                     public void onFail(Exception e) {
                         toast(e.getMessage());
                         hideDialog();
-                        if (refsh) {
+                        if (isRefresh) {
                             smart.finishRefresh();
                         }
-                        if (loadMore) {
+                        if (isLoadMore) {
                             smart.finishLoadMore();
                             // The failed page is asked for again on the next load-more.
                             pageNo--;

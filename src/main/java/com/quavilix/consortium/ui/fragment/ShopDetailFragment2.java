@@ -40,11 +40,11 @@ public class ShopDetailFragment2 extends MyFragment implements OnRefreshLoadMore
     private int all_page_count = 0;//总页数
     private String shopId = "";
     public static ShopDetailFragment2 newInstance(String id) {
-        ShopDetailFragment2 shopDetailFragment1 = new ShopDetailFragment2();
+        ShopDetailFragment2 shopDetailFragment2 = new ShopDetailFragment2();
         Bundle args = new Bundle();
         args.putString("id", id);
-        shopDetailFragment1.setArguments(args);
-        return shopDetailFragment1;
+        shopDetailFragment2.setArguments(args);
+        return shopDetailFragment2;
 
     }
 
@@ -64,12 +64,12 @@ public class ShopDetailFragment2 extends MyFragment implements OnRefreshLoadMore
         //点击事件
         mAdapter.setOnItemCLickListener(new ShopDetailFragmentAdapter.OnItemCLickListener() {
             @Override
-            public void onItemclickListener(String id,int activityType,int dealType) {
+            public void onItemclickListener(String id,int type,int activityType) {
                 Intent intent = new Intent(getContext(),NewGoodsDetailActivity.class);
                 intent.putExtra("id",id);
                 intent.putExtra("shopId",shopId);
-                // The String "1" is sent only when activityType is 1 and dealType is 2.
-                if ( activityType == 1 && dealType == 2 ){
+                // The String "1" is sent only when type is 1 and activityType is 2.
+                if ( type == 1 && activityType == 2 ){
                     intent.putExtra("activityType","1");
                 }
                 startActivity(intent);
@@ -82,9 +82,9 @@ public class ShopDetailFragment2 extends MyFragment implements OnRefreshLoadMore
         getListData(false,false);
     }
 
-    private void getListData(boolean loadMore, boolean refsh) {
+    private void getListData(boolean isLoadMore, boolean isRefresh) {
         // The blocking dialog is shown only for the first load, not for pull gestures.
-        if (!loadMore && !refsh){
+        if (!isLoadMore && !isRefresh){
             showDialog();
         }
         EasyHttp.post(getActivity())
@@ -107,14 +107,14 @@ public class ShopDetailFragment2 extends MyFragment implements OnRefreshLoadMore
                         }
                         // Spinners end before the null check, so they stop even when the reply has
                         // no rows.
-                        if (refsh) smart.finishRefresh();
-                        if (loadMore) smart.finishLoadMore();
+                        if (isRefresh) smart.finishRefresh();
+                        if (isLoadMore) smart.finishLoadMore();
                         // Null data or rows keep the current list as it is.
                         if (result.getData() == null || result.getData().getRows() == null){
                             return;
                         }
                         List<HomeBListBean.RowsBean> list = result.getData().getRows();
-                        if (loadMore) {
+                        if (isLoadMore) {
                             mAdapter.addData(list);
                         }else {
                             mAdapter.setData(list);
@@ -125,8 +125,8 @@ public class ShopDetailFragment2 extends MyFragment implements OnRefreshLoadMore
                     public void onFail(Exception e) {
                         toast(e.getMessage());
                         hideDialog();
-                        if (refsh) smart.finishRefresh();
-                        if (loadMore) {
+                        if (isRefresh) smart.finishRefresh();
+                        if (isLoadMore) {
                             smart.finishLoadMore();
                             // The failed page is asked for again on the next load-more.
                             pageNo--;

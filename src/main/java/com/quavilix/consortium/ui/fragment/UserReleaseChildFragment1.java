@@ -111,12 +111,12 @@ public class UserReleaseChildFragment1 extends MyFragment implements OnRefreshLo
                     mAdapter.addData(rows);
                 else
                     mAdapter.setData(rows);
-                finshRefsh(isLoadMore, isRefresh);
+                finishRefresh(isLoadMore, isRefresh);
             }
 
             @Override
             public void onFail(Exception e) {
-                finshRefsh(isLoadMore, isRefresh);
+                finishRefresh(isLoadMore, isRefresh);
                 // The failed page is asked for again on the next load-more.
                 if (isLoadMore) pageNo--;
                 hideDialog();
@@ -147,13 +147,13 @@ public class UserReleaseChildFragment1 extends MyFragment implements OnRefreshLo
         showDialog();
         EasyHttp.post(this).api(new IssueDetailApi().setId(id)).request(new OnHttpListener<HttpData<IssueDetailBean>>() {
             @Override
-            public void onSucceed(HttpData<IssueDetailBean> data) {
+            public void onSucceed(HttpData<IssueDetailBean> result) {
                 hideDialog();
-                IssueDetailBean data1 = data.getData();
+                IssueDetailBean data = result.getData();
                 // The dialog opens only when the response has a body. A null body just closes the
                 // progress dialog.
-                if (data1 != null) {
-                    mDialog.getData(data1, position);
+                if (data != null) {
+                    mDialog.getData(data, position);
                     mDialog.show();
                 }
             }
@@ -169,7 +169,7 @@ public class UserReleaseChildFragment1 extends MyFragment implements OnRefreshLo
     /**
      * Finishes only the indicator that started this request. The first load started neither.
      */
-    private void finshRefsh(boolean isLoadMore, boolean isRefresh) {
+    private void finishRefresh(boolean isLoadMore, boolean isRefresh) {
         if (isLoadMore)
             smart.finishLoadMore();
         if (isRefresh)

@@ -59,14 +59,14 @@ public class UserReleaseChildFragment2 extends MyFragment implements OnRefreshLo
         recyclerView.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener(new UserQzAdapter.OnItemClickListener() {
             @Override
-            public void onItemClickListener(CircleListResponse.RowsBean id, int position) {
-                showDetailDialog(id, position);
+            public void onItemClickListener(CircleListResponse.RowsBean rowsBean, int position) {
+                showDetailDialog(rowsBean, position);
             }
 
             @Override
-            public void onButtonClickListener(CircleListResponse.RowsBean id, int position) {
+            public void onButtonClickListener(CircleListResponse.RowsBean rowsBean, int position) {
                 // The delete request goes out straight from the button tap, keyed by the row's id.
-                deleteRelease(position, id.getId());
+                deleteRelease(position, rowsBean.getId());
 
             }
 
@@ -92,17 +92,17 @@ public class UserReleaseChildFragment2 extends MyFragment implements OnRefreshLo
                         .setPageNo(pageNo)
                         .setPageSize(pageSize)).request(new OnHttpListener<HttpData<CircleListResponse>>() {
             @Override
-            public void onSucceed(HttpData<CircleListResponse> data) {
+            public void onSucceed(HttpData<CircleListResponse> result) {
                 // Indicators and the dialog are finished before the body is checked, so they stop
                 // even when the response carries no data.
                 disableLoad();
 
-                CircleListResponse data1 = data.getData();
+                CircleListResponse data = result.getData();
                 // A null body leaves the current list untouched.
-                if (data1 != null) {
-                    data_all_count = data1.getTotal();
+                if (data != null) {
+                    data_all_count = data.getTotal();
                     all_page_count = (data_all_count - 1) / pageSize + 1;
-                    List<CircleListResponse.RowsBean> rows = data1.getRows();
+                    List<CircleListResponse.RowsBean> rows = data.getRows();
                     // Load-more appends the page. The first load and refresh replace the list.
                     if (isLoadMore) {
                         mAdapter.addData(rows);
@@ -151,12 +151,12 @@ public class UserReleaseChildFragment2 extends MyFragment implements OnRefreshLo
         });
     }
 
-    private void showDetailDialog(CircleListResponse.RowsBean id, int position) {
+    private void showDetailDialog(CircleListResponse.RowsBean rowsBean, int position) {
 
         // CircleDetailDialog is started as an Activity. The row travels as the "data" extra, so
         // RowsBean has to be Parcelable or Serializable for putExtra to accept it.
         Intent intent = new Intent(getContext(), CircleDetailDialog.class);
-        intent.putExtra("data", id);
+        intent.putExtra("data", rowsBean);
         intent.putExtra("jump_type", "abc");
         intent.putExtra("mPosition", position);
         startActivity(intent);

@@ -41,8 +41,7 @@ public class NewFragmentC extends MyFragment<HomeActivity> implements
         OnRefreshLoadMoreListener
         {
     public static NewFragmentC newInstance() {
-            NewFragmentC fragment = new NewFragmentC();
-            return fragment;
+            return new NewFragmentC();
     }
 
     @BindView(R.id.ll_top_view)
@@ -80,13 +79,13 @@ public class NewFragmentC extends MyFragment<HomeActivity> implements
                 circleRv.setAdapter(mAdapter);
                 mAdapter.setOnItemClickListener(new QzAadapter.OnItemClickListener() {
                     @Override
-                    public void onItemClickListener(CircleListResponse.RowsBean data, int type) {
-                        showDetailDialog(data, type);
+                    public void onItemClickListener(CircleListResponse.RowsBean data, int position) {
+                        showDetailDialog(data, position);
                     }
 
                     @Override
-                    public void GuanZhuClickListener(int type, String uid, int is_followed) {
-                        guanZhu(type,uid, is_followed);
+                    public void GuanZhuClickListener(int position, String uid, int is_followed) {
+                        guanZhu(position,uid, is_followed);
                     }
                 });
     }
@@ -141,7 +140,7 @@ public class NewFragmentC extends MyFragment<HomeActivity> implements
              * is_followed 1 sends likeType 2, and any other value sends 1. On success the same
              * mapping is written to circleFocus.
              */
-            public void guanZhu(int type,String uid, int is_followed) {
+            public void guanZhu(int position,String uid, int is_followed) {
                 EasyHttp.post(getActivity())
                         .api(new GuanZhuApi()
                                 .setLikeType(is_followed == 1 ? 2 : 1)
@@ -177,18 +176,18 @@ public class NewFragmentC extends MyFragment<HomeActivity> implements
                         )
                         .request(new OnHttpListener<HttpData<CircleListResponse>>() {
                             @Override
-                            public void onSucceed(HttpData<CircleListResponse> data) {
+                            public void onSucceed(HttpData<CircleListResponse> result) {
                                 // Both indicators are ended, because either refresh or load more
                                 // may have triggered the request.
                                 disableLoad();
-                                CircleListResponse data1 = data.getData();
-                                if (data1 != null) {
-                                    data_all_count =  data.getData().getTotal();
+                                CircleListResponse data = result.getData();
+                                if (data != null) {
+                                    data_all_count =  result.getData().getTotal();
                                     // Ceiling division, for example a total of 41 with a page size
                                     // of 20 gives 40/20+1 = 3 pages. A total of 0 still gives 1
                                     // page.
                                     all_page_count = (data_all_count - 1) / pageSize + 1;
-                                    List<CircleListResponse.RowsBean> rows = data1.getRows();
+                                    List<CircleListResponse.RowsBean> rows = data.getRows();
 
                                     // Load more appends the rows. Refresh replaces the list with
                                     // the first page.
@@ -220,13 +219,13 @@ public class NewFragmentC extends MyFragment<HomeActivity> implements
     /**
      * 朋友圈详情
      */
-    private void showDetailDialog(CircleListResponse.RowsBean data, int type) {
+    private void showDetailDialog(CircleListResponse.RowsBean data, int position) {
                 // CircleDetailDialog is started as an activity. It receives the row, a fixed jump
-                // type and the adapter's type argument under "mPosition".
+                // type and the row's position under "mPosition".
                 Intent intent = new Intent(getContext(), CircleDetailDialog.class);
                 intent.putExtra("data",data);
                 intent.putExtra("jump_type","abc");
-                intent.putExtra("mPosition",type);
+                intent.putExtra("mPosition",position);
                 startActivity(intent);
     }
 

@@ -93,7 +93,7 @@ public class AffirmOrderActivity extends MyActivity {
     private ArrayList<GoodsDataBean> goodsList;
     private int orderType;
     private int isAttestation;
-    private double isAttestation1 = 0;
+    private double attestedPrice = 0;
     private double price = 0;
     @Override
     protected int getLayoutId() {
@@ -136,7 +136,7 @@ public class AffirmOrderActivity extends MyActivity {
             }
         });
         // Price used in place of totalPrice when the stored attestation state is 3.
-        isAttestation1 = getDouble("isAttestation");
+        attestedPrice = getDouble("isAttestation");
         selectData = (ArrayList<GoodsBean>) getIntent().getExtras().get("jump_data");
         totalPrice = getDouble("totalPrice");
         totalCheckedCount = getInt("totalCheckedCount");
@@ -161,9 +161,8 @@ public class AffirmOrderActivity extends MyActivity {
 
     private void initRl() {
         AffirmOrderAdapter affirmOrderAdapter = new AffirmOrderAdapter(getBaseContext());
-        WrapRecyclerView wrapRecyclerView1 = wrapRecyclerView;
-        wrapRecyclerView1.setLayoutManager(new LinearLayoutManager(getBaseContext()));
-        wrapRecyclerView1.setAdapter(affirmOrderAdapter);
+        wrapRecyclerView.setLayoutManager(new LinearLayoutManager(getBaseContext()));
+        wrapRecyclerView.setAdapter(affirmOrderAdapter);
         // The footer must exist before initFooterview binds tvSelectTime, which submitOrder reads
         // later.
         View footerView = wrapRecyclerView.addFooterView(R.layout.affirm_order_footer);
@@ -263,11 +262,11 @@ public class AffirmOrderActivity extends MyActivity {
         }
         showDialog();
 
-        // When the stored attestation state is 3, isAttestation1 is sent as the sum price;
+        // When the stored attestation state is 3, attestedPrice is sent as the sum price;
         // otherwise totalPrice is sent. realityPrice is totalPrice either way, so totalPrice 100
-        // and isAttestation1 80 give sum 80 and reality 100.
+        // and attestedPrice 80 give sum 80 and reality 100.
         if(isAttestation==3){
-            price=isAttestation1;
+            price=attestedPrice;
         }else {
             price=totalPrice;
         }

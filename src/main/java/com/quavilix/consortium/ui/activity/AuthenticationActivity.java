@@ -56,7 +56,7 @@ public class AuthenticationActivity extends MyActivity {
      * Built here but shown only after the certification request succeeds; its confirm listener
      * then closes this screen.
      */
-    private ModifyByAttestationDialog.Builder dialog;
+    private ModifyByAttestationDialog.Builder successDialog;
     /**
      * Empty means no licence has been uploaded yet. Submit refuses to send until an upload
      * succeeds and fills this with the returned URL.
@@ -79,11 +79,11 @@ public class AuthenticationActivity extends MyActivity {
         // success dialog kept in the field.
         ModifyByAttestationDialog.Builder builder = new ModifyByAttestationDialog.Builder(getActivity(), "商家认证", "认证成功后商品可以享受折扣价哦！");
         builder.show();
-        dialog = new ModifyByAttestationDialog.Builder(getActivity(), "商家认证", "认证成功\n审核中...！");
+        successDialog = new ModifyByAttestationDialog.Builder(getActivity(), "商家认证", "认证成功\n审核中...！");
 
         // Confirming the success dialog finishes the activity, so the user cannot submit again
         // from this screen.
-        dialog.setOnSelectTypeListener(() -> {
+        successDialog.setOnSelectTypeListener(() -> {
             finish();
         });
     }
@@ -122,8 +122,8 @@ public class AuthenticationActivity extends MyActivity {
                         .request(new OnHttpListener<HttpData>() {
                             @Override
                             public void onSucceed(HttpData result) {
-                                if (dialog != null) {
-                                    dialog.show();
+                                if (successDialog != null) {
+                                    successDialog.show();
                                 }
                             }
 

@@ -142,7 +142,7 @@ public class AuthenticationActivity extends MyActivity {
 
     /**
      * Storage permission is requested on every tap. Only when it is granted is the camera or
-     * gallery menu shown, and both choices return with request code 188.
+     * gallery menu shown, and both choices return with request code CHOOSE_REQUEST.
      */
     private void uploadImg() {
         new RxPermissions(this)
@@ -165,7 +165,7 @@ public class AuthenticationActivity extends MyActivity {
                                                     .openCamera(PictureMimeType.ofImage())
                                                     .imageEngine(GlideEngine.createGlideEngine())
                                                     .compress(true)
-                                                    .forResult(188);
+                                                    .forResult(PictureConfig.CHOOSE_REQUEST);
                                         } else {
                                             // Limits the gallery to exactly one image, because
                                             // onActivityResult reads only the first result.
@@ -177,7 +177,7 @@ public class AuthenticationActivity extends MyActivity {
                                                     .imageSpanCount(4)
                                                     .compress(true)
                                                     .selectionMode(PictureConfig.SINGLE)
-                                                    .forResult(188);
+                                                    .forResult(PictureConfig.CHOOSE_REQUEST);
                                         }
                                     }
 
@@ -195,8 +195,8 @@ public class AuthenticationActivity extends MyActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 188 must match the request code passed to forResult in uploadImg.
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        // CHOOSE_REQUEST must match the request code passed to forResult in uploadImg.
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> images = PictureSelector.obtainMultipleResult(data);
             // Only the compressed file is uploaded. Both picker paths request compression; if the
             // result is not compressed, nothing is sent and imgUrl keeps its previous value.

@@ -237,7 +237,7 @@ public class MerchantsRegisteredActivity extends MyActivity {
 
     /**
      * Storage write permission is needed before the camera or gallery is offered. Both paths
-     * return through onActivityResult with request code 188.
+     * return through onActivityResult with request code CHOOSE_REQUEST.
      */
     private void selectPic() {
         dialogItem = new ArrayList<>();
@@ -262,7 +262,7 @@ public class MerchantsRegisteredActivity extends MyActivity {
                                                     .openCamera(PictureMimeType.ofImage())
                                                     .imageEngine(GlideEngine.createGlideEngine())
                                                     .compress(true)
-                                                    .forResult(188);
+                                                    .forResult(PictureConfig.CHOOSE_REQUEST);
                                         } else {
                                             // Exactly one image is allowed here, with min and max
                                             // both 1. Compression is on in both paths because the
@@ -275,7 +275,7 @@ public class MerchantsRegisteredActivity extends MyActivity {
                                                     .imageSpanCount(4)
                                                     .compress(true)
                                                     .selectionMode(PictureConfig.MULTIPLE)
-                                                    .forResult(188);
+                                                    .forResult(PictureConfig.CHOOSE_REQUEST);
                                         }
                                     }
 
@@ -295,11 +295,11 @@ public class MerchantsRegisteredActivity extends MyActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only RESULT_OK with request 188 is handled. A cancelled pick leaves imgUrl and the
+        // Only RESULT_OK with CHOOSE_REQUEST is handled. A cancelled pick leaves imgUrl and the
         // preview unchanged.
         switch (resultCode) {
             case RESULT_OK:
-                if (requestCode == 188) {
+                if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                     List<LocalMedia> list = PictureSelector.obtainMultipleResult(data);
                     // The upload takes the compressed path, so only a result marked compressed is
                     // uploaded. Other results do nothing.

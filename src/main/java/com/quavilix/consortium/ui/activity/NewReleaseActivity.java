@@ -558,7 +558,7 @@ public class NewReleaseActivity extends MyActivity implements AMapLocationListen
                                                     .openCamera(PictureMimeType.ofImage())
                                                     .imageEngine(GlideEngine.createGlideEngine())
                                                     .compress(true)
-                                                    .forResult(188);
+                                                    .forResult(PictureConfig.CHOOSE_REQUEST);
                                         } else {
                                             // imgList always carries the "1" placeholder, so size
                                             // minus one is the real image count; with 9 images
@@ -580,7 +580,7 @@ public class NewReleaseActivity extends MyActivity implements AMapLocationListen
                                                     .imageSpanCount(4)
                                                     .compress(true)
                                                     .selectionMode(PictureConfig.MULTIPLE)
-                                                    .forResult(188);
+                                                    .forResult(PictureConfig.CHOOSE_REQUEST);
                                         }
                                     }
 
@@ -614,9 +614,9 @@ public class NewReleaseActivity extends MyActivity implements AMapLocationListen
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK; a cancelled picker falls through with no change. Request code
-        // 188 serves both the camera and the gallery, and 999 serves video.
+        // CHOOSE_REQUEST serves both the camera and the gallery, and 999 serves video.
         if (resultCode == -1) {
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 List<LocalMedia> localMedia = PictureSelector.obtainMultipleResult(data);
                 // Upload runs only when the first picked item reports a compressed copy, and every
                 // file sent is the compressed path, not the original.

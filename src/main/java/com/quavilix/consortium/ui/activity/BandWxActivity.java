@@ -50,7 +50,7 @@ public class BandWxActivity extends MyActivity {
     /**
      * Shown when the bind response has no mobile number. Confirming it finishes this screen.
      */
-    private ModifyByAttestationDialog.Builder dilaog1;
+    private ModifyByAttestationDialog.Builder notRegisteredDialog;
     /**
      * Filled in initView from the "openid" value and sent as-is with the bind request.
      */
@@ -70,8 +70,8 @@ public class BandWxActivity extends MyActivity {
     protected void initData() {
 
         // The dialog title and message say the account is not registered yet.
-        dilaog1 = new ModifyByAttestationDialog.Builder(getActivity(), "微信登录", "您还未注册,请先注册账号");
-        dilaog1.setOnSelectTypeListener(new ModifyByAttestationDialog.Builder.OnSelectTypeListener() {
+        notRegisteredDialog = new ModifyByAttestationDialog.Builder(getActivity(), "微信登录", "您还未注册,请先注册账号");
+        notRegisteredDialog.setOnSelectTypeListener(new ModifyByAttestationDialog.Builder.OnSelectTypeListener() {
             @Override
             public void onSelectTypeListener() {
                 finish();
@@ -120,9 +120,9 @@ public class BandWxActivity extends MyActivity {
                                 // An empty mobile in the response means no account is bound yet.
                                 // The dialog is shown and no session data is saved.
                                 if (TextUtils.isEmpty(result.getData().getMobile())) {
-                                    if (dilaog1 != null) {
+                                    if (notRegisteredDialog != null) {
 
-                                        dilaog1.show();
+                                        notRegisteredDialog.show();
                                     }
                                 } else {
                                     LoginBean loginBean = result.getData();
@@ -192,9 +192,9 @@ public class BandWxActivity extends MyActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (dilaog1 != null) {
-            dilaog1.dismiss();
-            dilaog1 = null;
+        if (notRegisteredDialog != null) {
+            notRegisteredDialog.dismiss();
+            notRegisteredDialog = null;
         }
     }
 }

@@ -86,16 +86,16 @@ public class BusinessRegistrationActivity extends MyActivity {
      */
     private void register() {
         String phone = edInputNumber.getText().toString().trim();
-        String yrm = edInputYzm.getText().toString().trim();
+        String code = edInputYzm.getText().toString().trim();
         String psw = edInputPsw.getText().toString().trim();
-        String Pswcf = edInputPswAgin.getText().toString().trim();
+        String confirmPsw = edInputPswAgin.getText().toString().trim();
         String userName = edInputPswSjName.getText().toString().trim();
 
         if (TextUtils.isEmpty(phone)) {
             toast("请输入手机号");
             return;
         }
-        if (TextUtils.isEmpty(yrm)) {
+        if (TextUtils.isEmpty(code)) {
             toast("请输入验证码");
             return;
         }
@@ -103,7 +103,7 @@ public class BusinessRegistrationActivity extends MyActivity {
             toast("请输入密码");
             return;
         }
-        if (TextUtils.isEmpty(Pswcf)) {
+        if (TextUtils.isEmpty(confirmPsw)) {
             toast("请确认密码");
             return;
         }
@@ -114,12 +114,12 @@ public class BusinessRegistrationActivity extends MyActivity {
         // Type "2" is sent together with the merchant name.
         EasyHttp.post(getActivity())
                 .api(new RegisterApi()
-                        .setCode(yrm)
+                        .setCode(code)
                         .setMobile(phone)
                         .setPassword(psw)
                         .setType("2")
                         .setUserName(userName)
-                        .setConfirmPwd(Pswcf)
+                        .setConfirmPwd(confirmPsw)
                 )
                 .request(new HttpCallback<HttpData<String>>(this) {
                     @Override

@@ -108,7 +108,7 @@ public class CircleCommentActivity extends MyActivity implements OnLoadMoreListe
     private int imgAlumCWithTwo;
     private CircleCommentView commentView;
     private CircleListResponse.RowsBean rowsBean;
-    private String jumType = "";
+    private String jumpType = "";
 
     @Override
     protected int getLayoutId() {
@@ -121,7 +121,7 @@ public class CircleCommentActivity extends MyActivity implements OnLoadMoreListe
         // Every later step reads fields of rowsBean, so the caller must pass a
         // CircleListResponse.RowsBean under "data".
         rowsBean = (CircleListResponse.RowsBean) getIntent().getSerializableExtra("data");
-        jumType = getString("jump_type");
+        jumpType = getString("jump_type");
 
         commentSrl.setOnLoadMoreListener(this);
 
@@ -135,7 +135,7 @@ public class CircleCommentActivity extends MyActivity implements OnLoadMoreListe
 
         // Only when opened from "MyCircleActivity" is delete shown and follow hidden; otherwise
         // follow keeps its layout visibility.
-        if (TextUtils.equals(jumType, "MyCircleActivity")) {//我的不能关注
+        if (TextUtils.equals(jumpType, "MyCircleActivity")) {//我的不能关注
             tv_detele.setVisibility(View.VISIBLE);
             guanzhu.setVisibility(View.GONE);
         } else {
@@ -224,18 +224,18 @@ public class CircleCommentActivity extends MyActivity implements OnLoadMoreListe
 
 
     @Override
-    public  void commentZan(int potion){
+    public  void commentZan(int position){
         EasyHttp.post(getActivity())
-                .api(new ModifyComLikeApi().setId(commentAdapter.getData().get(potion).getId())
-                        .setType(commentAdapter.getData().get(potion).getComLike()==1?2:1))//要是点过吧就取消
+                .api(new ModifyComLikeApi().setId(commentAdapter.getData().get(position).getId())
+                        .setType(commentAdapter.getData().get(position).getComLike()==1?2:1))//要是点过吧就取消
                 .request(new OnHttpListener<HttpData<CommentZanBean>>() {
 
                     @Override
                     public void onSucceed(HttpData<CommentZanBean> data) {
                         if (data!=null){//点赞成功之后
-                            commentAdapter.getData().get(potion).setComLike(data.getData().getType());
-                            commentAdapter.getData().get(potion).setComLikeNumber(data.getData().getComLikeNumber());
-                            commentAdapter.notifyItemChanged(potion);
+                            commentAdapter.getData().get(position).setComLike(data.getData().getType());
+                            commentAdapter.getData().get(position).setComLikeNumber(data.getData().getComLikeNumber());
+                            commentAdapter.notifyItemChanged(position);
                         }
                     }
 
@@ -433,28 +433,27 @@ public class CircleCommentActivity extends MyActivity implements OnLoadMoreListe
     }
 
     /**
-     * The local rowsBean shadows the field, so inside this method it is the new comment row.
-     * comLike 2 and a count of 0 mark it as not yet liked.
+     * comLike 2 and a count of 0 mark the new comment row as not yet liked.
      */
     private CircleCommentsResponse.RowsBean buildCommentData(String content) {
 
-        CircleCommentsResponse.RowsBean rowsBean = new CircleCommentsResponse.RowsBean();
-        rowsBean.setComLike(2);
-        rowsBean.setComLikeNumber(0);
-        rowsBean.setComMessage(content);
-        rowsBean.setCreateTime(System.currentTimeMillis());
+        CircleCommentsResponse.RowsBean commentRow = new CircleCommentsResponse.RowsBean();
+        commentRow.setComLike(2);
+        commentRow.setComLikeNumber(0);
+        commentRow.setComMessage(content);
+        commentRow.setCreateTime(System.currentTimeMillis());
         // If the stored "user_info" cannot be read, the catch leaves nickname and photo unset and
         // the row is still returned.
         try {
             String userinfo =(String)  SharedPreferencesUtils.getParam(this, "user_info", "");
             LoginBean loginBean = new Gson().fromJson(userinfo, LoginBean.class);
 
-            rowsBean.setNickname(loginBean.getNickname());
-            rowsBean.setUserPhoto(loginBean.getUserPhoto());
+            commentRow.setNickname(loginBean.getNickname());
+            commentRow.setUserPhoto(loginBean.getUserPhoto());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return rowsBean;
+        return commentRow;
 
     }
 

@@ -131,9 +131,9 @@ public class GoodsDetailActivity extends MyActivity {
 
     private void buyNow() {
         // An empty quantity box keeps the previous goods_count, which starts at 1.
-        String sNo = ed_input_number.getText().toString().trim();
-        if (!TextUtils.isEmpty(sNo)){
-            goods_count = Integer.valueOf(sNo);
+        String countText = ed_input_number.getText().toString().trim();
+        if (!TextUtils.isEmpty(countText)){
+            goods_count = Integer.valueOf(countText);
         }
         ArrayList<GoodsBean> beans = new ArrayList<>();
         GoodsBean goodsBean = new GoodsBean();
@@ -163,12 +163,12 @@ public class GoodsDetailActivity extends MyActivity {
                 .api(new GoodsDetailApi().setId(goodsId))
                 .request(new OnHttpListener<HttpData<GoodsDetailsBean>>() {
                     @Override
-                    public void onSucceed(HttpData<GoodsDetailsBean> data) {
+                    public void onSucceed(HttpData<GoodsDetailsBean> result) {
                         // Kept in a field so buyNow can read price and id later; setData runs only
                         // for non-null details.
-                        GoodsDetailActivity.this.data = data.getData();
-                        if (GoodsDetailActivity.this.data != null)
-                            setData(GoodsDetailActivity.this.data);
+                        data = result.getData();
+                        if (data != null)
+                            setData(data);
                     }
 
                     @Override

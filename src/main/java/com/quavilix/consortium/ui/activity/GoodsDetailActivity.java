@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.request.RequestOptions;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
 import com.quavilix.consortium.adapter.GoodsDetailAdapter;
@@ -201,8 +200,6 @@ public class GoodsDetailActivity extends MyActivity {
     private void setData(GoodsDetailsBean data) {
         if (!TextUtils.isEmpty(data.getArticleTitle()))
             tvLeftText.setText(data.getArticleTitle());
-
-        RequestOptions options = new RequestOptions().fallback(R.drawable.ic_hint_error) .error(R.drawable.ic_hint_error);
 
         if (!TextUtils.isEmpty(data.getArticleTitle()))
             tvGoodsName.setText(data.getArticleTitle());

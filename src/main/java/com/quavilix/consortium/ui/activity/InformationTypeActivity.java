@@ -134,13 +134,13 @@ public class InformationTypeActivity extends MyActivity implements OnRefreshLoad
                 )
                 .request(new OnHttpListener<HttpData<HomeAListBean>>() {
                     @Override
-                    public void onSucceed(HttpData<HomeAListBean> sendCodeBeanHttpData) {
+                    public void onSucceed(HttpData<HomeAListBean> result) {
                         hideDialog();
-                        List<HomeAListBean.RowsBean> sendCodeBean = sendCodeBeanHttpData.getData().getRows();
+                        List<HomeAListBean.RowsBean> rows = result.getData().getRows();
                         //这是全部的数据
-                        if (isLoadMore) mAdapter.addData(sendCodeBean); else mAdapter.setData(sendCodeBean);
+                        if (isLoadMore) mAdapter.addData(rows); else mAdapter.setData(rows);
                         //总数据的数量
-                        data_all_count = sendCodeBeanHttpData.getData().getTotal();
+                        data_all_count = result.getData().getTotal();
                         // Ceiling division: a total of 41 with pageSize 20 gives 40 / 20 + 1 = 3
                         // pages. A total of 0 gives -1 / 20 + 1 = 1, because Java integer division
                         // truncates toward zero.

@@ -136,9 +136,9 @@ public class IssueDetailActivity extends MyActivity {
                 )
                 .request(new OnHttpListener<HttpData<IssueDetailBean>>() {
                     @Override
-                    public void onSucceed(HttpData<IssueDetailBean> sendCodeBean) {
+                    public void onSucceed(HttpData<IssueDetailBean> result) {
                         // A null payload leaves the screen as laid out.
-                        IssueDetailBean data = sendCodeBean.getData();
+                        IssueDetailBean data = result.getData();
                         if (data != null) {
                             setData(data);
                         }
@@ -234,7 +234,7 @@ public class IssueDetailActivity extends MyActivity {
                 )
                 .request(new OnHttpListener<HttpData>() {
                     @Override
-                    public void onSucceed(HttpData sendCodeBean) {
+                    public void onSucceed(HttpData result) {
                         // Toggles the local state: 1 becomes 2, and any other value, including -1,
                         // becomes 1, with the button text to match.
                         if (focusType == 1) {
@@ -262,7 +262,7 @@ public class IssueDetailActivity extends MyActivity {
                 )
                 .request(new OnHttpListener<HttpData>() {
                     @Override
-                    public void onSucceed(HttpData sendCodeBean) {
+                    public void onSucceed(HttpData result) {
                         toast("删除成功");
                         // Broadcasts DeleteFb over RxBus before this screen closes, so subscribers
                         // receive it after a successful delete.

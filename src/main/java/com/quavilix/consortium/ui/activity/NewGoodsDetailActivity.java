@@ -76,7 +76,7 @@ public class NewGoodsDetailActivity extends MyActivity {
 
     private GoodsDetailImgListAdapter mAdapter;
 
-    private String goosId = "";
+    private String goodsId = "";
     /**
      * Stays null until the detail request returns a payload. Until then buyNow does nothing.
      */
@@ -95,7 +95,7 @@ public class NewGoodsDetailActivity extends MyActivity {
     @Override
     protected void initView() {
         tvBack.setText("商品详情");
-        goosId = getString("id");
+        goodsId = getString("id");
         String activityType = getString("activityType");
         shopId = getString("shopId");
         recyclerView.setLayoutManager(new LinearLayoutManager(getBaseContext()));
@@ -123,15 +123,15 @@ public class NewGoodsDetailActivity extends MyActivity {
         EasyHttp.post(getActivity())
                 .api(new GoodsDetailApi()
                         .setSellersId(shopId)
-                        .setId(goosId))
+                        .setId(goodsId))
                 .request(new OnHttpListener<HttpData<GoodsDetailsBean>>() {
                     @Override
-                    public void onSucceed(HttpData<GoodsDetailsBean> data) {
-                        GoodsDetailsBean data1 = data.getData();
+                    public void onSucceed(HttpData<GoodsDetailsBean> result) {
+                        GoodsDetailsBean details = result.getData();
                         // With a null payload the views keep their layout defaults and data stays
                         // null.
-                        if (data1 != null) {
-                            setData(data1);
+                        if (details != null) {
+                            setData(details);
                         }
                     }
 
@@ -261,7 +261,7 @@ public class NewGoodsDetailActivity extends MyActivity {
     public void addToCart() {
         EasyHttp.post(getActivity())
                 .api(new AddToCartApi()
-                        .setId(goosId)
+                        .setId(goodsId)
                         .setFactoryId(shopId))
                 .request(new OnHttpListener<HttpData>() {
                     @Override

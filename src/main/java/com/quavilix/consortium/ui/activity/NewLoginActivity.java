@@ -158,25 +158,25 @@ public class NewLoginActivity extends MyActivity {
                         .setLoginType(login_type))
                 .request(new HttpCallback<HttpData<LoginBean>>(this) {
                     @Override
-                    public void onSucceed(HttpData<LoginBean> data) {
+                    public void onSucceed(HttpData<LoginBean> result) {
                         hideDialog();
-                        LoginBean data1 = data.getData();
-                        if (data1 != null) {
-                            String UserInfoBean = new Gson().toJson(data1);
+                        LoginBean loginBean = result.getData();
+                        if (loginBean != null) {
+                            String userInfo = new Gson().toJson(loginBean);
                             // The header goes into the global EasyConfig, so later requests carry
                             // the token. The same values are stored under fixed keys for other
                             // screens to read.
-                            EasyConfig.getInstance().addHeader("token", data1.getTokenId());
-                            SharedPreferencesUtils.setParam(getBaseContext(), "user_token", data1.getTokenId());
-                            SharedPreferencesUtils.setParam(getBaseContext(), "user_info", UserInfoBean);
-                            SharedPreferencesUtils.setParam(getBaseContext(), "user_type", "" + data1.getUserType());
-                            SharedPreferencesUtils.setParam(getBaseContext(), "isAttestation", data1.getIsAttestation());
-                            SharedPreferencesUtils.setParam(getBaseContext(), "isReal", data1.getIsReal());
-                            SharedPreferencesUtils.setParam(getBaseContext(), "audit", data1.getAudit());
-                            SharedPreferencesUtils.setParam(getBaseContext(), "BusinessStatus", data1.getBusinessStatus());
+                            EasyConfig.getInstance().addHeader("token", loginBean.getTokenId());
+                            SharedPreferencesUtils.setParam(getBaseContext(), "user_token", loginBean.getTokenId());
+                            SharedPreferencesUtils.setParam(getBaseContext(), "user_info", userInfo);
+                            SharedPreferencesUtils.setParam(getBaseContext(), "user_type", "" + loginBean.getUserType());
+                            SharedPreferencesUtils.setParam(getBaseContext(), "isAttestation", loginBean.getIsAttestation());
+                            SharedPreferencesUtils.setParam(getBaseContext(), "isReal", loginBean.getIsReal());
+                            SharedPreferencesUtils.setParam(getBaseContext(), "audit", loginBean.getAudit());
+                            SharedPreferencesUtils.setParam(getBaseContext(), "BusinessStatus", loginBean.getBusinessStatus());
                             // User type 2 opens the store manager screen and every other type
                             // opens home. finish() drops login from the back stack.
-                            if (data.getData().getUserType() == 2) {
+                            if (result.getData().getUserType() == 2) {
                                 startActivity(StoreManagerActivity.class);
                                 finish();
                             } else {
@@ -232,32 +232,32 @@ public class NewLoginActivity extends MyActivity {
                         .setOpenid(data.getmOpenid()))
                 .request(new OnHttpListener<HttpData<LoginBean>>() {
                     @Override
-                    public void onSucceed(HttpData<LoginBean> data) {
+                    public void onSucceed(HttpData<LoginBean> result) {
                         // A null payload ends here with no message.
-                        if (data.getData() == null) {
+                        if (result.getData() == null) {
                             return;
                         }
                         // The login screen is not finished here, so backing out of binding returns
                         // to it.
-                        if (!TextUtils.isEmpty(data.getData().getOpenId())) {
+                        if (!TextUtils.isEmpty(result.getData().getOpenId())) {
                             //是新用户
                             Intent intent = new Intent(getBaseContext(), BandWxActivity.class);
-                            intent.putExtra("openid", data.getData().getOpenId());
+                            intent.putExtra("openid", result.getData().getOpenId());
                             startActivity(intent);
                         } else {
                             //绑定过手机号
-                            LoginBean data1 = data.getData();
+                            LoginBean loginBean = result.getData();
                             // This mirrors the storage in goLogin but does not write
                             // BusinessStatus. Keep the two in step when adding keys.
-                            String UserInfoBean = new Gson().toJson(data1);
-                            EasyConfig.getInstance().addHeader("token", data1.getTokenId());
-                            SharedPreferencesUtils.setParam(getBaseContext(), "user_token", data1.getTokenId());
-                            SharedPreferencesUtils.setParam(getBaseContext(), "user_info", UserInfoBean);
-                            SharedPreferencesUtils.setParam(getBaseContext(), "user_type", "" + data1.getUserType());
-                            SharedPreferencesUtils.setParam(getBaseContext(), "isAttestation", data1.getIsAttestation());
-                            SharedPreferencesUtils.setParam(getBaseContext(), "isReal", data1.getIsReal());
-                            SharedPreferencesUtils.setParam(getBaseContext(), "audit", data1.getAudit());
-                            if (data.getData().getUserType() == 2) {
+                            String userInfo = new Gson().toJson(loginBean);
+                            EasyConfig.getInstance().addHeader("token", loginBean.getTokenId());
+                            SharedPreferencesUtils.setParam(getBaseContext(), "user_token", loginBean.getTokenId());
+                            SharedPreferencesUtils.setParam(getBaseContext(), "user_info", userInfo);
+                            SharedPreferencesUtils.setParam(getBaseContext(), "user_type", "" + loginBean.getUserType());
+                            SharedPreferencesUtils.setParam(getBaseContext(), "isAttestation", loginBean.getIsAttestation());
+                            SharedPreferencesUtils.setParam(getBaseContext(), "isReal", loginBean.getIsReal());
+                            SharedPreferencesUtils.setParam(getBaseContext(), "audit", loginBean.getAudit());
+                            if (result.getData().getUserType() == 2) {
                                 startActivity(StoreManagerActivity.class);
                                 finish();
 

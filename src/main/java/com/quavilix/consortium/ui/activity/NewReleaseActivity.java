@@ -613,9 +613,9 @@ public class NewReleaseActivity extends MyActivity implements AMapLocationListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; a cancelled picker falls through with no change. Request code
-        // CHOOSE_REQUEST serves both the camera and the gallery, and 999 serves video.
-        if (resultCode == -1) {
+        // A cancelled picker falls through with no change. Request code CHOOSE_REQUEST serves both
+        // the camera and the gallery, and 999 serves video.
+        if (resultCode == RESULT_OK) {
             if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 List<LocalMedia> localMedia = PictureSelector.obtainMultipleResult(data);
                 // Upload runs only when the first picked item reports a compressed copy, and every

@@ -655,11 +655,10 @@ public class NewReleaseActivity extends MyActivity implements AMapLocationListen
 
             } else if (requestCode == 999) {
                 selectList = PictureSelector.obtainMultipleResult(data);
-                // Only a type check result of 2, which the code names video, leads to an upload.
-                // The picked list is kept in selectList so the next selectVideo call preselects
-                // it.
+                // Only a type check result of TYPE_VIDEO leads to an upload. The picked list is
+                // kept in selectList so the next selectVideo call preselects it.
                 int mediaType = PictureMimeType.getMimeType(selectList.get(0).getMimeType());
-                boolean video = mediaType == 2;
+                boolean video = mediaType == PictureConfig.TYPE_VIDEO;
                 if (video) {
                     List<LocalMedia> localMedia = PictureSelector.obtainMultipleResult(data);
                     if (localMedia.size() > 0 && !TextUtils.isEmpty(localMedia.get(0).getPath())) {

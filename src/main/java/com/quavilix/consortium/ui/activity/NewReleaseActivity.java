@@ -546,13 +546,13 @@ public class NewReleaseActivity extends MyActivity implements AMapLocationListen
                                 .setList(dialogItem)
                                 .setListener(new MenuDialog.OnListener<String>() {
                                     @Override
-                                    public void onSelected(BaseDialog dialog, int position, String string) {
-                                        if (TextUtils.equals(string, "视频")) {
+                                    public void onSelected(BaseDialog dialog, int position, String text) {
+                                        if (TextUtils.equals(text, "视频")) {
                                             selectVideo();
                                             recyclerView.setVisibility(View.GONE);
                                             llVideo.setVisibility(View.VISIBLE);
                                             shanchu.setVisibility(View.VISIBLE);
-                                        } else if (TextUtils.equals(string, "拍照")) {
+                                        } else if (TextUtils.equals(text, "拍照")) {
                                             // The camera path does not check the nine-image cap.
                                             PictureSelector.create(getActivity())
                                                     .openCamera(PictureMimeType.ofImage())
@@ -682,13 +682,13 @@ public class NewReleaseActivity extends MyActivity implements AMapLocationListen
                     public void onSucceed(UpLoadImgBean result) {
                         List<String> data = result.getData();
                         if (data != null && data.size() > 0) {
-                            String s = data.get(0);
+                            String videoUrl = data.get(0);
                             // The first returned URL becomes the one video sent with a type 3
                             // post, which is marked as video only now; a failed upload keeps the
                             // previous values.
-                            circleVideoUrl = s;
+                            circleVideoUrl = videoUrl;
                             dtType = 2;
-                            playView.setVideoPath(s);
+                            playView.setVideoPath(videoUrl);
                             playView.start();
                         }
                     }

@@ -621,7 +621,6 @@ public class NewReleaseActivity extends MyActivity implements AMapLocationListen
                 // Upload runs only when the first picked item reports a compressed copy, and every
                 // file sent is the compressed path, not the original.
                 if (localMedia.get(0).isCompressed()) {
-                    String compressPath = localMedia.get(0).getCompressPath();
                     List<File> fileList = new ArrayList<>();
                     for (int i = 0; i < localMedia.size(); i++) {
                         fileList.add(new File(localMedia.get(i).getCompressPath()));

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Searches goods of one shop (factory id shopeId, type "3") in pages of pageSize and shows them in
+ * Searches goods of one shop (factory id shopId, type "3") in pages of pageSize and shows them in
  * a two-column grid. Tapping an item opens NewGoodsDetailActivity.
  */
 public class NewSearchActivity1 extends MyActivityCj implements OnRefreshLoadMoreListener {
@@ -68,7 +68,7 @@ public class NewSearchActivity1 extends MyActivityCj implements OnRefreshLoadMor
     private int pageSize = 20;
     private int data_all_count = 0;
     private int all_page_count = 0;
-    private String shopeId = "";
+    private String shopId = "";
 
     @Override
     protected int getLayoutId() {
@@ -78,9 +78,9 @@ public class NewSearchActivity1 extends MyActivityCj implements OnRefreshLoadMor
     @Override
     protected void initView() {
 
-        // shopeId is sent as the factory id in every search and passed as "shopId" to the detail
+        // shopId is sent as the factory id in every search and passed as "shopId" to the detail
         // screen.
-        shopeId = getString("shopeId");
+        shopId = getString("shopeId");
 
         smart.setOnRefreshLoadMoreListener(this);
         ImmersionBar.setTitleBar(getActivity(), ll_top_view);
@@ -114,7 +114,7 @@ public class NewSearchActivity1 extends MyActivityCj implements OnRefreshLoadMor
             public void onItemclickListener(String itemId, int type, int position) {
                 Intent intent = new Intent(getBaseContext(), NewGoodsDetailActivity.class);
                 intent.putExtra("id", itemId);
-                intent.putExtra("shopId", shopeId);
+                intent.putExtra("shopId", shopId);
                 // activityType "1" is added only when the type is 1 and the position is 2. Every
                 // other item opens without it.
                 if (type == 1 && position == 2) {
@@ -153,7 +153,7 @@ public class NewSearchActivity1 extends MyActivityCj implements OnRefreshLoadMor
                 .api(new HomeBListApi()
                         .setPageNo(pageNo)
                         .setPageSize(pageSize)
-                        .setFactoryId(shopeId)
+                        .setFactoryId(shopId)
                         .setType("3")
                         .setSearchKey(search))
                 .request(new OnHttpListener<HttpData<HomeBListBean>>() {

@@ -31,7 +31,6 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -84,8 +83,6 @@ public class NewSearchActivity1 extends MyActivityCj implements OnRefreshLoadMor
 
         smart.setOnRefreshLoadMoreListener(this);
         ImmersionBar.setTitleBar(getActivity(), ll_top_view);
-
-        ArrayList<String> list = new ArrayList<>();
 
         //搜索
         etSearch.setOnEditorActionListener((v, actionId, event) -> {

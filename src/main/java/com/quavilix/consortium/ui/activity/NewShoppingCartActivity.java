@@ -102,7 +102,7 @@ public class NewShoppingCartActivity extends MyActivity implements OnRefreshLoad
         getWindow().setGravity(Gravity.CENTER);
 
         //判断界面刷新，付款成功刷新
-        addDisposable(RxBus.getDefault().toFlowable(PayBean.class).subscribe(integer -> smRefresh.autoRefresh()));
+        addDisposable(RxBus.getDefault().toFlowable(PayBean.class).subscribe(payBean -> smRefresh.autoRefresh()));
         // PayBean events on the RxBus call autoRefresh(), which ends up in onRefresh() and reloads
         // the cart.
         smRefresh.setOnRefreshLoadMoreListener(this);
@@ -126,25 +126,25 @@ public class NewShoppingCartActivity extends MyActivity implements OnRefreshLoad
 
             // Any check change in the list recomputes every total from scratch.
             @Override
-            public void onCalculateChanged(ICartItem view) {
+            public void onCalculateChanged(ICartItem item) {
                 calculate();
             }
         });
     }
 
     /**
-     * isRefersh true means the refresh layout is already animating, so it is finished instead of
+     * isRefresh true means the refresh layout is already animating, so it is finished instead of
      * showing the progress dialog. False shows the dialog.
      */
-    private void getData(boolean isRefersh) {
-        if (!isRefersh)
+    private void getData(boolean isRefresh) {
+        if (!isRefresh)
             showDialog();
         EasyHttp.post(getActivity())
                 .api(new QueryShopCarListApi())
                 .request(new OnHttpListener<HttpData<ShoppingCartBean>>() {
                     @Override
                     public void onSucceed(HttpData<ShoppingCartBean> data) {
-                        if (isRefersh)
+                        if (isRefresh)
                             smRefresh.finishRefresh();
                         hideDialog();
                         ShoppingCartBean shoppingCartBean = data.getData();
@@ -171,7 +171,7 @@ public class NewShoppingCartActivity extends MyActivity implements OnRefreshLoad
                     @Override
                     public void onFail(Exception e) {
                         toast(e.getMessage());
-                        if (isRefersh)
+                        if (isRefresh)
                             smRefresh.finishRefresh();
                         hideDialog();
                     }

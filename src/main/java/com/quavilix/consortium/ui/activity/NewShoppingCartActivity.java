@@ -156,7 +156,7 @@ public class NewShoppingCartActivity extends MyActivity implements OnRefreshLoad
                         List<ShoppingCartBean.ShopCarListBean> shopListInfo = shoppingCartBean.getShopCarList();
                         // A null or empty shop list gives an empty adapter, and the check below
                         // shows the ll_n view instead of the list.
-                        ArrayList<CartItemBean> dataList = getdata(shopListInfo);
+                        ArrayList<CartItemBean> dataList = buildCartItems(shopListInfo);
                         mAdapter.setData(dataList);
                         mAdapter.notifyDataSetChanged();
                         if (shoppingCartBean.getShopCarList() != null && shoppingCartBean.getShopCarList().size() != 0) {
@@ -241,7 +241,7 @@ public class NewShoppingCartActivity extends MyActivity implements OnRefreshLoad
                 Toast.makeText(this, "请勾选你要删除的商品", Toast.LENGTH_SHORT).show();
             } else {
                 //删除选中的购物项
-                detaleCartItem();
+                deleteCheckedItems();
             }
         } else {
             if (totalCheckedCount == 0) {
@@ -260,7 +260,7 @@ public class NewShoppingCartActivity extends MyActivity implements OnRefreshLoad
         }
     }
 
-    private void detaleCartItem() {
+    private void deleteCheckedItems() {
         // Each checked goods row gives one delete query, made of its factory id and its item id as
         // a string.
         List<ShopCarDelListQuery> shopCarList = new ArrayList<>();
@@ -293,7 +293,7 @@ public class NewShoppingCartActivity extends MyActivity implements OnRefreshLoad
     }
 
     // 每个店铺一行（类型 1），其后是该店铺的商品行（类型 2）
-    private ArrayList<CartItemBean> getdata(List<ShoppingCartBean.ShopCarListBean> shopListInfo) {
+    private ArrayList<CartItemBean> buildCartItems(List<ShoppingCartBean.ShopCarListBean> shopListInfo) {
         // Null or empty input yields an empty list, never null.
         if (shopListInfo == null || shopListInfo.size() <= 0) {
             return new ArrayList<>();

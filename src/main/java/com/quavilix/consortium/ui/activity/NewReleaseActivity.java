@@ -546,19 +546,19 @@ public class NewReleaseActivity extends MyActivity implements AMapLocationListen
                                 .setList(dialogItem)
                                 .setListener(new MenuDialog.OnListener<String>() {
                                     @Override
-                                    public void onSelected(BaseDialog dialog, int position, String string) {
-                                        if (TextUtils.equals(string, "视频")) {
+                                    public void onSelected(BaseDialog dialog, int position, String text) {
+                                        if (TextUtils.equals(text, "视频")) {
                                             selectVideo();
                                             recyclerView.setVisibility(View.GONE);
                                             llVideo.setVisibility(View.VISIBLE);
                                             shanchu.setVisibility(View.VISIBLE);
-                                        } else if (TextUtils.equals(string, "拍照")) {
+                                        } else if (TextUtils.equals(text, "拍照")) {
                                             // The camera path does not check the nine-image cap.
                                             PictureSelector.create(getActivity())
                                                     .openCamera(PictureMimeType.ofImage())
                                                     .imageEngine(GlideEngine.createGlideEngine())
                                                     .compress(true)
-                                                    .forResult(188);
+                                                    .forResult(PictureConfig.CHOOSE_REQUEST);
                                         } else {
                                             // imgList always carries the "1" placeholder, so size
                                             // minus one is the real image count; with 9 images
@@ -580,7 +580,7 @@ public class NewReleaseActivity extends MyActivity implements AMapLocationListen
                                                     .imageSpanCount(4)
                                                     .compress(true)
                                                     .selectionMode(PictureConfig.MULTIPLE)
-                                                    .forResult(188);
+                                                    .forResult(PictureConfig.CHOOSE_REQUEST);
                                         }
                                     }
 
@@ -613,15 +613,14 @@ public class NewReleaseActivity extends MyActivity implements AMapLocationListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; a cancelled picker falls through with no change. Request code
-        // 188 serves both the camera and the gallery, and 999 serves video.
-        if (resultCode == -1) {
-            if (requestCode == 188) {
+        // A cancelled picker falls through with no change. Request code CHOOSE_REQUEST serves both
+        // the camera and the gallery, and 999 serves video.
+        if (resultCode == RESULT_OK) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 List<LocalMedia> localMedia = PictureSelector.obtainMultipleResult(data);
                 // Upload runs only when the first picked item reports a compressed copy, and every
                 // file sent is the compressed path, not the original.
                 if (localMedia.get(0).isCompressed()) {
-                    String compressPath = localMedia.get(0).getCompressPath();
                     List<File> fileList = new ArrayList<>();
                     for (int i = 0; i < localMedia.size(); i++) {
                         fileList.add(new File(localMedia.get(i).getCompressPath()));
@@ -655,11 +654,10 @@ public class NewReleaseActivity extends MyActivity implements AMapLocationListen
 
             } else if (requestCode == 999) {
                 selectList = PictureSelector.obtainMultipleResult(data);
-                // Only a type check result of 2, which the code names video, leads to an upload.
-                // The picked list is kept in selectList so the next selectVideo call preselects
-                // it.
+                // Only a type check result of TYPE_VIDEO leads to an upload. The picked list is
+                // kept in selectList so the next selectVideo call preselects it.
                 int mediaType = PictureMimeType.getMimeType(selectList.get(0).getMimeType());
-                boolean video = mediaType == 2;
+                boolean video = mediaType == PictureConfig.TYPE_VIDEO;
                 if (video) {
                     List<LocalMedia> localMedia = PictureSelector.obtainMultipleResult(data);
                     if (localMedia.size() > 0 && !TextUtils.isEmpty(localMedia.get(0).getPath())) {
@@ -683,13 +681,13 @@ public class NewReleaseActivity extends MyActivity implements AMapLocationListen
                     public void onSucceed(UpLoadImgBean result) {
                         List<String> data = result.getData();
                         if (data != null && data.size() > 0) {
-                            String s = data.get(0);
+                            String videoUrl = data.get(0);
                             // The first returned URL becomes the one video sent with a type 3
                             // post, which is marked as video only now; a failed upload keeps the
                             // previous values.
-                            circleVideoUrl = s;
+                            circleVideoUrl = videoUrl;
                             dtType = 2;
-                            playView.setVideoPath(s);
+                            playView.setVideoPath(videoUrl);
                             playView.start();
                         }
                     }

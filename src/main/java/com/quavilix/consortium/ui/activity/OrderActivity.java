@@ -94,22 +94,21 @@ public class OrderActivity extends MyActivity {
                 break;
             case R.id.rl_button1:
                 mViewPage.setCurrentItem(0);
-                // 0 is View.VISIBLE and 8 is View.GONE. The visible position must match the page
-                // index set just above.
-                showLine(0,8,8,8);
+                // The visible position must match the page index set just above.
+                showLine(View.VISIBLE,View.GONE,View.GONE,View.GONE);
                 break;
             case R.id.rl_butto2:
                 mViewPage.setCurrentItem(1);
-                showLine(8,0,8,8);
+                showLine(View.GONE,View.VISIBLE,View.GONE,View.GONE);
 
                 break;
             case R.id.rl_butto3:
                 mViewPage.setCurrentItem(2);
-                showLine(8,8,0,8);
+                showLine(View.GONE,View.GONE,View.VISIBLE,View.GONE);
                 break;
             case R.id.rl_butto4:
                 mViewPage.setCurrentItem(3);
-                showLine(8,8,8,0);
+                showLine(View.GONE,View.GONE,View.GONE,View.VISIBLE);
                 break;
             default:
                 break;
@@ -119,10 +118,10 @@ public class OrderActivity extends MyActivity {
     /**
      * Takes View visibility constants in tab order, first to fourth underline.
      */
-    private void showLine(int isVisibility1, int isVisibility2, int isVisibility3, int isVisibility4) {
-        vLine1.setVisibility(isVisibility1);
-        vLine2.setVisibility(isVisibility2);
-        vLine3.setVisibility(isVisibility3);
-        vLine4.setVisibility(isVisibility4);
+    private void showLine(int line1Visibility, int line2Visibility, int line3Visibility, int line4Visibility) {
+        vLine1.setVisibility(line1Visibility);
+        vLine2.setVisibility(line2Visibility);
+        vLine3.setVisibility(line3Visibility);
+        vLine4.setVisibility(line4Visibility);
     }
 }

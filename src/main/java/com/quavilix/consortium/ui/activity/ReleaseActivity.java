@@ -146,28 +146,27 @@ public class ReleaseActivity extends MyActivity {
                 break;
             case R.id.ll_cz:
                 // Each type tap sets the code, checks only its own checkbox and shows one section.
-                // The values 0 and 8 are View.VISIBLE and View.GONE.
                 selectPosition = "1";
                 setSelect(true, false, false, false);
-                setshowItem(0, 8, 8);
+                setshowItem(View.VISIBLE, View.GONE, View.GONE);
                 break;
             case R.id.ll_ggpdz:
                 // "2" and "3" show the same section, so the two types differ only in the code sent
                 // on.
                 selectPosition = "2";
                 setSelect(false, true, false, false);
-                setshowItem(8, 0, 8);
+                setshowItem(View.GONE, View.VISIBLE, View.GONE);
 
                 break;
             case R.id.ll_zx:
                 selectPosition = "3";
                 setSelect(false, false, true, false);
-                setshowItem(8, 0, 8);
+                setshowItem(View.GONE, View.VISIBLE, View.GONE);
                 break;
             case R.id.ll_zpxx:
                 selectPosition = "5";
                 setSelect(false, false, false, true);
-                setshowItem(8, 8, 0);
+                setshowItem(View.GONE, View.GONE, View.VISIBLE);
 
                 break;
             case R.id.tv_next:
@@ -209,11 +208,11 @@ public class ReleaseActivity extends MyActivity {
     }
 
     //设置各信息区域的显示状态
-    private void setshowItem(int i1, int i2, int i3) {
+    private void setshowItem(int rentSaleVisibility, int sharedVisibility, int recruitmentVisibility) {
         // Visibilities for the rent/sale, shared and recruitment sections, in that order.
-        ll_czzr_item.setVisibility(i1);
-        ll_zx_item.setVisibility(i2);
-        ll_zpxx_item.setVisibility(i3);
+        ll_czzr_item.setVisibility(rentSaleVisibility);
+        ll_zx_item.setVisibility(sharedVisibility);
+        ll_zpxx_item.setVisibility(recruitmentVisibility);
     }
 
     private void next() {

@@ -123,7 +123,7 @@ public class ReleaseActivity extends MyActivity {
     protected void initView() {
 
         //发布成功后关闭页面
-        addDisposable(RxBus.getDefault().toFlowable(ReleaseSucceed.class).subscribe(apIntegral -> {
+        addDisposable(RxBus.getDefault().toFlowable(ReleaseSucceed.class).subscribe(releaseSucceed -> {
             finish();
         }));
 

@@ -28,6 +28,7 @@ import com.quavilix.consortium.helper.RxBus;
 import com.quavilix.consortium.widget.WrapRecyclerView;
 import com.jwfy.consortium.R;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.permissions.RxPermissions;
@@ -168,7 +169,7 @@ public class NextReleaseImgActivity extends MyActivity {
                                                     .minSelectNum(1)
                                                     .imageSpanCount(4)
                                                     .compress(true)
-                                                    .selectionMode(2)
+                                                    .selectionMode(PictureConfig.MULTIPLE)
                                                     .forResult(188);
                                         }
                                     }
@@ -258,7 +259,6 @@ public class NextReleaseImgActivity extends MyActivity {
                 // Only the first item's compression flag is checked, yet every file is taken from
                 // its compress path. Both picker modes request compression.
                 if (selectList.get(0).isCompressed()) {
-                    String path = selectList.get(0).getCompressPath();
                     List<File> files = new ArrayList<>();
 
                     for (int i = 0; i < selectList.size(); i++) {

@@ -160,7 +160,7 @@ public class NextReleaseImgActivity extends MyActivity {
                                                     .openCamera(PictureMimeType.ofImage())
                                                     .imageEngine(GlideEngine.createGlideEngine())
                                                     .compress(true)
-                                                    .forResult(188);
+                                                    .forResult(PictureConfig.CHOOSE_REQUEST);
                                         } else {
                                             PictureSelector.create(NextReleaseImgActivity.this)
                                                     .openGallery(PictureMimeType.ofImage())
@@ -170,7 +170,7 @@ public class NextReleaseImgActivity extends MyActivity {
                                                     .imageSpanCount(4)
                                                     .compress(true)
                                                     .selectionMode(PictureConfig.MULTIPLE)
-                                                    .forResult(188);
+                                                    .forResult(PictureConfig.CHOOSE_REQUEST);
                                         }
                                     }
 
@@ -253,7 +253,7 @@ public class NextReleaseImgActivity extends MyActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled pickers and other request codes are ignored.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 // 图片选择结果回调
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                 // Only the first item's compression flag is checked, yet every file is taken from

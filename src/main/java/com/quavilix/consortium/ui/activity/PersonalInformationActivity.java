@@ -220,13 +220,13 @@ public class PersonalInformationActivity extends MyActivity {
                     @Override
                     public void onSelected(BaseDialog dialog, int position, String string) {
                         if (TextUtils.equals(string, "拍照")) {
-                            // Both paths use request code 188, which onActivityResult checks.
+                            // Both paths use request code CHOOSE_REQUEST, which onActivityResult checks.
                             // compress(true) matters because only compressed results are uploaded.
                             PictureSelector.create(getActivity())
                                     .openCamera(PictureMimeType.ofImage())
                                     .imageEngine(GlideEngine.createGlideEngine())
                                     .compress(true)
-                                    .forResult(188);
+                                    .forResult(PictureConfig.CHOOSE_REQUEST);
                         } else {
                             PictureSelector.create(getActivity())
                                     .openGallery(PictureMimeType.ofImage())
@@ -236,7 +236,7 @@ public class PersonalInformationActivity extends MyActivity {
                                     .imageSpanCount(4)
                                     .compress(true)
                                     .selectionMode(PictureConfig.SINGLE)
-                                    .forResult(188);
+                                    .forResult(PictureConfig.CHOOSE_REQUEST);
                         }
                     }
 
@@ -254,7 +254,7 @@ public class PersonalInformationActivity extends MyActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             // Only the first item is used, since the picker allows one image. Uncompressed results
             // are ignored and imgUrl keeps its value.

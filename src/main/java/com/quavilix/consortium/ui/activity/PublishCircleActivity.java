@@ -115,7 +115,7 @@ public class PublishCircleActivity extends MyActivity {
                 .imageSpanCount(4)
                 .compress(true)
                 .selectionMode(PictureConfig.MULTIPLE)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     /**
@@ -154,7 +154,7 @@ public class PublishCircleActivity extends MyActivity {
                 .selectionMode(PictureConfig.SINGLE)
                 .previewVideo(true)
                 .selectionMedia(selectList)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     /**
@@ -285,7 +285,7 @@ public class PublishCircleActivity extends MyActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == 188) {//多选图片返回
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {//多选图片返回
             // Replaces the earlier selection rather than merging with it.
             selectList = PictureSelector.obtainMultipleResult(data);
             if (selectList.size() > 0) {

@@ -135,10 +135,9 @@ public class PublishCircleActivity extends MyActivity {
                 }
             });
         } else {
-            // A value of 2 is treated as video throughout this class.
             int pictureType = PictureMimeType.getMimeType(selectList.get(0).getMimeType());
-            boolean style = pictureType == 2;
-            if (!style) {
+            boolean isVideo = pictureType == PictureConfig.TYPE_VIDEO;
+            if (!isVideo) {
                 selectPhoto();
             }
         }
@@ -167,7 +166,7 @@ public class PublishCircleActivity extends MyActivity {
             urls.clear();
             circleVideoUrl = "";
             int pictureType = PictureMimeType.getMimeType(selectList.get(0).getMimeType());
-            type = pictureType == 2 ? 2 : 1;
+            type = pictureType == PictureConfig.TYPE_VIDEO ? 2 : 1;
             publishFile();
         } else {
             // Text-only posts need non-empty trimmed text. With media, the text may be empty.
@@ -290,8 +289,8 @@ public class PublishCircleActivity extends MyActivity {
             selectList = PictureSelector.obtainMultipleResult(data);
             if (selectList.size() > 0) {
                 int pictureType = PictureMimeType.getMimeType(selectList.get(0).getMimeType());
-                boolean style = pictureType == 2;
-                if (style) {
+                boolean isVideo = pictureType == PictureConfig.TYPE_VIDEO;
+                if (isVideo) {
                     // Caps the adapter at one item for video and nine for images, matching the
                     // pickers' maxSelectNum.
                     photoAdepter.setSelectMax(1);

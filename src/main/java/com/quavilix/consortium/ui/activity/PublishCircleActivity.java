@@ -64,7 +64,7 @@ public class PublishCircleActivity extends MyActivity {
     private String circleCover = "";
     /**
      * Frame taken when a video is picked and uploaded as its cover. compressImage recycles what it
-     * is given, so pushFM hands it a copy and a retry still has the frame.
+     * is given, so uploadCover hands it a copy and a retry still has the frame.
      */
     private Bitmap videoBitmap;
 
@@ -157,7 +157,7 @@ public class PublishCircleActivity extends MyActivity {
     }
 
     /**
-     * Flow: images → publishCircle; video → upload the video → pushFM (cover) → publishCircle;
+     * Flow: images → publishCircle; video → upload the video → uploadCover → publishCircle;
      * text only → publishCircle directly. Each failure hides the dialog shown by the caller.
      */
     private void upload() {//2为视频
@@ -197,7 +197,7 @@ public class PublishCircleActivity extends MyActivity {
                         publishCircle(2);
                     } else {
                         circleVideoUrl = result.getData().get(0);
-                        pushFM();
+                        uploadCover();
                     }
                 } else {
                     hideDialog();
@@ -217,7 +217,7 @@ public class PublishCircleActivity extends MyActivity {
      * Uploads the cover frame taken in onActivityResult, then creates the post with the video and
      * cover URLs.
      */
-    public void pushFM() {
+    public void uploadCover() {
         List<File> fileList = new ArrayList<>();
         File file = compressImage(videoBitmap.copy(Bitmap.Config.ARGB_8888, false));
         fileList.add(file);
@@ -312,13 +312,12 @@ public class PublishCircleActivity extends MyActivity {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // 质量压缩方法，把压缩后的数据存放到baos中
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        int options = 100;
+        int quality = 100;
         // 循环判断如果压缩后图片是否大于500Kb,大于继续压缩
         while (baos.toByteArray().length / 1024 > 500) {
             baos.reset();// 重置baos即让下一次的写入覆盖之前的内容
-            options -= 10;// 图片质量每次减少10
-            image.compress(Bitmap.CompressFormat.JPEG, options, baos);
-            int baosLenght = baos.toByteArray().length;
+            quality -= 10;// 图片质量每次减少10
+            image.compress(Bitmap.CompressFormat.JPEG, quality, baos);
         }
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
         Date date = new Date(System.currentTimeMillis());

@@ -83,7 +83,7 @@ public class PersonalInformationActivity extends MyActivity {
      * mapping.
      */
     private int sex;
-    private Gson gons;
+    private Gson gson;
 
     @Override
     protected int getLayoutId() {
@@ -93,12 +93,12 @@ public class PersonalInformationActivity extends MyActivity {
     @Override
     protected void initView() {
         tvBack.setText("个人设置");
-        String user_info = (String) SharedPreferencesUtils.getParam(getBaseContext(), "user_info", "");
-        gons = new Gson();
+        String userInfo = (String) SharedPreferencesUtils.getParam(getBaseContext(), "user_info", "");
+        gson = new Gson();
         // With no cached user info, loginBean stays null and sex stays 0, and initData() leaves
         // the form empty.
-        if (!TextUtils.isEmpty(user_info)) {
-            loginBean = gons.fromJson(user_info, LoginBean.class);
+        if (!TextUtils.isEmpty(userInfo)) {
+            loginBean = gson.fromJson(userInfo, LoginBean.class);
             sex = loginBean.getSex();
         }
     }
@@ -146,9 +146,9 @@ public class PersonalInformationActivity extends MyActivity {
 
     private void save() {
         final String name = tvUserName.getText().toString().trim();
-        final String qm = etQianm.getText().toString().trim();
+        final String signature = etQianm.getText().toString().trim();
         // All four fields are sent every time, including unchanged ones.
-        EasyHttp.post(getActivity()).api(new ModifyByPersonCenterApi().setNickname(name).setSex(sex).setSignature(qm).setUserPhoto(imgUrl)).request(new OnHttpListener<HttpData>() {
+        EasyHttp.post(getActivity()).api(new ModifyByPersonCenterApi().setNickname(name).setSex(sex).setSignature(signature).setUserPhoto(imgUrl)).request(new OnHttpListener<HttpData>() {
 
             @Override
             public void onSucceed(HttpData result) {
@@ -157,9 +157,9 @@ public class PersonalInformationActivity extends MyActivity {
                 if (loginBean != null) {
                     loginBean.setUserPhoto(imgUrl);
                     loginBean.setSex(sex);
-                    loginBean.setSignature(qm);
+                    loginBean.setSignature(signature);
                     loginBean.setNickname(name);
-                    String userInfoStr = gons.toJson(loginBean);
+                    String userInfoStr = gson.toJson(loginBean);
                     SharedPreferencesUtils.setParam(getBaseContext(), "user_info", userInfoStr);
                 }
                 toast("修改成功");
@@ -185,17 +185,17 @@ public class PersonalInformationActivity extends MyActivity {
                 .setListener(new MenuDialog.OnListener<String>() {
 
                     @Override
-                    public void onSelected(BaseDialog dialog, int position, String string) {
+                    public void onSelected(BaseDialog dialog, int position, String item) {
                         // Matched by label rather than position. Any label other than 男 or 女 maps
                         // to 1.
-                        if (TextUtils.equals(string, "男")) {
+                        if (TextUtils.equals(item, "男")) {
                             sex = 2;
-                        } else if (TextUtils.equals(string, "女")) {
+                        } else if (TextUtils.equals(item, "女")) {
                             sex = 3;
                         } else {
                             sex = 1;
                         }
-                        tvGender.setText(string);
+                        tvGender.setText(item);
                     }
 
                     @Override
@@ -218,8 +218,8 @@ public class PersonalInformationActivity extends MyActivity {
                 dialogItem.add("相册选择");
                 new MenuDialog.Builder(this).setList(dialogItem).setListener(new MenuDialog.OnListener<String>() {
                     @Override
-                    public void onSelected(BaseDialog dialog, int position, String string) {
-                        if (TextUtils.equals(string, "拍照")) {
+                    public void onSelected(BaseDialog dialog, int position, String item) {
+                        if (TextUtils.equals(item, "拍照")) {
                             // Both paths use request code CHOOSE_REQUEST, which onActivityResult checks.
                             // compress(true) matters because only compressed results are uploaded.
                             PictureSelector.create(getActivity())

@@ -127,11 +127,11 @@ public class OrdinaryRegisteredActivity extends MyActivity {
 
     private void getYzm(String number) {
         // The code request uses type "1", while the registration request uses type "3".
-        GetYzmApi registerApi = new GetYzmApi()
+        GetYzmApi getYzmApi = new GetYzmApi()
                 .setMobile(number)
                 .setType("1");
         EasyHttp.post(getActivity())
-                .api(registerApi)
+                .api(getYzmApi)
                 .request(new HttpCallback<HttpData<String>>(this) {
                     @Override
                     public void onSucceed(HttpData<String> result) {

@@ -72,18 +72,18 @@ public class OrdinaryUserRegisteredActivity extends MyActivity {
                 }
                 break;
             case R.id.iv_regist:
-                goResist();
+                register();
                 break;
         }
     }
 
 
     private void getYzm(String number) {
-        GetYzmApi registerApi = new GetYzmApi()
+        GetYzmApi getYzmApi = new GetYzmApi()
                 .setMobile(number)
                 .setType("1");
         EasyHttp.post(getActivity())
-                .api(registerApi)
+                .api(getYzmApi)
                 .request(new HttpCallback<HttpData<String>>(this) {
                     @Override
                     public void onSucceed(HttpData<String> result) {
@@ -104,7 +104,7 @@ public class OrdinaryUserRegisteredActivity extends MyActivity {
      * Inputs are trimmed and checked in screen order. The first empty one stops the request and
      * shows its own prompt.
      */
-    private void goResist() {
+    private void register() {
         String phoneNumber = edPhoneNumber.getText().toString().trim();
         String yzm = etInputYzm.getText().toString().trim();
         String psw = etPsw.getText().toString().trim();

@@ -211,10 +211,8 @@ public class OrderListDetailActivity extends MyActivity {
         tv_sum_price.setText(bean.getRealityPrice() + "");
         tvOrderNumber.setText(bean.getOrderNumber());
         tvOrderCreateTime.setText(TimeUtils.getDate2String(bean.getCreateTime(), "yyyy年MM月dd日 HH时mm分ss秒"));
-        String payTime1 = DateUtil.getDateToString(bean.getPayTime(), "yyyy年MM月dd日 HH时mm分ss秒");
-        tvPayTime.setText(payTime1);
-        String time = DateUtil.getDateToString(bean.getDistributionTime(), "yyyy年MM月dd日 HH时mm分ss秒");
-        tvDeliveryTime.setText(time);
+        tvPayTime.setText(DateUtil.getDateToString(bean.getPayTime(), "yyyy年MM月dd日 HH时mm分ss秒"));
+        tvDeliveryTime.setText(DateUtil.getDateToString(bean.getDistributionTime(), "yyyy年MM月dd日 HH时mm分ss秒"));
         // Only 1 shows WeChat Pay. Every other value, including 0, shows Alipay.
         if (bean.getPayType() == 1) {
             tvPayType.setText("微信支付");

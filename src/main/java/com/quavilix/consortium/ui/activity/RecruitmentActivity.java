@@ -58,10 +58,10 @@ public class RecruitmentActivity extends MyActivity {
         // setupWithViewPager rebuilds the tabs from the adapter, so custom views must be set after
         // it. getTabAt(0) and getTabAt(1) need the adapter to supply at least two pages, or they
         // return null.
-        TextView titleTextView1 = (TextView) tabLayoutOrder.getTabAt(0).getCustomView().findViewById(R.id.tv_top_item);
+        TextView titleTextView1 = tabLayoutOrder.getTabAt(0).getCustomView().findViewById(R.id.tv_top_item);
         titleTextView1.setText("推荐");
         tabLayoutOrder.getTabAt(1).setCustomView(R.layout.main_top_item);
-        TextView titleTextView2 = (TextView) tabLayoutOrder.getTabAt(1).getCustomView().findViewById(R.id.tv_top_item);
+        TextView titleTextView2 = tabLayoutOrder.getTabAt(1).getCustomView().findViewById(R.id.tv_top_item);
         titleTextView2.setText("附近");
 
         //去除水波纹
@@ -78,7 +78,7 @@ public class RecruitmentActivity extends MyActivity {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {//选择了tab的逻辑
                 tab.getCustomView().findViewById(R.id.tv_top_item).setSelected(true);
-                TextView textView = (TextView) tab.getCustomView().findViewById(R.id.tv_top_item);
+                TextView textView = tab.getCustomView().findViewById(R.id.tv_top_item);
                 textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD)); //粗体显示
                 // A selected tab gets 18sp bold and an unselected one 16sp, so switching tabs
                 // changes the title size by 2sp.
@@ -89,7 +89,7 @@ public class RecruitmentActivity extends MyActivity {
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {//未选择 tab的逻辑
                 tab.getCustomView().findViewById(R.id.tv_top_item).setSelected(false);
-                TextView textView = (TextView) tab.getCustomView().findViewById(R.id.tv_top_item);
+                TextView textView = tab.getCustomView().findViewById(R.id.tv_top_item);
                 // Only the size is reset here. The bold typeface set on selection stays on the
                 // tab.
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);

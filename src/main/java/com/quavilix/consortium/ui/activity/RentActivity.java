@@ -74,10 +74,10 @@ public class RentActivity extends MyActivity {
         tabLayoutOrder.getTabAt(0).setCustomView(R.layout.main_top_item);
         // setupWithViewPager rebuilds the tabs from the adapter, so custom views must be set after
         // it. The list always holds two fragments, so getTabAt(0) and getTabAt(1) both exist.
-        TextView titleTextView1 = (TextView) tabLayoutOrder.getTabAt(0).getCustomView().findViewById(R.id.tv_top_item);
+        TextView titleTextView1 = tabLayoutOrder.getTabAt(0).getCustomView().findViewById(R.id.tv_top_item);
         titleTextView1.setText("推荐");
         tabLayoutOrder.getTabAt(1).setCustomView(R.layout.main_top_item);
-        TextView titleTextView2 = (TextView) tabLayoutOrder.getTabAt(1).getCustomView().findViewById(R.id.tv_top_item);
+        TextView titleTextView2 = tabLayoutOrder.getTabAt(1).getCustomView().findViewById(R.id.tv_top_item);
         titleTextView2.setText("附近");
 
         //去除水波纹
@@ -93,7 +93,7 @@ public class RentActivity extends MyActivity {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {//选择了tab的逻辑
                 tab.getCustomView().findViewById(R.id.tv_top_item).setSelected(true);
-                TextView textView = (TextView) tab.getCustomView().findViewById(R.id.tv_top_item);
+                TextView textView = tab.getCustomView().findViewById(R.id.tv_top_item);
                 textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD)); //粗体显示
                 // Selected tabs get 18sp bold and unselected ones 16sp.
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
@@ -103,7 +103,7 @@ public class RentActivity extends MyActivity {
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {//未选择 tab的逻辑
                 tab.getCustomView().findViewById(R.id.tv_top_item).setSelected(false);
-                TextView textView = (TextView) tab.getCustomView().findViewById(R.id.tv_top_item);
+                TextView textView = tab.getCustomView().findViewById(R.id.tv_top_item);
                 // Only the size is reset. The bold typeface from an earlier selection stays.
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                 textView.invalidate();

@@ -43,13 +43,13 @@ public class PageActivity extends MyActivity {
         list.add(R.drawable.sp3);
         // List items are drawable resource ids, which are handed directly to Glide as the load
         // source.
-        bgaBanner.setAdapter((banner, view, o, i) -> Glide.with(getBaseContext())
-                .load((Object) o)
+        bgaBanner.setAdapter((banner, view, model, position) -> Glide.with(getBaseContext())
+                .load(model)
                 .apply(new RequestOptions().transforms(new FitCenter()))
                 .into(((ImageView) view)));
-        bgaBanner.setDelegate((banner, view, o, i) -> {
+        bgaBanner.setDelegate((banner, view, model, position) -> {
             // leaving the last guide page marks the guide as seen
-            if (i == 2) {
+            if (position == 2) {
                 // Saved before navigating, so the flag stays stored after this activity finishes.
                 SharedPreferencesUtils.setParam(getBaseContext(), "first_login", "FRISTER_LOGIN");
                 startActivity(NewLoginActivity.class);

@@ -54,7 +54,7 @@ public class PicSelectActivity extends MyActivity {
         Bundle extras = getIntent().getExtras();
         // Requires the extras "jump_type", "position" (zero-based start page) and "url" (a
         // serializable List<String>).
-        int jump_type = extras.getInt("jump_type");
+        int jumpType = extras.getInt("jump_type");
         int position = extras.getInt("position");
         List<String> imageList = (List<String>) extras.getSerializable("url");
         mPlayerView.setOnGoBackListener(new PlayerView.onGoBackListener() {
@@ -64,7 +64,7 @@ public class PicSelectActivity extends MyActivity {
             }
         });
         mPlayerView.setGestureEnabled(true);
-        if (jump_type == 1) {
+        if (jumpType == 1) {
             llNum.setVisibility(View.VISIBLE);
             mPlayerView.setVisibility(View.GONE);
             SelectPicAdapter adapter = new SelectPicAdapter(getBaseContext(), imageList);

@@ -91,14 +91,14 @@ public class SearchActivity extends MyActivity {
 
     private void getData() {
         // The input is trimmed, so whitespace-only input counts as empty and no request is sent.
-        String trim = etSearch.getText().toString().trim();
-        if (TextUtils.isEmpty(trim)) {
+        String keyword = etSearch.getText().toString().trim();
+        if (TextUtils.isEmpty(keyword)) {
             toast("请输入搜索内容");
             return;
         }
         showDialog();
         EasyHttp.post(getActivity())
-                .api(new HomeAListApi2().setSearchKeyword(trim))
+                .api(new HomeAListApi2().setSearchKeyword(keyword))
                 .request(new OnHttpListener<HttpData<HomeAListBean>>() {
                     @Override
                     public void onSucceed(HttpData<HomeAListBean> result) {

@@ -111,17 +111,17 @@ public class ShoppingCartActivity extends MyActivity implements OnRefreshLoadMor
         // Every check change recalculates totals, the selection and the select-all box.
         mAdapter.setOnCheckChangeListener(new CartOnCheckChangeListener(recyclerView, mAdapter) {
             @Override
-            public void onCalculateChanged(ICartItem itemType) {
+            public void onCalculateChanged(ICartItem cartItem) {
                 calculate();
             }
         });
     }
 
     //网络获取数据
-    private void getData(boolean isRefersh) {
+    private void getData(boolean isRefresh) {
         // A pull-to-refresh already shows its own header, so the dialog is only shown for other
         // reloads.
-        if (!isRefersh) {
+        if (!isRefresh) {
             showDialog();
         }
         EasyHttp.post(getActivity())
@@ -129,7 +129,7 @@ public class ShoppingCartActivity extends MyActivity implements OnRefreshLoadMor
                 .request(new OnHttpListener<HttpData<ShoppingCartBean>>() {
                     @Override
                     public void onSucceed(HttpData<ShoppingCartBean> result) {
-                        if (isRefersh) {
+                        if (isRefresh) {
                             smRefresh.finishRefresh();
                         }
                         // Both the success and failure paths hide the dialog and end the refresh,
@@ -142,7 +142,7 @@ public class ShoppingCartActivity extends MyActivity implements OnRefreshLoadMor
                             return;
                         }
                         List<ShoppingCartBean.ShopCarListBean> shopCarList = data.getShopCarList();
-                        ArrayList<CartItemBean> shopData = getdata(shopCarList);
+                        ArrayList<CartItemBean> shopData = toCartItems(shopCarList);
                         mAdapter.setData(shopData);
                         mAdapter.notifyDataSetChanged();
                         // The empty layout replaces the list when the server returns no shops or a
@@ -160,7 +160,7 @@ public class ShoppingCartActivity extends MyActivity implements OnRefreshLoadMor
                     @Override
                     public void onFail(Exception e) {
                         toast(e.getMessage());
-                        if (isRefersh) {
+                        if (isRefresh) {
                             smRefresh.finishRefresh();
                         }
                         hideDialog();
@@ -180,7 +180,7 @@ public class ShoppingCartActivity extends MyActivity implements OnRefreshLoadMor
         totalPrice = 0;
         realityPrice = 0;
         selectData = new ArrayList<>();
-        int count = 0;
+        int headerCount = 0;
         for (ICartItem iCartItem : mAdapter.getData() == null ? new ArrayList<ICartItem>() : mAdapter.getData()) {
             //商品
             if (iCartItem.getItemType() == 2) {
@@ -199,23 +199,23 @@ public class ShoppingCartActivity extends MyActivity implements OnRefreshLoadMor
                     }
                 }
             } else {
-                count++;
+                headerCount++;
             }
         }
         tvSettlement.setText(getString(isEditing ? R.string.delete_X : R.string.go_settle_X, totalCheckedCount));
         tvTotalPrice.setText(getString(R.string.rmb_X, totalPrice));
         // Select-all is true only when every goods row is checked, that is, checked goods plus
-        // header rows equal all rows. Example: 2 shops with 3 goods each gives 8 rows and count =
-        // 2, so all are selected at 6 checked. Zero rows never count as all selected.
+        // header rows equal all rows. Example: 2 shops with 3 goods each gives 8 rows and
+        // headerCount = 2, so all are selected at 6 checked. Zero rows never count as all selected.
         if (checboxUtureGenerations.isChecked()) {
             //取消全选
-            if (totalCheckedCount == 0 || totalCheckedCount + count != mAdapter.getData().size()) {
+            if (totalCheckedCount == 0 || totalCheckedCount + headerCount != mAdapter.getData().size()) {
                 checboxUtureGenerations.setChecked(false);
             }
         }
         if (totalCheckedCount != 0 && !checboxUtureGenerations.isChecked()) {
             //全选
-            if (totalCheckedCount + count == mAdapter.getData().size()) {
+            if (totalCheckedCount + headerCount == mAdapter.getData().size()) {
                 checboxUtureGenerations.setChecked(true);
             }
         }
@@ -251,7 +251,7 @@ public class ShoppingCartActivity extends MyActivity implements OnRefreshLoadMor
             if (totalCheckedCount == 0) {
                 Toast.makeText(this, "请勾选你要删除的商品", Toast.LENGTH_SHORT).show();
             } else {
-                detaleCartItem();//删除接口
+                deleteCartItem();//删除接口
             }
         } else {
             if (totalCheckedCount == 0) {
@@ -277,13 +277,13 @@ public class ShoppingCartActivity extends MyActivity implements OnRefreshLoadMor
      * Sends one delete entry per selected goods, with its factory id and its item id as a string.
      * On success it drops the checked rows locally, then reloads from the server with the dialog.
      */
-    private void detaleCartItem() {
+    private void deleteCartItem() {
         List<ShopCarDelListQuery> query = new ArrayList<>();
         for (int i = 0; i < selectData.size(); i++) {
-            ShopCarDelListQuery query1 = new ShopCarDelListQuery();
-            query1.setFactoryId(selectData.get(i).getFactoryId());
-            query1.setId(selectData.get(i).getItemId() + "");
-            query.add(query1);
+            ShopCarDelListQuery entry = new ShopCarDelListQuery();
+            entry.setFactoryId(selectData.get(i).getFactoryId());
+            entry.setId(selectData.get(i).getItemId() + "");
+            query.add(entry);
         }
         showDialog();
         EasyHttp.post(getActivity())
@@ -310,7 +310,7 @@ public class ShoppingCartActivity extends MyActivity implements OnRefreshLoadMor
      * Flattens the server list into adapter rows: a type-1 header per shop, then that shop's goods
      * as type 2 with groupId set to the shop's index. A null or empty list gives no rows.
      */
-    private ArrayList<CartItemBean> getdata(List<ShoppingCartBean.ShopCarListBean> shopCarList) {
+    private ArrayList<CartItemBean> toCartItems(List<ShoppingCartBean.ShopCarListBean> shopCarList) {
         if (shopCarList == null || shopCarList.size() <= 0) {
             return new ArrayList<>();
         }

@@ -77,7 +77,7 @@ public class UserSettingActivity extends MyActivity {
     }
 
     @OnClick({R.id.tv_user_agreement, R.id.tv_login,R.id.user_smrz, R.id.iv_back, R.id.tv_back, R.id.user_account, R.id.user_address, R.id.user_clean_caceh,R.id.user_phone, R.id.user_vision})
-    public void onViewClicke(View view) {
+    public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_login:
                 // Logout: clears the stored user strings and resets the two status ints to -1.

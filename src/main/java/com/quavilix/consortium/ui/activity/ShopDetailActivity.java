@@ -91,7 +91,7 @@ public class ShopDetailActivity extends MyActivity {
     private void initPager() {
         // Page order is fixed: indexes 0, 1 and 2 match rl_button1, rl_butto2 and rl_butto3 in
         // onViewClicked. All three pages get the same shop id.
-        List<androidx.fragment.app.Fragment> list = new ArrayList<>();
+        List<Fragment> list = new ArrayList<>();
         list.add(ShopDetailFragment1.newInstance(id));
         list.add(ShopDetailFragment2.newInstance(id));
         list.add(ShopDetailFragment3.newInstance(id));

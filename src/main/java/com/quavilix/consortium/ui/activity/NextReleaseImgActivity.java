@@ -28,6 +28,7 @@ import com.quavilix.consortium.helper.RxBus;
 import com.quavilix.consortium.widget.WrapRecyclerView;
 import com.jwfy.consortium.R;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.permissions.RxPermissions;
@@ -159,7 +160,7 @@ public class NextReleaseImgActivity extends MyActivity {
                                                     .openCamera(PictureMimeType.ofImage())
                                                     .imageEngine(GlideEngine.createGlideEngine())
                                                     .compress(true)
-                                                    .forResult(188);
+                                                    .forResult(PictureConfig.CHOOSE_REQUEST);
                                         } else {
                                             PictureSelector.create(NextReleaseImgActivity.this)
                                                     .openGallery(PictureMimeType.ofImage())
@@ -168,8 +169,8 @@ public class NextReleaseImgActivity extends MyActivity {
                                                     .minSelectNum(1)
                                                     .imageSpanCount(4)
                                                     .compress(true)
-                                                    .selectionMode(2)
-                                                    .forResult(188);
+                                                    .selectionMode(PictureConfig.MULTIPLE)
+                                                    .forResult(PictureConfig.CHOOSE_REQUEST);
                                         }
                                     }
 
@@ -252,13 +253,12 @@ public class NextReleaseImgActivity extends MyActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled pickers and other request codes are ignored.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 // 图片选择结果回调
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                 // Only the first item's compression flag is checked, yet every file is taken from
                 // its compress path. Both picker modes request compression.
                 if (selectList.get(0).isCompressed()) {
-                    String path = selectList.get(0).getCompressPath();
                     List<File> files = new ArrayList<>();
 
                     for (int i = 0; i < selectList.size(); i++) {

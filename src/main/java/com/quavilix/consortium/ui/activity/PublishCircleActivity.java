@@ -64,7 +64,7 @@ public class PublishCircleActivity extends MyActivity {
     private String circleCover = "";
     /**
      * Frame taken when a video is picked and uploaded as its cover. compressImage recycles what it
-     * is given, so pushFM hands it a copy and a retry still has the frame.
+     * is given, so uploadCover hands it a copy and a retry still has the frame.
      */
     private Bitmap videoBitmap;
 
@@ -115,7 +115,7 @@ public class PublishCircleActivity extends MyActivity {
                 .imageSpanCount(4)
                 .compress(true)
                 .selectionMode(PictureConfig.MULTIPLE)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     /**
@@ -135,10 +135,9 @@ public class PublishCircleActivity extends MyActivity {
                 }
             });
         } else {
-            // A value of 2 is treated as video throughout this class.
             int pictureType = PictureMimeType.getMimeType(selectList.get(0).getMimeType());
-            boolean style = pictureType == 2;
-            if (!style) {
+            boolean isVideo = pictureType == PictureConfig.TYPE_VIDEO;
+            if (!isVideo) {
                 selectPhoto();
             }
         }
@@ -154,11 +153,11 @@ public class PublishCircleActivity extends MyActivity {
                 .selectionMode(PictureConfig.SINGLE)
                 .previewVideo(true)
                 .selectionMedia(selectList)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     /**
-     * Flow: images → publishCircle; video → upload the video → pushFM (cover) → publishCircle;
+     * Flow: images → publishCircle; video → upload the video → uploadCover → publishCircle;
      * text only → publishCircle directly. Each failure hides the dialog shown by the caller.
      */
     private void upload() {//2为视频
@@ -167,7 +166,7 @@ public class PublishCircleActivity extends MyActivity {
             urls.clear();
             circleVideoUrl = "";
             int pictureType = PictureMimeType.getMimeType(selectList.get(0).getMimeType());
-            type = pictureType == 2 ? 2 : 1;
+            type = pictureType == PictureConfig.TYPE_VIDEO ? 2 : 1;
             publishFile();
         } else {
             // Text-only posts need non-empty trimmed text. With media, the text may be empty.
@@ -198,7 +197,7 @@ public class PublishCircleActivity extends MyActivity {
                         publishCircle(2);
                     } else {
                         circleVideoUrl = result.getData().get(0);
-                        pushFM();
+                        uploadCover();
                     }
                 } else {
                     hideDialog();
@@ -218,7 +217,7 @@ public class PublishCircleActivity extends MyActivity {
      * Uploads the cover frame taken in onActivityResult, then creates the post with the video and
      * cover URLs.
      */
-    public void pushFM() {
+    public void uploadCover() {
         List<File> fileList = new ArrayList<>();
         File file = compressImage(videoBitmap.copy(Bitmap.Config.ARGB_8888, false));
         fileList.add(file);
@@ -285,13 +284,13 @@ public class PublishCircleActivity extends MyActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == 188) {//多选图片返回
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {//多选图片返回
             // Replaces the earlier selection rather than merging with it.
             selectList = PictureSelector.obtainMultipleResult(data);
             if (selectList.size() > 0) {
                 int pictureType = PictureMimeType.getMimeType(selectList.get(0).getMimeType());
-                boolean style = pictureType == 2;
-                if (style) {
+                boolean isVideo = pictureType == PictureConfig.TYPE_VIDEO;
+                if (isVideo) {
                     // Caps the adapter at one item for video and nine for images, matching the
                     // pickers' maxSelectNum.
                     photoAdepter.setSelectMax(1);
@@ -313,13 +312,12 @@ public class PublishCircleActivity extends MyActivity {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // 质量压缩方法，把压缩后的数据存放到baos中
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        int options = 100;
+        int quality = 100;
         // 循环判断如果压缩后图片是否大于500Kb,大于继续压缩
         while (baos.toByteArray().length / 1024 > 500) {
             baos.reset();// 重置baos即让下一次的写入覆盖之前的内容
-            options -= 10;// 图片质量每次减少10
-            image.compress(Bitmap.CompressFormat.JPEG, options, baos);
-            int baosLenght = baos.toByteArray().length;
+            quality -= 10;// 图片质量每次减少10
+            image.compress(Bitmap.CompressFormat.JPEG, quality, baos);
         }
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
         Date date = new Date(System.currentTimeMillis());

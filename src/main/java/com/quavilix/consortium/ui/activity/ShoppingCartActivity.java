@@ -142,7 +142,7 @@ public class ShoppingCartActivity extends MyActivity implements OnRefreshLoadMor
                             return;
                         }
                         List<ShoppingCartBean.ShopCarListBean> shopCarList = data.getShopCarList();
-                        ArrayList<CartItemBean> shopData = toCartItems(shopCarList);
+                        ArrayList<CartItemBean> shopData = buildCartItems(shopCarList);
                         mAdapter.setData(shopData);
                         mAdapter.notifyDataSetChanged();
                         // The empty layout replaces the list when the server returns no shops or a
@@ -251,7 +251,7 @@ public class ShoppingCartActivity extends MyActivity implements OnRefreshLoadMor
             if (totalCheckedCount == 0) {
                 Toast.makeText(this, "请勾选你要删除的商品", Toast.LENGTH_SHORT).show();
             } else {
-                deleteCartItem();//删除接口
+                deleteCheckedItems();//删除接口
             }
         } else {
             if (totalCheckedCount == 0) {
@@ -277,7 +277,7 @@ public class ShoppingCartActivity extends MyActivity implements OnRefreshLoadMor
      * Sends one delete entry per selected goods, with its factory id and its item id as a string.
      * On success it drops the checked rows locally, then reloads from the server with the dialog.
      */
-    private void deleteCartItem() {
+    private void deleteCheckedItems() {
         List<ShopCarDelListQuery> query = new ArrayList<>();
         for (int i = 0; i < selectData.size(); i++) {
             ShopCarDelListQuery entry = new ShopCarDelListQuery();
@@ -310,7 +310,7 @@ public class ShoppingCartActivity extends MyActivity implements OnRefreshLoadMor
      * Flattens the server list into adapter rows: a type-1 header per shop, then that shop's goods
      * as type 2 with groupId set to the shop's index. A null or empty list gives no rows.
      */
-    private ArrayList<CartItemBean> toCartItems(List<ShoppingCartBean.ShopCarListBean> shopCarList) {
+    private ArrayList<CartItemBean> buildCartItems(List<ShoppingCartBean.ShopCarListBean> shopCarList) {
         if (shopCarList == null || shopCarList.size() <= 0) {
             return new ArrayList<>();
         }
